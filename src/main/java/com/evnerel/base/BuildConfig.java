@@ -1,0 +1,5 @@
+package com.evnerel.base;
+
+public final class BuildConfig {
+
+}

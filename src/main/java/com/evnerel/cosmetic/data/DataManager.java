@@ -1,0 +1,1172 @@
+package com.evnerel.cosmetic.data;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.util.ArrayMap;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.evnerel.auth.output.EvnerelAuth;
+import com.evnerel.cosmetic.App;
+import com.evnerel.cosmetic.data.entity.AccountBindBean;
+import com.evnerel.cosmetic.data.entity.ActivityGoodsList;
+import com.evnerel.cosmetic.data.entity.ActivityRuleReqParam;
+import com.evnerel.cosmetic.data.entity.AddCartResp;
+import com.evnerel.cosmetic.data.entity.AddressBean;
+import com.evnerel.cosmetic.data.entity.AliPayResp;
+import com.evnerel.cosmetic.data.entity.AuthBasicInfo;
+import com.evnerel.cosmetic.data.entity.AuthContactsTypeBean;
+import com.evnerel.cosmetic.data.entity.AuthStatusBean;
+import com.evnerel.cosmetic.data.entity.BannerList;
+import com.evnerel.cosmetic.data.entity.BaseBean;
+import com.evnerel.cosmetic.data.entity.BillBean;
+import com.evnerel.cosmetic.data.entity.BillQueryNextBean;
+import com.evnerel.cosmetic.data.entity.BrandDetail;
+import com.evnerel.cosmetic.data.entity.BrandList;
+import com.evnerel.cosmetic.data.entity.CartAll;
+import com.evnerel.cosmetic.data.entity.CartCheckout;
+import com.evnerel.cosmetic.data.entity.CartCount;
+import com.evnerel.cosmetic.data.entity.CartRuleList;
+import com.evnerel.cosmetic.data.entity.CityDataBean;
+import com.evnerel.cosmetic.data.entity.CollectionBean;
+import com.evnerel.cosmetic.data.entity.CommentBean;
+import com.evnerel.cosmetic.data.entity.CommentCount;
+import com.evnerel.cosmetic.data.entity.CommentList;
+import com.evnerel.cosmetic.data.entity.CouponBean;
+import com.evnerel.cosmetic.data.entity.DetailAddressBean;
+import com.evnerel.cosmetic.data.entity.EditAddressSuccessBean;
+import com.evnerel.cosmetic.data.entity.FastAddCartResp;
+import com.evnerel.cosmetic.data.entity.FootprintBean;
+import com.evnerel.cosmetic.data.entity.GetUserInfoResp;
+import com.evnerel.cosmetic.data.entity.GoodsCategoryAll;
+import com.evnerel.cosmetic.data.entity.GoodsDetail;
+import com.evnerel.cosmetic.data.entity.GoodsList;
+import com.evnerel.cosmetic.data.entity.H5UrlBean;
+import com.evnerel.cosmetic.data.entity.HistoryBillBean;
+import com.evnerel.cosmetic.data.entity.HomeGoodsCategoryList;
+import com.evnerel.cosmetic.data.entity.HomeSeckillGoodsList;
+import com.evnerel.cosmetic.data.entity.HotGoodsList;
+import com.evnerel.cosmetic.data.entity.InstallmentCalculateBean;
+import com.evnerel.cosmetic.data.entity.InstallmentDetailsBean;
+import com.evnerel.cosmetic.data.entity.InstallmentRecordBean;
+import com.evnerel.cosmetic.data.entity.LoginResult;
+import com.evnerel.cosmetic.data.entity.MessageAmountBean;
+import com.evnerel.cosmetic.data.entity.MessageBean;
+import com.evnerel.cosmetic.data.entity.MineCountBean;
+import com.evnerel.cosmetic.data.entity.NewUserMoneyBean;
+import com.evnerel.cosmetic.data.entity.OrderDetailBean;
+import com.evnerel.cosmetic.data.entity.OrderEstimateDetailBean;
+import com.evnerel.cosmetic.data.entity.PasswordEmptyBean;
+import com.evnerel.cosmetic.data.entity.PersonMatchBean;
+import com.evnerel.cosmetic.data.entity.QiyuData;
+import com.evnerel.cosmetic.data.entity.QsBean;
+import com.evnerel.cosmetic.data.entity.RecommendGoodsList;
+import com.evnerel.cosmetic.data.entity.RepayBean;
+import com.evnerel.cosmetic.data.entity.SearchKeywordAll;
+import com.evnerel.cosmetic.data.entity.SecKillTimeList;
+import com.evnerel.cosmetic.data.entity.ShopOrderBean;
+import com.evnerel.cosmetic.data.entity.SplashAd;
+import com.evnerel.cosmetic.data.entity.SubmitOrderResp;
+import com.evnerel.cosmetic.data.entity.UnChargeOffBean;
+import com.evnerel.cosmetic.data.entity.UserAccount;
+import com.evnerel.cosmetic.data.entity.VerifyCode;
+import com.evnerel.cosmetic.data.entity.VersionBean;
+import com.evnerel.cosmetic.data.entity.WeChatPayResp;
+import com.evnerel.cosmetic.data.remote.RetrofitHelper;
+import com.evnerel.cosmetic.utils.qiyu.SignUtil;
+import com.evnerel.cosmetic.utils.rc.RCInfoUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DataManager {
+
+    /**
+     * The constructor is private, so getInstance is the only way to get the instance.
+     */
+    private DataManager() {
+    }
+
+    public static DataManager getInstance() {
+        return DataManagerHolder.instance;
+    }
+
+    /**
+     * Holder idiom: the JVM creates the single instance lazily, the first time getInstance touches
+     * this class. Class initialization runs once even with concurrent callers.
+     */
+    private static class DataManagerHolder {
+        private static final DataManager instance = new DataManager();
+    }
+
+    public Observable<SplashAd> getSplashAd() {
+        return RetrofitHelper.getShopService()
+                .getSplashAd()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<VerifyCode> getVerifyCode(@NonNull String mobile, @Nullable int captchaScene) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("mobile", mobile);
+        map.put("captchaScene", captchaScene);
+        return RetrofitHelper.getShopService()
+                .getVerifyCode(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BaseBean> checkCaptcha(@NonNull String mobile, @NonNull String captcha) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("mobile", mobile);
+        map.put("captcha", captcha);
+        return RetrofitHelper.getShopService()
+                .checkCaptcha(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<LoginResult> login(Context context, @NonNull String mobile, @NonNull String captcha) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("mobile", mobile);
+        map.put("captcha", captcha);
+        // The IMEI is read from the caller's context at the time of the call and sent with the
+        // login.
+        map.put("imei", RCInfoUtils.getImei(context));
+        return RetrofitHelper.getShopService()
+                .login(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<LoginResult> loginByToken(@NonNull String token) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .loginByToken(token));
+    }
+
+    public Observable<LoginResult> loginWithCode(@NonNull String code, String mobile, String captcha) {
+        // This map is typed to String values, unlike the Object maps used elsewhere, so only
+        // strings can be added.
+        Map<String, String> map = new ArrayMap<>();
+        map.put("code", code);
+        map.put("mobile", mobile);
+        map.put("captcha", captcha);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .loginWithCode(map));
+    }
+
+    public Observable<LoginResult> loginWithPassword(@NonNull String mobile, @NonNull String password) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("mobile", mobile);
+        map.put("password", password);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .loginWithPassword(map));
+    }
+
+    public Observable<AccountBindBean> getAccountBind() {
+        return applySchedulers(RetrofitHelper.getShopService().getAccountBind());
+    }
+
+    // 通过验证码类型查询验证码
+    public Observable<BaseBean> queryByType(int type) {
+        // This map only accepts Integer values.
+        Map<String, Integer> map = new ArrayMap<>();
+        map.put("type", type);
+        return applySchedulers(
+                RetrofitHelper.getShopService()
+                        .queryByType(map));
+    }
+
+    // 验证验证码
+    public Observable<BaseBean> verifyTypeCode(int type, String code) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("type", type);
+        map.put("code", code);
+        return applySchedulers(
+                RetrofitHelper.getShopService()
+                        .verifyTypeCode(map));
+    }
+
+    public Observable<GetUserInfoResp> getUserInfo() {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getUserInfo());
+    }
+
+    public Observable<BaseBean> verifyPassword(@NonNull String password) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("password", password);
+        return RetrofitHelper.getShopService()
+                .verifyPassword(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BaseBean> setPayPassword(@NonNull String password) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("password", password);
+        return RetrofitHelper.getShopService()
+                .setPayPassword(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BaseBean> resetPassword(@NonNull String mobile,
+                                              @NonNull String password, @NonNull String captcha) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("mobile", mobile);
+        map.put("password", password);
+        map.put("captcha", captcha);
+        return RetrofitHelper.getShopService()
+                .resetPassword(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BaseBean> register(@NonNull String mobile,
+                                         @NonNull String password, @NonNull String captcha) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("mobile", mobile);
+        map.put("password", password);
+        map.put("captcha", captcha);
+        return RetrofitHelper.getShopService()
+                .register(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BannerList> getBannerList() {
+        return RetrofitHelper.getShopService()
+                .getBannerList()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<HomeGoodsCategoryList> getHomeGoodsCategories() {
+        return RetrofitHelper.getShopService()
+                .getHomeGoodsCategories()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BrandList> getBrandList() {
+        return RetrofitHelper.getShopService()
+                .getBrandList()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<HotGoodsList> getHotGoods() {
+        return RetrofitHelper.getShopService()
+                .getHotGoods()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<RecommendGoodsList> getRecommendGoods(int categoryId) {
+        return RetrofitHelper.getShopService()
+                .getRecommendGoods(categoryId)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<CouponBean> getCoupons() {
+        return RetrofitHelper.getShopService()
+                .getCoupons()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsCategoryAll> getGoodsCategories() {
+        return RetrofitHelper.getShopService()
+                .getGoodsCategories()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsCategoryAll> getGoodsCategoryById(long categoryId) {
+        return RetrofitHelper.getShopService()
+                .getGoodsCategoryById(categoryId)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByCategory(long categoryId, int flag) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByCategory(categoryId, flag)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByBrand(long brandId, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByBrand(brandId, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByTag(long tagId, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByTag(tagId, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> searchGoods(String keyword, long categoryId, int page) {
+        return RetrofitHelper.getShopService()
+                .searchGoods(keyword, categoryId, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByType(int articleId) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByType(articleId)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByKeyword(String keyword, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByKeyword(keyword, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> filterGoodsByBrand(long brandId, String goodsFlag, int page) {
+        return RetrofitHelper.getShopService()
+                .filterGoodsByBrand(brandId, goodsFlag, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByActivity(int activityId) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByActivity(activityId)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<CollectionBean> getCollections(int page, int size) {
+        return RetrofitHelper.getShopService()
+                .getCollections(page, size)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<MineCountBean> getMineCount(int type) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getMineCount(type));
+    }
+
+    public Observable<GoodsList> getGoodsListByName(String name, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByName(name, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByCategoryAndKeyword(long id, String keyword, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByCategoryAndKeyword(id, keyword, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByFlag(String goodsFlag, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByFlag(goodsFlag, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByTagAndSort(String brandId, String goodsFlag, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByTagAndSort(brandId, goodsFlag, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListFiltered(String keyword, long brandId, String goodsFlag, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListFiltered(keyword, brandId, goodsFlag, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<SearchKeywordAll> getSearchKeywords() {
+        return RetrofitHelper.getShopService()
+                .getSearchKeywords()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    // 通过部分关键字获得联想关键字
+    public Observable<List<String>> getSearchSuggestions(String partialKeywords) {
+        return RetrofitHelper.getShopService()
+                .getSearchSuggestions(partialKeywords)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    // 清除历史搜索
+    public Observable<BaseBean> clearSearchHistory() {
+        return RetrofitHelper.getShopService()
+                .clearSearchHistory()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    // 通过页码获得品牌列表
+    public Observable<BrandList> getBrandListFirstPage(int page) {
+        // The page size is fixed at 10. Use getBrandPage when the caller needs another size.
+        int size = 10;
+        return RetrofitHelper.getShopService()
+                .getBrandPage(page, size)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BrandList> getBrandPage(int page, int size) {
+        return RetrofitHelper.getShopService()
+                .getBrandPage(page, size)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    // 通过品牌id获得品牌所有信息
+    public Observable<BrandDetail> getBrandDetail(long brandId) {
+        return RetrofitHelper.getShopService()
+                .getBrandDetail(brandId)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsList> getGoodsListByBrandPage(long brandId, int page) {
+        return RetrofitHelper.getShopService()
+                .getGoodsListByBrandPage(brandId, page)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<GoodsDetail> getGoodsDetail(long goodsId) {
+        return RetrofitHelper.getShopService()
+                .getGoodsDetail(goodsId)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<CommentCount> getCommentCount(long goodsId) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getCommentCount(goodsId));
+    }
+
+    public Observable<CommentList> getComments(long goodsId, int type) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getComments(goodsId, type));
+    }
+
+    public Observable<CommentList> getCommentsPage(long goodsId, int page) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getCommentsPage(goodsId, page));
+    }
+
+    public Observable<CartCount> getCartCount() {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getCartCount());
+    }
+
+    public Observable<AddCartResp> addToCart(long goodsId, int number, long productId, long ruleId) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("goodsId", goodsId);
+        map.put("number", number);
+        map.put("productId", productId);
+        // -1 means "no activity rule". The activityRuleId key is omitted in that case, and any
+        // other value, including 0, is sent.
+        if (ruleId != -1) map.put("activityRuleId", ruleId);
+        return RetrofitHelper.getShopService()
+                .addToCart(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<FastAddCartResp> fastAddToCart(long goodsId, int number, long productId, long ruleId) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("goodsId", goodsId);
+        map.put("number", number);
+        map.put("productId", productId);
+        // Same rule as addToCart: a ruleId of -1 leaves activityRuleId out of the request.
+        if (ruleId != -1) map.put("activityRuleId", ruleId);
+        return RetrofitHelper.getShopService()
+                .fastAddToCart(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<CartAll> getCart(int type) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getCart(type));
+    }
+
+    public Observable<CartAll> getCartByProducts(List<Long> ids, int type) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("productIds", ids);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getCartByProducts(map,type));
+    }
+
+    public Observable<BaseBean> updateCartItem(long cartId, long goodsId, long productId, int number) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("id", cartId);
+        map.put("goodsId", goodsId);
+        map.put("productId", productId);
+        map.put("number", number);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .updateCartItem(map));
+    }
+
+    public Observable<CartAll> updateCartChecked(List<Long> productIds, boolean isChecked, int type) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("productIds", productIds);
+        map.put("isChecked", isChecked);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .updateCartChecked(map,type));
+    }
+
+    public Observable<CartCheckout> getCartCheckout(long addressId, int type) {
+        // The service method takes type before addressId, which is the reverse of this method's
+        // parameter order.
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getCartCheckout(type,addressId));
+    }
+
+    public Observable<SubmitOrderResp> submitOrder(long addressId, long couponUserId,
+                                                   int dayNum, int orderType, int type, String remark) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("cartId", addressId);
+        map.put("addressId", couponUserId);
+        map.put("couponId", type);
+        map.put("orderType", dayNum);
+        map.put("remark", remark);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .submitOrder(map,orderType));
+    }
+
+    public Observable<AliPayResp> payByAlipay(String orderSn, String oldCode,
+                                              String code, boolean isBalance) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("out_trade_no", orderSn);
+        map.put("subject", oldCode);
+        map.put("body", code);
+        map.put("consumptionType", code);
+        map.put("attach", code);
+        map.put("deduction", isBalance);
+        // The IMEI here is read through the application instance, not a caller context.
+        map.put("imei", RCInfoUtils.getImei(App.getInstance()));
+        return applySchedulers(RetrofitHelper.getShopService()
+                .payByAlipay(map));
+    }
+
+    public Observable<WeChatPayResp> payByWeChat(String orderSn, String oldCode,
+                                                 String code, boolean isBalance) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("out_trade_no", orderSn);
+        map.put("subject", oldCode);
+        map.put("body", oldCode);
+        map.put("consumptionType", code);
+        map.put("attach", code);
+        map.put("deduction", isBalance);
+        // The IMEI is taken from the application instance, as in payByAlipay.
+        map.put("imei", RCInfoUtils.getImei(App.getInstance()));
+        return applySchedulers(RetrofitHelper.getShopService()
+                .payByWeChat(map));
+    }
+
+    public Observable<BaseBean> payByBalance(Context context, String orderId,
+                                             String payCode, boolean isBalance) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("orderSn", orderId);
+        map.put("payPassword", payCode);
+        map.put("deduction", isBalance);
+        map.put("imei", RCInfoUtils.getImei(context));
+        // The device model string is sent as is under "type".
+        map.put("type", Build.MODEL);
+        map.put("privateIp", RCInfoUtils.getPrivateIp(context));
+        // Location fields are added into the same map before the request is built, so they must go
+        // in before the service call.
+        RCInfoUtils.putLocation(context, map);
+        return applySchedulers(RetrofitHelper
+                .getShopService()
+                .payByBalance(map));
+    }
+
+    public Observable<List<UnChargeOffBean>> getUnchargeOffBills() {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getUnchargeOffBills());
+    }
+
+    public Observable<BaseBean> getPaymentStatus() {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getPaymentStatus());
+    }
+
+    public Observable<BaseBean> toggleValue(int type, long valueId) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("type", type);
+        map.put("valueId", valueId);
+        return RetrofitHelper.getShopService()
+                .toggleValue(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BaseBean> removeValue(int type, long valueId) {
+        return RetrofitHelper.getShopService()
+                .removeValue(type,valueId)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BaseBean> updateProfile(String nickname, String headImgUrl,
+                                              String sex, String wxAccount, String profession,
+                                              String company, String salaryDescription) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("nickname", nickname);
+        map.put("avatarUrl",headImgUrl);
+        map.put("gender",sex);
+        map.put("email", wxAccount);
+        map.put("profession", profession);
+        map.put("company",company);
+        map.put("income",salaryDescription);
+        return RetrofitHelper.getShopService()
+                .updateProfile(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<PersonMatchBean> getPersonMatch(String id, String code) {
+        return applySchedulers(
+                RetrofitHelper.getShopService()
+                .getPersonMatch(code,id));
+    }
+
+    public Observable<List<AddressBean>> getAddressList() {
+        return RetrofitHelper.getShopService()
+                .getAddressList()
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<BaseBean> deleteAddress(int addressId) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("id", addressId);
+        return RetrofitHelper.getShopService()
+                .deleteAddress(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<EditAddressSuccessBean> saveAddress(int addressId, String name, String number,
+                                                          String detail, int province, int city, int region, int bank,Boolean isDefault) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("id", addressId);
+        map.put("name", name);
+        map.put("mobile", number);
+        map.put("address", detail);
+        map.put("provinceId", province);
+        map.put("cityId", city);
+        map.put("areaId", region);
+        // A negative value means no town level. townId is left out of the request, while 0 and
+        // above are sent.
+        if (bank >= 0) {
+            map.put("townId", bank);
+        }
+        map.put("isDefault", isDefault);
+        return RetrofitHelper.getShopService()
+                .saveAddress(map)
+                .d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    public Observable<CityDataBean> getCityData(int pid) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getCityData(pid));
+    }
+    public Observable<EditAddressSuccessBean> getAddressForEdit(int id) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("id",id);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getAddressForEdit(map));
+    }
+
+    public Observable<DetailAddressBean> getAddressDetail(int id) {
+        return applySchedulers(RetrofitHelper.getShopService().getAddressDetail(id));
+    }
+
+    public Observable<ShopOrderBean> getShopOrders(int type, int page) {
+        // The page size for order lists is fixed at 10.
+        return applySchedulers(RetrofitHelper.getShopService().getShopOrders(type, page,10));
+    }
+
+    public Observable<OrderDetailBean> getOrderDetail(int orderId) {
+        return applySchedulers(RetrofitHelper.getShopService().getOrderDetail(orderId));
+    }
+    /**
+     * 获取试算详情
+     * @param billId 账单id
+     * @return
+     */
+    public Observable<OrderEstimateDetailBean> getOrderEstimate(int billId) {
+        return applySchedulers(RetrofitHelper.getShopService().getOrderEstimate(billId));
+    }
+
+    public Observable<BaseBean> cancelOrder(int orderId) {
+        return applySchedulers(RetrofitHelper.getShopService().cancelOrder(orderId));
+    }
+
+    public Observable<BaseBean> deleteOrder(int orderId) {
+        // A HashMap is used here where most methods use ArrayMap; both are sent as the same
+        // key/value body.
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("orderId", orderId);
+        return applySchedulers(RetrofitHelper.getShopService().deleteOrder(map));
+    }
+
+    public Observable<BaseBean> payOrder(int id, String code) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("orderId", id);
+        map.put("payPassword", code);
+        return applySchedulers(RetrofitHelper.getShopService().payOrder(map));
+    }
+
+    public Observable<CouponBean> getCouponPage(int status, int page) {
+        // The page size for coupon lists is fixed at 20, unlike the order list's 10.
+        return applySchedulers(RetrofitHelper.getShopService().getCouponPage(status, page,20));
+    }
+
+    public Observable<BaseBean> deleteCouponById(int couponId) {
+        return applySchedulers(RetrofitHelper.getShopService().deleteCouponById(couponId));
+    }
+
+    public Observable<BaseBean> submitPayment(Map map) {
+        // The raw Map is passed to the service as given, with no keys added here.
+        return applySchedulers(RetrofitHelper.getShopService().submitPayment(map));
+    }
+
+    public Observable<BaseBean> submitExtra(HashMap<String, Object> map) {
+        // The caller builds the whole map; nothing is added here.
+        return applySchedulers(RetrofitHelper.getShopService().submitExtra(map));
+    }
+
+    public Observable<CommentBean> postComment(CommentBean map) {
+        return applySchedulers(RetrofitHelper.getShopService().postComment(map));
+    }
+
+    public Observable<BillBean> getBills() {
+        // No scheduling is applied here. The caller gets the raw service observable and must
+        // schedule it.
+        return RetrofitHelper.getShopService().getBills();
+    }
+
+    public Observable<BillQueryNextBean> getBillQueryNext() {
+        // Like getBills, this returns the raw service observable with no scheduling applied.
+        return RetrofitHelper.getShopService().getBillQueryNext();
+    }
+
+    public Observable<AuthContactsTypeBean> getAuthContactsTypes() {
+        return applySchedulers(RetrofitHelper.getShopService().getAuthContactsTypes());
+    }
+
+    public Observable<BaseBean> bindBankCard(String cardNo, String phone) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("cardNo", cardNo);
+        map.put("cardPhone", phone);
+        return applySchedulers(RetrofitHelper.getShopService().bindBankCard(map));
+    }
+
+    public Observable<AuthStatusBean> getAuthStatus() {
+        return applySchedulers(RetrofitHelper.getShopService().getAuthStatus());
+    }
+
+    public Observable<AuthBasicInfo> getAuthBasicInfo() {
+        return applySchedulers(RetrofitHelper.getShopService().getAuthBasicInfo());
+    }
+
+    /**
+     * This is the shared form of the .d(...).c(...) chain that many methods in this class still
+     * write out inline. It is static so it can wrap observables created outside this class.
+     */
+    public static <T> Observable<T> applySchedulers(Observable<T> observable) {
+        return observable.d(Schedulers.yA())
+                .c(AndroidSchedulers.wg());
+    }
+
+    /**
+     * * 绑定手机号
+     *
+     * @param phone   手机号
+     * @param captcha 验证码
+     * @return
+     */
+    public Observable<BaseBean> bindMobile(String phone, String captcha) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("mobile", phone);
+        map.put("captcha", captcha);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .bindMobile(map));
+    }
+
+    /**
+     * 修改密码
+     * @param newPsw 新密码
+     * @param oldPsw 旧密码
+     * @param renewPsw 重复密码
+     * @return
+     */
+    public Observable<BaseBean> changePassword(String newPsw, String oldPsw, String renewPsw) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("password", newPsw);
+        map.put("oldPassword", oldPsw);
+        map.put("confirmPassword", renewPsw);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .changePassword(map));
+    }
+
+    /**
+     *
+     * @param newPsw 新密码
+     * @param oldPsw 验证码
+     * @param renewPsw 重复密码
+     * @return
+     */
+    public Observable<BaseBean> updatePassword(String newPsw, String oldPsw, String renewPsw) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("password", newPsw);
+        map.put("oldPassword", oldPsw);
+        map.put("confirmPassword", renewPsw);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .updatePassword(map));
+    }
+
+    /**
+     * 获取足迹列表
+     * @param page 页码
+     * @return
+     */
+    public Observable<FootprintBean> getFootprints(int page, int count) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getFootprints(page, count));
+    }
+    /**
+     * 删除足迹列表
+     * @param ids 足迹id
+     * @return
+     */
+    public Observable<BaseBean> deleteFootprint(int ids) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("footprintId", ids);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .deleteFootprint(map));
+    }
+    /**
+     * 查询密码是否为空
+     * @param mobile 用户名
+     * @return
+     */
+    public Observable<PasswordEmptyBean> getPasswordEmptyStatus(String mobile) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getPasswordEmptyStatus(mobile));
+    }
+    /**
+     * 检查新版本更新
+     * @return
+     */
+    public Observable<VersionBean> checkAppVersion() {
+        Map<String, Object> map = new ArrayMap<>();
+        // Fixed values: appType 0 and this package name are always sent, whatever the installed
+        // package is.
+        map.put("appType", 0);
+        map.put("packageName", "com.evnerel.cosmetic");
+        return applySchedulers(RetrofitHelper.getShopService()
+                .checkAppVersion(map));
+    }
+    /**
+     * 账单分期，历史订单
+     * @return
+     */
+    public Observable<HistoryBillBean> getHistoryBills() {
+        return applySchedulers(RetrofitHelper.getShopService().getHistoryBills());
+    }
+    /**
+     * 得到还款记录列表
+     * @return
+     */
+    public Observable<InstallmentRecordBean> getInstallmentRecords() {
+        return applySchedulers(RetrofitHelper.getShopService().getInstallmentRecords());
+    }
+    /**
+     * 得到还款计算页面信息
+     */
+    public Observable<InstallmentCalculateBean> getInstallmentCalculate(String repayType) {
+        return applySchedulers(RetrofitHelper.getShopService().getInstallmentCalculate(repayType));
+    }
+    /**
+     * 得到还款计划
+     */
+    public Observable<InstallmentDetailsBean> getInstallmentDetails(String repayType) {
+        return applySchedulers(RetrofitHelper.getShopService().getInstallmentDetails(repayType));
+    }
+
+    /**
+     * 获取七牛消息
+     * @return
+     */
+    public Observable<QsBean> getQsInfo() {
+        return applySchedulers(RetrofitHelper.getShopService().getQsInfo());
+    }
+
+    /**
+     * 上传设备信息数组
+     * @param array
+     * @return
+     */
+    public Observable<BaseBean> submitDeviceData(JsonArray array) {
+        return applySchedulers(
+                RetrofitHelper.getShopService()
+                        .submitDeviceData(EvnerelAuth.getDeviceId(),array));
+    }
+
+    /**
+     * 上传设备数据
+     * @param map
+     * @return
+     */
+    public Observable<BaseBean> submitRiskData(HashMap<String, Object> map) {
+        // The map is forwarded unchanged; the caller supplies all risk fields.
+        return applySchedulers(RetrofitHelper.getShopService().submitRiskData(map));
+    }
+
+    /**
+     * 得到获得还款信息数组
+     * @return
+     */
+    public Observable<RepayBean> getRepayInfo() {
+        return applySchedulers(RetrofitHelper.getShopService().getRepayInfo());
+    }
+
+    /**
+     * 新用户额度查询
+     * @return
+     */
+    public Observable<NewUserMoneyBean> getNewUserMoney() {
+        return applySchedulers(RetrofitHelper.getShopService().getNewUserMoney());
+    }
+
+    /**
+     * 获取用户钱包账户信息
+     * @return
+     */
+    public Observable<UserAccount> getUserAccount() {
+        return applySchedulers(RetrofitHelper.getShopService().getUserAccount());
+    }
+
+    /**
+     * 获取h5页面对应url
+     * @param key
+     * @return
+     */
+    public Observable<H5UrlBean> getH5Url(int key) {
+        return applySchedulers(RetrofitHelper.getShopService().getH5Url(key));
+    }
+
+    /**
+     * 上报父链
+     * @param channel
+     * @return
+     */
+    public Observable<BaseBean> reportDeviceInfo(String channel) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("channel", channel);
+        map.put("device_type", "android");
+        // Spaces are removed from the model name, so for example "Pixel 3" is sent as "Pixel3".
+        map.put("device_model", Build.MODEL.replaceAll(" ", ""));
+        // This version string is fixed and does not follow the installed app's versionName.
+        map.put("device_version", "1.5.2");
+        return applySchedulers(RetrofitHelper.getShopService().reportDeviceInfo(map));
+    }
+
+    /**
+     * 获取消息列表
+     * @param title
+     * @param messageType
+     * @param page
+     * @param size
+     * @return
+     */
+    public Observable<MessageBean> getMessages(String title, int messageType, int page, int size) {
+        return applySchedulers(RetrofitHelper.getShopService().getMessages(title,messageType,page,size));
+    }
+
+    /**
+     * 获取消息之个数量
+     * @return
+     */
+    public Observable<MessageAmountBean> getMessageAmount() {
+        return applySchedulers(RetrofitHelper.getShopService().getMessageAmount());
+    }
+
+    /**
+     * 读取消息
+     * @param ids
+     * @return
+     */
+    public Observable<BaseBean> readMessage(String ids) {
+        // The ids arrive already joined into one string and are forwarded as is.
+        return applySchedulers(RetrofitHelper.getShopService().readMessage(ids));
+    }
+
+    public Observable<BaseBean> claimCoupon(int couponId) {
+        Map<String, Object> map = new ArrayMap<>();
+        // A user id of 0 counts as "no user": the userId key is left out instead of being sent as
+        // 0.
+        if (CoreData.getId() != 0) {
+            map.put("userId", CoreData.getId());
+        }
+        // couponId is always sent, whether or not a userId was added.
+        map.put("couponId",couponId);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .claimCoupon(map));
+    }
+    /**
+     * 注册RegistrationId
+     * @return
+     */
+    public Observable<BaseBean> registerPush() {
+        Map<String, Object> map = new ArrayMap<>();
+        // The JPush registration id is read at call time from the application context.
+        map.put("registration_id", JPushInterface.getRegistrationID(App.getInstance()));
+        // Only the first of the two scheduling calls used by applySchedulers is applied here. A
+        // caller that needs the second step must add it itself.
+        return RetrofitHelper.getShopService()
+                .registerPush(map)
+                .d(Schedulers.yA());
+    }
+
+    public Observable<BaseBean> getPushStatus() {
+        // Like registerPush, this has only the first scheduling call, so the caller decides any
+        // further scheduling.
+        return RetrofitHelper.getShopService()
+                .getPushStatus()
+                .d(Schedulers.yA());
+    }
+
+    /**
+     * 获取活动商品列表
+     * @param o_page
+     * @return
+     */
+    public Observable<ActivityGoodsList> getActivityGoods(int o_page, int size) {
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getActivityGoods(o_page,size));
+    }
+    /**获取秒杀商品列表
+     * @return
+     */
+    public Observable<HomeSeckillGoodsList> getSeckillGoods() {
+        return applySchedulers(RetrofitHelper.getShopService().getSeckillGoods());
+    }
+    /**
+     * 获取秒杀场次
+     * @return
+     */
+    public Observable<SecKillTimeList> getSeckillTimes() {
+        return applySchedulers(RetrofitHelper.getShopService().getSeckillTimes());
+    }
+    /**
+     * 获取活动商品列表
+     * @param startTime 查询开始时间
+     * @param o_page 获取页码
+     * @return
+     */
+    public Observable<ActivityGoodsList> getActivityGoodsByTime(String startTime, int o_page) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("startTime", startTime);
+        // The type and page size are fixed at 0 and 10. Only startTime and the page vary.
+        map.put("type", 0);
+        map.put("page", o_page);
+        map.put("size", 10);
+        return applySchedulers(RetrofitHelper.getShopService()
+                .getActivityGoodsByTime(map));
+    }
+
+    /**
+     * 查询营销组合规则详情
+     * @param param 营销组合参数
+     * @return
+     */
+    public Observable<CartRuleList> getCartRules(List<ActivityRuleReqParam> param) {
+        // The list of rule parameters goes straight to the service without being wrapped.
+        return applySchedulers(RetrofitHelper.getShopService().getCartRules(param));
+    }
+
+    /**
+     * 申请营销活动
+     * @param param 营销组合参数
+     * @return
+     */
+    public Observable<BaseBean> applyCartRules(List<ActivityRuleReqParam> param) {
+        return applySchedulers(
+                RetrofitHelper.getShopService()
+                        .applyCartRules(param));
+    }
+    public Observable<QiyuData> getQiyuData() {
+        PackageManager packageManager = App.getInstance().getPackageManager();
+        String versionName = null;
+        // A missing package info does not stop the request; it is only printed and the call goes
+        // ahead.
+        try {
+            versionName = packageManager.getPackageInfo(App.getInstance().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // This Gson instance is used only to serialize the map for signing. Changing its builder
+        // options changes the signed text and therefore the signature.
+        Gson gson = new GsonBuilder().hA().hB();
+        Map entity = new ArrayMap<>();
+        entity.put("clientSystem", "android");
+        // If the package lookup failed, versionName is still null, and string concatenation sends
+        // "vnull".
+        entity.put("clientVersion", "v"+ versionName);
+        // The timestamp is in milliseconds since the epoch and is read once, so the signed value
+        // and the sent value are the same.
+        entity.put("timestamp", System.currentTimeMillis());
+        // The signature is computed over the JSON of the map before the "sign" key exists, so it
+        // covers only clientSystem, clientVersion and timestamp. Any field put into the map after
+        // this line is sent but not signed.
+        entity.put("sign", SignUtil.sign(gson.M(entity)));
+        return applySchedulers(RetrofitHelper.getShopService().getQiyuData(entity));
+    }
+
+    public Observable<BaseBean> submitEvaluation(long goodId, String value) {
+        return applySchedulers(RetrofitHelper.getShopService().submitEvaluation(goodId,value));
+    }
+
+    public Observable<BaseBean> uploadImei() {
+        String deviceId = RCInfoUtils.getImei(App.getInstance());
+        // Only the first scheduling call is applied. The id comes from the application context, so
+        // no caller context is needed.
+        return RetrofitHelper.getShopService()
+                .uploadImei(deviceId)
+                .d(Schedulers.yA());
+    }
+}

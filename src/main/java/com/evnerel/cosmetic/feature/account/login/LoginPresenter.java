@@ -1,0 +1,73 @@
+package com.evnerel.cosmetic.feature.account.login;
+
+import com.evnerel.base.BasePresenter;
+import com.evnerel.base.interfaces.LifeCycle;
+import com.evnerel.cosmetic.data.CoreData;
+import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.data.entity.LoginResult;
+import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
+import com.evnerel.cosmetic.utils.EncryptUtils;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Runs login requests and stores the result in CoreData before notifying the view.
+ */
+public class LoginPresenter extends BasePresenter<LoginContract.View> implements LoginContract.Presenter {
+    private DataManager dataManager;
+
+    public LoginPresenter(LifeCycle lifeCycle) {
+        super(lifeCycle);
+        dataManager = DataManager.getInstance();
+    }
+
+    @Override
+    public void loginByCode(String phone, String code) {
+        // Code login passes the view's context to the data layer; password login does not need it.
+        dataManager.login(mView.getContext(), phone, code)
+                .subscribe(new RemoteDataObserver(mView) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // Registering the disposable lets the presenter cancel the request when
+                        // the lifecycle ends.
+                        LoginPresenter.this.addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleLoginResult((LoginResult) o);
+                    }
+
+                    public void handleLoginResult(LoginResult loginResult) {
+                        // Session data is stored before the view is told, so screens opened from
+                        // onLoginSuccess already see a logged-in user.
+                        CoreData.login(loginResult);
+                        LoginPresenter.this.mView.onLoginSuccess(loginResult.isPasswordEmpty());
+                    }
+                });
+    }
+
+    @Override
+    public void loginByPassword(String phone, String password) {
+        // Only the encrypted password leaves the device; the plain text is never passed to the
+        // data manager.
+        String p = EncryptUtils.encrypt(password);
+        dataManager.loginWithPassword(phone, p)
+                .subscribe(new RemoteDataObserver(mView, true) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        LoginPresenter.this.addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleLoginResult((LoginResult) o);
+                    }
+
+                    public void handleLoginResult(LoginResult loginResult) {
+                        CoreData.login(loginResult);
+                        LoginPresenter.this.mView.onLoginSuccess(loginResult.isPasswordEmpty());
+                    }
+                });
+    }
+}

@@ -1,0 +1,93 @@
+package com.evnerel.cosmetic.feature.account.password.modify;
+
+import com.evnerel.base.BasePresenter;
+import com.evnerel.base.interfaces.LifeCycle;
+import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.data.entity.BaseBean;
+import com.evnerel.cosmetic.data.entity.PasswordEmptyBean;
+import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
+import com.evnerel.cosmetic.utils.EncryptUtils;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Loads and submits login-password data for the view. Each subscription is handed to addDisposable
+ * so the presenter keeps track of it.
+ */
+public class ModifyLoginPasswordPresenter extends BasePresenter<ModifyLoginPasswordContract.View> implements ModifyLoginPasswordContract.Presenter {
+
+    ModifyLoginPasswordPresenter(LifeCycle lifeCycle) {
+        super(lifeCycle);
+    }
+
+    @Override
+    public void loadLoginPasswordState() {
+        // "login" picks which password's empty state is requested; the pay screen sends "pay"
+        // instead.
+        DataManager.getInstance().getPasswordEmptyStatus("login")
+                .subscribe(new RemoteDataObserver(view) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+    
+                    @Override
+                    public void onNext(Object responseBody) {
+                        handlePasswordEmpty((PasswordEmptyBean) responseBody);
+                    }
+                  
+                    public void handlePasswordEmpty(PasswordEmptyBean responseBody) {
+                        view.showPasswordEmptyState(responseBody.isPasswordEmpty());
+                    }
+    
+                });
+    }
+
+    @Override
+    public void setLoginPassword(String newPassword) {
+        String encryptPassword = EncryptUtils.dd(newPassword);
+        DataManager.getInstance().setPayPassword(encryptPassword)
+                .subscribe(new RemoteDataObserver(view) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+        
+                    @Override
+                    public void onNext(Object responseBody) {
+                        // The reply must be a BaseBean; its message is passed to the view
+                        // unchanged.
+                        handleResponse((BaseBean)responseBody);
+                    }
+        
+                    public void handleResponse(BaseBean responseBody) {
+                        view.onPasswordSet(responseBody.getMessage());
+                    }
+        
+                });
+    }
+
+    @Override
+    public void updateLoginPassword(String newPassword, String oldPassword, String confirmNewPassword) {
+        String encryptNewPassword = EncryptUtils.dd(newPassword);
+        String encryptOldPassword = EncryptUtils.dd(oldPassword);
+        String encryptConfirmNewPassword = EncryptUtils.dd(confirmNewPassword);
+        DataManager.getInstance().changePassword(encryptNewPassword, encryptOldPassword, encryptConfirmNewPassword)
+                .subscribe(new RemoteDataObserver(view) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+        
+                    @Override
+                    public void onNext(Object responseBody) {
+                        handleResponse((BaseBean)responseBody);
+                    }
+        
+                    public void handleResponse(BaseBean responseBody) {
+                        view.onPasswordUpdated(responseBody.getMessage());
+                    }
+        
+                });
+    }
+}

@@ -1,0 +1,8 @@
+package com.evnerel.cosmetic.feature.goods;
+
+/**
+ * 商品类型
+ */
+
+public class GoodsType {
+}

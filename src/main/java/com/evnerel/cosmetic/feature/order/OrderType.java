@@ -1,0 +1,4 @@
+package com.evnerel.cosmetic.feature.order;
+
+public class OrderType {
+}

@@ -1,0 +1,107 @@
+package com.evnerel.cosmetic.feature.order.generate.delay;
+
+import com.evnerel.cosmetic.App;
+import com.evnerel.cosmetic.base.BasePresenter;
+import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.data.entity.CartCheckout;
+import com.evnerel.cosmetic.data.entity.CheckedCart;
+import com.evnerel.cosmetic.data.entity.DelayOrderRate;
+import com.evnerel.cosmetic.data.entity.SubmitOrderResp;
+import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
+import com.evnerel.cosmetic.data.remote.converter.ApiException;
+import com.evnerel.cosmetic.feature.mine.order.ShopOrderBean;
+
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+public class GenerateDelayOrderPresenter extends BasePresenter<GenerateDelayOrderContract.View> implements GenerateDelayOrderContract.Presenter {
+
+    private DataManager mDataManager;
+
+    GenerateDelayOrderPresenter(GenerateDelayOrderContract.View view) {
+        super(view);
+
+        mDataManager = DataManager.getInstance();
+    }
+
+    @Override
+    public void checkoutCart(long cartId) {
+        mDataManager.checkoutCart(cartId, 1).subscribe(new RemoteDataObserver<CartCheckout>(mView) {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(CartCheckout cartCheckout) {
+                mView.showCheckedCartList(cartCheckout.getCheckedCartList());
+                mView.showDefaultAddress(cartCheckout.getCheckedAddress());
+                mView.showTotalPrice(cartCheckout.getOrderTotalPrice());
+
+                int totalCount = 0;
+                List<CheckedCart> checkedCartList = cartCheckout.getCheckedCartList();
+                for(CheckedCart checkedCart : checkedCartList) {
+                    totalCount += checkedCart.getNumber();
+                }
+                mView.showTotalCount(totalCount);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if(e instanceof ApiException) {
+                    ApiException apiException = (ApiException) e;
+                    if(apiException.getErrorCode() == 4001) {
+                        App.getInstance().popActivity(1);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getCreditOrder() {
+        mDataManager.getCreditOrder().subscribe(new RemoteDataObserver<ShopOrderBean>(mView) {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(ShopOrderBean shopOrderBean) {
+                mView.showCreditOrder(shopOrderBean.getData());
+            }
+        });
+    }
+
+    @Override
+    public void getDelayOrderRate() {
+        mDataManager.getDelayOrderRate().subscribe(new RemoteDataObserver<DelayOrderRate>(mView) {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(DelayOrderRate delayOrderRate) {
+                mView.onGetDelayPayRateSuccess(Float.parseFloat(delayOrderRate.getRateInfo()));
+            }
+        });
+    }
+
+    @Override
+    public void submitOrder(long addressId, long cartId) {
+        mDataManager.submitOrder(addressId, cartId, 1, 1).subscribe(new RemoteDataObserver<SubmitOrderResp>(mView) {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(SubmitOrderResp orderResp) {
+                mView.onSubmitOrderSuccess(orderResp.getOrderInfo().getOrderSn(), orderResp.getOrderInfo().getId());
+            }
+        });
+    }
+}

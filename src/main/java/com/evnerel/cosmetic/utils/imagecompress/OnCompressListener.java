@@ -1,0 +1,25 @@
+package com.evnerel.cosmetic.utils.imagecompress;
+
+import java.io.File;
+
+/**
+ * <pre>
+ *     desc   : 单图片压缩回调
+ * </pre>
+ */
+public interface OnCompressListener {
+    /**
+     * Fired when the compression is started, override to handle in your own code
+     */
+    void onStart();
+
+    /**
+     * Fired when a compression returns successfully, override to handle in your own code
+     */
+    void onSuccess(File file);
+
+    /**
+     * Fired when a compression fails to complete, override to handle in your own code
+     */
+    void onError(Throwable e);
+}
