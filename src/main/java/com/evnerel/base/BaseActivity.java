@@ -36,7 +36,7 @@ public abstract class BaseActivity extends ActivityT implements IBaseView {
                 rootView = LayoutInflater.from(BaseActivity.this)
                         .inflate(getLayoutId(),
                                 ((ViewGroup) getWindow().getDecorView()), false);
-                viewCache = BindViewUtils.bindViews(
+                viewCache = BindViewUtils.findAllViewsWithId(
                         rootView);
 
                 // Runs before setContentView and initViews, so subclasses see the status bar

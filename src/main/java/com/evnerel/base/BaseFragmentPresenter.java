@@ -35,6 +35,6 @@ public abstract class BaseFragmentPresenter<T extends IBaseView> implements IBas
     }
 
     public void addDisposable(Disposable disposable) {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 }

@@ -52,6 +52,6 @@ public abstract class BasePresenter<T extends IBaseView> implements IBasePresent
     }
 
     public void addDisposable(Disposable disposable) {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 }

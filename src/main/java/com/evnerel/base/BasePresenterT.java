@@ -61,6 +61,6 @@ public abstract class BasePresenterT<T extends IBaseView> implements IBasePresen
      * 外部引用rx的disposable
      */
     protected void addDisposable(Disposable disposable) {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 }

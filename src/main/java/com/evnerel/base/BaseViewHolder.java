@@ -21,7 +21,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-        viewCache = BindViewUtils.bindViews(itemView);
+        viewCache = BindViewUtils.findAllViewsWithId(itemView);
     }
 
     public BaseViewHolder(int layout, ViewGroup parent) {

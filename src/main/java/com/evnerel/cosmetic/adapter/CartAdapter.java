@@ -61,7 +61,7 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
         this.requestOptions = new RequestOptions();
         // Every picture load gets rounded corners of 4 dp, converted to pixels by ScreenUtils.
-        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dpToPx(4)));
+        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dp2px(4)));
 
         checkedStates = new SparseBooleanArray();
     }

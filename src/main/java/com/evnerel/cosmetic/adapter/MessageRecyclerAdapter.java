@@ -100,7 +100,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Runs for every non-empty row after the type branch and reassigns the shared
         // requestOptions field. requestOptions is only created by setDataAndType with a non-empty
         // list, so that call must come before any bind reaches here.
-        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.cV(4)));
+        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dp2px(4)));
         ImageView ivIcon = holder.itemView.findViewById(R.id.iv_icon);
         Glide.ab(mContext).b(R.mipmap.ic_launcher)
                 .a(requestOptions)
@@ -141,7 +141,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // "benefit" gets RoundedCorners plus holder_category_banner. "order" gets only the
             // drawable. "system" keeps fresh options.
             if (type.equals("benefit")) {
-                requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.cV(8)))
+                requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dp2px(8)))
                         .U(R.drawable.holder_category_banner);
             } else if (type.equals("order")) {
                 requestOptions = requestOptions.U(R.drawable.holder_category_banner);

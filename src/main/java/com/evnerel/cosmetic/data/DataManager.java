@@ -113,8 +113,8 @@ public class DataManager {
     public Observable<SplashAd> getSplashAd() {
         return RetrofitHelper.getShopService()
                 .getSplashAd()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<VerifyCode> getVerifyCode(@NonNull String mobile, @Nullable int captchaScene) {
@@ -122,9 +122,9 @@ public class DataManager {
         map.put("mobile", mobile);
         map.put("captchaScene", captchaScene);
         return RetrofitHelper.getShopService()
-                .getVerifyCode(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .sendRegisterCaptcha(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean> checkCaptcha(@NonNull String mobile, @NonNull String captcha) {
@@ -132,9 +132,9 @@ public class DataManager {
         map.put("mobile", mobile);
         map.put("captcha", captcha);
         return RetrofitHelper.getShopService()
-                .checkCaptcha(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .verifyCaptcha(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<LoginResult> login(Context context, @NonNull String mobile, @NonNull String captcha) {
@@ -146,13 +146,13 @@ public class DataManager {
         map.put("imei", RCInfoUtils.getImei(context));
         return RetrofitHelper.getShopService()
                 .login(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<LoginResult> loginByToken(@NonNull String token) {
         return applySchedulers(RetrofitHelper.getShopService()
-                .loginByToken(token));
+                .loginByWechat(token));
     }
 
     public Observable<LoginResult> loginWithCode(@NonNull String code, String mobile, String captcha) {
@@ -163,7 +163,7 @@ public class DataManager {
         map.put("mobile", mobile);
         map.put("captcha", captcha);
         return applySchedulers(RetrofitHelper.getShopService()
-                .loginWithCode(map));
+                .bindWechatMobile(map));
     }
 
     public Observable<LoginResult> loginWithPassword(@NonNull String mobile, @NonNull String password) {
@@ -171,11 +171,11 @@ public class DataManager {
         map.put("mobile", mobile);
         map.put("password", password);
         return applySchedulers(RetrofitHelper.getShopService()
-                .loginWithPassword(map));
+                .loginByMobile(map));
     }
 
     public Observable<AccountBindBean> getAccountBind() {
-        return applySchedulers(RetrofitHelper.getShopService().getAccountBind());
+        return applySchedulers(RetrofitHelper.getShopService().getAccountBindInfo());
     }
 
     // 通过验证码类型查询验证码
@@ -185,7 +185,7 @@ public class DataManager {
         map.put("type", type);
         return applySchedulers(
                 RetrofitHelper.getShopService()
-                        .queryByType(map));
+                        .unbindAccount(map));
     }
 
     // 验证验证码
@@ -195,21 +195,21 @@ public class DataManager {
         map.put("code", code);
         return applySchedulers(
                 RetrofitHelper.getShopService()
-                        .verifyTypeCode(map));
+                        .bindAccount(map));
     }
 
     public Observable<GetUserInfoResp> getUserInfo() {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getUserInfo());
+                .getUserDetail());
     }
 
     public Observable<BaseBean> verifyPassword(@NonNull String password) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("password", password);
         return RetrofitHelper.getShopService()
-                .verifyPassword(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .loginByPassword(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean> setPayPassword(@NonNull String password) {
@@ -217,8 +217,8 @@ public class DataManager {
         map.put("password", password);
         return RetrofitHelper.getShopService()
                 .setPayPassword(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean> resetPassword(@NonNull String mobile,
@@ -229,8 +229,8 @@ public class DataManager {
         map.put("captcha", captcha);
         return RetrofitHelper.getShopService()
                 .resetPassword(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean> register(@NonNull String mobile,
@@ -240,128 +240,128 @@ public class DataManager {
         map.put("password", password);
         map.put("captcha", captcha);
         return RetrofitHelper.getShopService()
-                .register(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .resetAuth(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BannerList> getBannerList() {
         return RetrofitHelper.getShopService()
-                .getBannerList()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getHomeBanners()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HomeGoodsCategoryList> getHomeGoodsCategories() {
         return RetrofitHelper.getShopService()
-                .getHomeGoodsCategories()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getHomeChannels()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BrandList> getBrandList() {
         return RetrofitHelper.getShopService()
-                .getBrandList()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getHomeBrandList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HotGoodsList> getHotGoods() {
         return RetrofitHelper.getShopService()
-                .getHotGoods()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getHomeNewGoodsList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<RecommendGoodsList> getRecommendGoods(int categoryId) {
         return RetrofitHelper.getShopService()
-                .getRecommendGoods(categoryId)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getRecommendGoodsList(categoryId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<CouponBean> getCoupons() {
         return RetrofitHelper.getShopService()
-                .getCoupons()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getCouponPage()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsCategoryAll> getGoodsCategories() {
         return RetrofitHelper.getShopService()
                 .getGoodsCategories()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsCategoryAll> getGoodsCategoryById(long categoryId) {
         return RetrofitHelper.getShopService()
-                .getGoodsCategoryById(categoryId)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getCurrentCategory(categoryId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByCategory(long categoryId, int flag) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByCategory(categoryId, flag)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getGoodsByCategory(categoryId, flag)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByBrand(long brandId, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByBrand(brandId, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getHotGoodsByCategory(brandId, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByTag(long tagId, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByTag(tagId, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getNewGoodsByCategory(tagId, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> searchGoods(String keyword, long categoryId, int page) {
         return RetrofitHelper.getShopService()
                 .searchGoods(keyword, categoryId, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByType(int articleId) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByType(articleId)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getHotGoodsList(articleId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByKeyword(String keyword, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByKeyword(keyword, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getSortedHotGoodsList(keyword, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> filterGoodsByBrand(long brandId, String goodsFlag, int page) {
         return RetrofitHelper.getShopService()
-                .filterGoodsByBrand(brandId, goodsFlag, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getSortedHotGoodsByCategory(brandId, goodsFlag, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByActivity(int activityId) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByActivity(activityId)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getNewGoodsList(activityId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<CollectionBean> getCollections(int page, int size) {
         return RetrofitHelper.getShopService()
-                .getCollections(page, size)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getCollectList(page, size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<MineCountBean> getMineCount(int type) {
@@ -371,60 +371,60 @@ public class DataManager {
 
     public Observable<GoodsList> getGoodsListByName(String name, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByName(name, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getSortedNewGoodsList(name, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByCategoryAndKeyword(long id, String keyword, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByCategoryAndKeyword(id, keyword, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getSortedNewGoodsByCategory(id, keyword, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByFlag(String goodsFlag, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByFlag(goodsFlag, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .searchGoodsByKeyword(goodsFlag, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByTagAndSort(String brandId, String goodsFlag, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByTagAndSort(brandId, goodsFlag, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .searchGoodsSorted(brandId, goodsFlag, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListFiltered(String keyword, long brandId, String goodsFlag, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListFiltered(keyword, brandId, goodsFlag, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .searchGoodsByCategorySorted(keyword, brandId, goodsFlag, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<SearchKeywordAll> getSearchKeywords() {
         return RetrofitHelper.getShopService()
                 .getSearchKeywords()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 通过部分关键字获得联想关键字
     public Observable<List<String>> getSearchSuggestions(String partialKeywords) {
         return RetrofitHelper.getShopService()
-                .getSearchSuggestions(partialKeywords)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getSearchHelper(partialKeywords)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 清除历史搜索
     public Observable<BaseBean> clearSearchHistory() {
         return RetrofitHelper.getShopService()
                 .clearSearchHistory()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 通过页码获得品牌列表
@@ -432,38 +432,38 @@ public class DataManager {
         // The page size is fixed at 10. Use getBrandPage when the caller needs another size.
         int size = 10;
         return RetrofitHelper.getShopService()
-                .getBrandPage(page, size)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getBrandList(page, size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BrandList> getBrandPage(int page, int size) {
         return RetrofitHelper.getShopService()
-                .getBrandPage(page, size)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getBrandList(page, size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 通过品牌id获得品牌所有信息
     public Observable<BrandDetail> getBrandDetail(long brandId) {
         return RetrofitHelper.getShopService()
                 .getBrandDetail(brandId)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsList> getGoodsListByBrandPage(long brandId, int page) {
         return RetrofitHelper.getShopService()
-                .getGoodsListByBrandPage(brandId, page)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .getGoodsByBrand(brandId, page)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<GoodsDetail> getGoodsDetail(long goodsId) {
         return RetrofitHelper.getShopService()
                 .getGoodsDetail(goodsId)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<CommentCount> getCommentCount(long goodsId) {
@@ -473,12 +473,12 @@ public class DataManager {
 
     public Observable<CommentList> getComments(long goodsId, int type) {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getComments(goodsId, type));
+                .getCommentList(goodsId, type));
     }
 
     public Observable<CommentList> getCommentsPage(long goodsId, int page) {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getCommentsPage(goodsId, page));
+                .getFilteredCommentList(goodsId, page));
     }
 
     public Observable<CartCount> getCartCount() {
@@ -496,8 +496,8 @@ public class DataManager {
         if (ruleId != -1) map.put("activityRuleId", ruleId);
         return RetrofitHelper.getShopService()
                 .addToCart(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<FastAddCartResp> fastAddToCart(long goodsId, int number, long productId, long ruleId) {
@@ -509,20 +509,20 @@ public class DataManager {
         if (ruleId != -1) map.put("activityRuleId", ruleId);
         return RetrofitHelper.getShopService()
                 .fastAddToCart(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<CartAll> getCart(int type) {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getCart(type));
+                .getCartIndex(type));
     }
 
     public Observable<CartAll> getCartByProducts(List<Long> ids, int type) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("productIds", ids);
         return applySchedulers(RetrofitHelper.getShopService()
-                .getCartByProducts(map,type));
+                .deleteCartItems(map,type));
     }
 
     public Observable<BaseBean> updateCartItem(long cartId, long goodsId, long productId, int number) {
@@ -532,7 +532,7 @@ public class DataManager {
         map.put("productId", productId);
         map.put("number", number);
         return applySchedulers(RetrofitHelper.getShopService()
-                .updateCartItem(map));
+                .updateCart(map));
     }
 
     public Observable<CartAll> updateCartChecked(List<Long> productIds, boolean isChecked, int type) {
@@ -540,7 +540,7 @@ public class DataManager {
         map.put("productIds", productIds);
         map.put("isChecked", isChecked);
         return applySchedulers(RetrofitHelper.getShopService()
-                .updateCartChecked(map,type));
+                .checkCartItems(map,type));
     }
 
     public Observable<CartCheckout> getCartCheckout(long addressId, int type) {
@@ -589,7 +589,7 @@ public class DataManager {
         // The IMEI is taken from the application instance, as in payByAlipay.
         map.put("imei", RCInfoUtils.getImei(App.getInstance()));
         return applySchedulers(RetrofitHelper.getShopService()
-                .payByWeChat(map));
+                .payByWechat(map));
     }
 
     public Observable<BaseBean> payByBalance(Context context, String orderId,
@@ -607,17 +607,17 @@ public class DataManager {
         RCInfoUtils.putLocation(context, map);
         return applySchedulers(RetrofitHelper
                 .getShopService()
-                .payByBalance(map));
+                .whitePay(map));
     }
 
     public Observable<List<UnChargeOffBean>> getUnchargeOffBills() {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getUnchargeOffBills());
+                .getUnChargeOffBills());
     }
 
     public Observable<BaseBean> getPaymentStatus() {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getPaymentStatus());
+                .logout());
     }
 
     public Observable<BaseBean> toggleValue(int type, long valueId) {
@@ -625,16 +625,16 @@ public class DataManager {
         map.put("type", type);
         map.put("valueId", valueId);
         return RetrofitHelper.getShopService()
-                .toggleValue(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .addCollect(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean> removeValue(int type, long valueId) {
         return RetrofitHelper.getShopService()
-                .removeValue(type,valueId)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .deleteCollect(type,valueId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean> updateProfile(String nickname, String headImgUrl,
@@ -649,22 +649,22 @@ public class DataManager {
         map.put("company",company);
         map.put("income",salaryDescription);
         return RetrofitHelper.getShopService()
-                .updateProfile(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .updateUser(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<PersonMatchBean> getPersonMatch(String id, String code) {
         return applySchedulers(
                 RetrofitHelper.getShopService()
-                .getPersonMatch(code,id));
+                .verifyIdCard(code,id));
     }
 
     public Observable<List<AddressBean>> getAddressList() {
         return RetrofitHelper.getShopService()
                 .getAddressList()
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseBean> deleteAddress(int addressId) {
@@ -672,8 +672,8 @@ public class DataManager {
         map.put("id", addressId);
         return RetrofitHelper.getShopService()
                 .deleteAddress(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<EditAddressSuccessBean> saveAddress(int addressId, String name, String number,
@@ -694,19 +694,19 @@ public class DataManager {
         map.put("isDefault", isDefault);
         return RetrofitHelper.getShopService()
                 .saveAddress(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<CityDataBean> getCityData(int pid) {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getCityData(pid));
+                .getRegionList(pid));
     }
     public Observable<EditAddressSuccessBean> getAddressForEdit(int id) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("id",id);
         return applySchedulers(RetrofitHelper.getShopService()
-                .getAddressForEdit(map));
+                .setDefaultAddress(map));
     }
 
     public Observable<DetailAddressBean> getAddressDetail(int id) {
@@ -715,7 +715,7 @@ public class DataManager {
 
     public Observable<ShopOrderBean> getShopOrders(int type, int page) {
         // The page size for order lists is fixed at 10.
-        return applySchedulers(RetrofitHelper.getShopService().getShopOrders(type, page,10));
+        return applySchedulers(RetrofitHelper.getShopService().getOrderList(type, page,10));
     }
 
     public Observable<OrderDetailBean> getOrderDetail(int orderId) {
@@ -727,11 +727,11 @@ public class DataManager {
      * @return
      */
     public Observable<OrderEstimateDetailBean> getOrderEstimate(int billId) {
-        return applySchedulers(RetrofitHelper.getShopService().getOrderEstimate(billId));
+        return applySchedulers(RetrofitHelper.getShopService().getOrderCommentDetail(billId));
     }
 
     public Observable<BaseBean> cancelOrder(int orderId) {
-        return applySchedulers(RetrofitHelper.getShopService().cancelOrder(orderId));
+        return applySchedulers(RetrofitHelper.getShopService().deleteOrder(orderId));
     }
 
     public Observable<BaseBean> deleteOrder(int orderId) {
@@ -739,33 +739,33 @@ public class DataManager {
         // key/value body.
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
-        return applySchedulers(RetrofitHelper.getShopService().deleteOrder(map));
+        return applySchedulers(RetrofitHelper.getShopService().cancelOrder(map));
     }
 
     public Observable<BaseBean> payOrder(int id, String code) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", id);
         map.put("payPassword", code);
-        return applySchedulers(RetrofitHelper.getShopService().payOrder(map));
+        return applySchedulers(RetrofitHelper.getShopService().confirmOrder(map));
     }
 
     public Observable<CouponBean> getCouponPage(int status, int page) {
         // The page size for coupon lists is fixed at 20, unlike the order list's 10.
-        return applySchedulers(RetrofitHelper.getShopService().getCouponPage(status, page,20));
+        return applySchedulers(RetrofitHelper.getShopService().getCoupons(status, page,20));
     }
 
     public Observable<BaseBean> deleteCouponById(int couponId) {
-        return applySchedulers(RetrofitHelper.getShopService().deleteCouponById(couponId));
+        return applySchedulers(RetrofitHelper.getShopService().getLogistics(couponId));
     }
 
     public Observable<BaseBean> submitPayment(Map map) {
         // The raw Map is passed to the service as given, with no keys added here.
-        return applySchedulers(RetrofitHelper.getShopService().submitPayment(map));
+        return applySchedulers(RetrofitHelper.getShopService().uploadDeviceRecord(map));
     }
 
     public Observable<BaseBean> submitExtra(HashMap<String, Object> map) {
         // The caller builds the whole map; nothing is added here.
-        return applySchedulers(RetrofitHelper.getShopService().submitExtra(map));
+        return applySchedulers(RetrofitHelper.getShopService().createContact(map));
     }
 
     public Observable<CommentBean> postComment(CommentBean map) {
@@ -775,16 +775,16 @@ public class DataManager {
     public Observable<BillBean> getBills() {
         // No scheduling is applied here. The caller gets the raw service observable and must
         // schedule it.
-        return RetrofitHelper.getShopService().getBills();
+        return RetrofitHelper.getShopService().getUserBillInfo();
     }
 
     public Observable<BillQueryNextBean> getBillQueryNext() {
         // Like getBills, this returns the raw service observable with no scheduling applied.
-        return RetrofitHelper.getShopService().getBillQueryNext();
+        return RetrofitHelper.getShopService().getNextMonthRepay();
     }
 
     public Observable<AuthContactsTypeBean> getAuthContactsTypes() {
-        return applySchedulers(RetrofitHelper.getShopService().getAuthContactsTypes());
+        return applySchedulers(RetrofitHelper.getShopService().getContactRelations());
     }
 
     public Observable<BaseBean> bindBankCard(String cardNo, String phone) {
@@ -795,11 +795,11 @@ public class DataManager {
     }
 
     public Observable<AuthStatusBean> getAuthStatus() {
-        return applySchedulers(RetrofitHelper.getShopService().getAuthStatus());
+        return applySchedulers(RetrofitHelper.getShopService().getUserCheckStatus());
     }
 
     public Observable<AuthBasicInfo> getAuthBasicInfo() {
-        return applySchedulers(RetrofitHelper.getShopService().getAuthBasicInfo());
+        return applySchedulers(RetrofitHelper.getShopService().getRealNameAuthInfo());
     }
 
     /**
@@ -807,8 +807,8 @@ public class DataManager {
      * write out inline. It is static so it can wrap observables created outside this class.
      */
     public static <T> Observable<T> applySchedulers(Observable<T> observable) {
-        return observable.d(Schedulers.yA())
-                .c(AndroidSchedulers.wg());
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -839,7 +839,7 @@ public class DataManager {
         map.put("oldPassword", oldPsw);
         map.put("confirmPassword", renewPsw);
         return applySchedulers(RetrofitHelper.getShopService()
-                .changePassword(map));
+                .updateLoginPassword(map));
     }
 
     /**
@@ -855,7 +855,7 @@ public class DataManager {
         map.put("oldPassword", oldPsw);
         map.put("confirmPassword", renewPsw);
         return applySchedulers(RetrofitHelper.getShopService()
-                .updatePassword(map));
+                .updatePayPassword(map));
     }
 
     /**
@@ -865,7 +865,7 @@ public class DataManager {
      */
     public Observable<FootprintBean> getFootprints(int page, int count) {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getFootprints(page, count));
+                .getFootprintList(page, count));
     }
     /**
      * 删除足迹列表
@@ -885,7 +885,7 @@ public class DataManager {
      */
     public Observable<PasswordEmptyBean> getPasswordEmptyStatus(String mobile) {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getPasswordEmptyStatus(mobile));
+                .getPasswordStatus(mobile));
     }
     /**
      * 检查新版本更新
@@ -898,33 +898,33 @@ public class DataManager {
         map.put("appType", 0);
         map.put("packageName", "com.evnerel.cosmetic");
         return applySchedulers(RetrofitHelper.getShopService()
-                .checkAppVersion(map));
+                .getLatestVersion(map));
     }
     /**
      * 账单分期，历史订单
      * @return
      */
     public Observable<HistoryBillBean> getHistoryBills() {
-        return applySchedulers(RetrofitHelper.getShopService().getHistoryBills());
+        return applySchedulers(RetrofitHelper.getShopService().getBillsHistory());
     }
     /**
      * 得到还款记录列表
      * @return
      */
     public Observable<InstallmentRecordBean> getInstallmentRecords() {
-        return applySchedulers(RetrofitHelper.getShopService().getInstallmentRecords());
+        return applySchedulers(RetrofitHelper.getShopService().getInstallmentHistory());
     }
     /**
      * 得到还款计算页面信息
      */
     public Observable<InstallmentCalculateBean> getInstallmentCalculate(String repayType) {
-        return applySchedulers(RetrofitHelper.getShopService().getInstallmentCalculate(repayType));
+        return applySchedulers(RetrofitHelper.getShopService().calculateInstallment(repayType));
     }
     /**
      * 得到还款计划
      */
     public Observable<InstallmentDetailsBean> getInstallmentDetails(String repayType) {
-        return applySchedulers(RetrofitHelper.getShopService().getInstallmentDetails(repayType));
+        return applySchedulers(RetrofitHelper.getShopService().getInstallmentDetail(repayType));
     }
 
     /**
@@ -932,7 +932,7 @@ public class DataManager {
      * @return
      */
     public Observable<QsBean> getQsInfo() {
-        return applySchedulers(RetrofitHelper.getShopService().getQsInfo());
+        return applySchedulers(RetrofitHelper.getShopService().getIssueList());
     }
 
     /**
@@ -943,7 +943,7 @@ public class DataManager {
     public Observable<BaseBean> submitDeviceData(JsonArray array) {
         return applySchedulers(
                 RetrofitHelper.getShopService()
-                        .submitDeviceData(EvnerelAuth.getDeviceId(),array));
+                        .addEmergencyContact(EvnerelAuth.getDeviceId(),array));
     }
 
     /**
@@ -953,7 +953,7 @@ public class DataManager {
      */
     public Observable<BaseBean> submitRiskData(HashMap<String, Object> map) {
         // The map is forwarded unchanged; the caller supplies all risk fields.
-        return applySchedulers(RetrofitHelper.getShopService().submitRiskData(map));
+        return applySchedulers(RetrofitHelper.getShopService().submitRealNameCertification(map));
     }
 
     /**
@@ -961,7 +961,7 @@ public class DataManager {
      * @return
      */
     public Observable<RepayBean> getRepayInfo() {
-        return applySchedulers(RetrofitHelper.getShopService().getRepayInfo());
+        return applySchedulers(RetrofitHelper.getShopService().getPrepayment());
     }
 
     /**
@@ -977,7 +977,7 @@ public class DataManager {
      * @return
      */
     public Observable<UserAccount> getUserAccount() {
-        return applySchedulers(RetrofitHelper.getShopService().getUserAccount());
+        return applySchedulers(RetrofitHelper.getShopService().getMyAccount());
     }
 
     /**
@@ -986,7 +986,7 @@ public class DataManager {
      * @return
      */
     public Observable<H5UrlBean> getH5Url(int key) {
-        return applySchedulers(RetrofitHelper.getShopService().getH5Url(key));
+        return applySchedulers(RetrofitHelper.getShopService().getPromoteH5Url(key));
     }
 
     /**
@@ -1002,7 +1002,7 @@ public class DataManager {
         map.put("device_model", Build.MODEL.replaceAll(" ", ""));
         // This version string is fixed and does not follow the installed app's versionName.
         map.put("device_version", "1.5.2");
-        return applySchedulers(RetrofitHelper.getShopService().reportDeviceInfo(map));
+        return applySchedulers(RetrofitHelper.getShopService().sendChannelHeartbeat(map));
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class DataManager {
      * @return
      */
     public Observable<MessageAmountBean> getMessageAmount() {
-        return applySchedulers(RetrofitHelper.getShopService().getMessageAmount());
+        return applySchedulers(RetrofitHelper.getShopService().getUnreadMessageCount());
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class DataManager {
      */
     public Observable<BaseBean> readMessage(String ids) {
         // The ids arrive already joined into one string and are forwarded as is.
-        return applySchedulers(RetrofitHelper.getShopService().readMessage(ids));
+        return applySchedulers(RetrofitHelper.getShopService().markMessagesRead(ids));
     }
 
     public Observable<BaseBean> claimCoupon(int couponId) {
@@ -1045,7 +1045,7 @@ public class DataManager {
         // couponId is always sent, whether or not a userId was added.
         map.put("couponId",couponId);
         return applySchedulers(RetrofitHelper.getShopService()
-                .claimCoupon(map));
+                .receiveCoupon(map));
     }
     /**
      * 注册RegistrationId
@@ -1059,15 +1059,15 @@ public class DataManager {
         // caller that needs the second step must add it itself.
         return RetrofitHelper.getShopService()
                 .registerPush(map)
-                .d(Schedulers.yA());
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseBean> getPushStatus() {
         // Like registerPush, this has only the first scheduling call, so the caller decides any
         // further scheduling.
         return RetrofitHelper.getShopService()
-                .getPushStatus()
-                .d(Schedulers.yA());
+                .sendHeartbeat()
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1077,20 +1077,20 @@ public class DataManager {
      */
     public Observable<ActivityGoodsList> getActivityGoods(int o_page, int size) {
         return applySchedulers(RetrofitHelper.getShopService()
-                .getActivityGoods(o_page,size));
+                .getNewExclusiveGoods(o_page,size));
     }
     /**获取秒杀商品列表
      * @return
      */
     public Observable<HomeSeckillGoodsList> getSeckillGoods() {
-        return applySchedulers(RetrofitHelper.getShopService().getSeckillGoods());
+        return applySchedulers(RetrofitHelper.getShopService().getSpikeGoods());
     }
     /**
      * 获取秒杀场次
      * @return
      */
     public Observable<SecKillTimeList> getSeckillTimes() {
-        return applySchedulers(RetrofitHelper.getShopService().getSeckillTimes());
+        return applySchedulers(RetrofitHelper.getShopService().getSpikeTimes());
     }
     /**
      * 获取活动商品列表
@@ -1106,7 +1106,7 @@ public class DataManager {
         map.put("page", o_page);
         map.put("size", 10);
         return applySchedulers(RetrofitHelper.getShopService()
-                .getActivityGoodsByTime(map));
+                .getSpikeGoodsList(map));
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class DataManager {
      */
     public Observable<CartRuleList> getCartRules(List<ActivityRuleReqParam> param) {
         // The list of rule parameters goes straight to the service without being wrapped.
-        return applySchedulers(RetrofitHelper.getShopService().getCartRules(param));
+        return applySchedulers(RetrofitHelper.getShopService().getActivityPlan(param));
     }
 
     /**
@@ -1127,7 +1127,7 @@ public class DataManager {
     public Observable<BaseBean> applyCartRules(List<ActivityRuleReqParam> param) {
         return applySchedulers(
                 RetrofitHelper.getShopService()
-                        .applyCartRules(param));
+                        .selectActivity(param));
     }
     public Observable<QiyuData> getQiyuData() {
         PackageManager packageManager = App.getInstance().getPackageManager();
@@ -1154,11 +1154,11 @@ public class DataManager {
         // covers only clientSystem, clientVersion and timestamp. Any field put into the map after
         // this line is sent but not signed.
         entity.put("sign", SignUtil.sign(gson.M(entity)));
-        return applySchedulers(RetrofitHelper.getShopService().getQiyuData(entity));
+        return applySchedulers(RetrofitHelper.getShopService().getQiyuUserInfo(entity));
     }
 
     public Observable<BaseBean> submitEvaluation(long goodId, String value) {
-        return applySchedulers(RetrofitHelper.getShopService().submitEvaluation(goodId,value));
+        return applySchedulers(RetrofitHelper.getShopService().submitIdVerification(goodId,value));
     }
 
     public Observable<BaseBean> uploadImei() {
@@ -1166,7 +1166,7 @@ public class DataManager {
         // Only the first scheduling call is applied. The id comes from the application context, so
         // no caller context is needed.
         return RetrofitHelper.getShopService()
-                .uploadImei(deviceId)
-                .d(Schedulers.yA());
+                .getActiveHeadlines(deviceId)
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -49,7 +49,7 @@ public class MainActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onInit(View view) {
+    protected void initView(View view) {
         mFragmentManager = getSupportFragmentManager();
         bottomLayout = (BottomBarLayout) findViewById(R.id.bottom_layout);
         bottomLayout.addItem(new BottomItem(R.string.main_tab_home, R.drawable.ic_main_tab_home, R.drawable.ic_main_tab_home_s))

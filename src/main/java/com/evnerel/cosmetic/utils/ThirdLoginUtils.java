@@ -109,15 +109,15 @@ public class ThirdLoginUtils {
      */
     public void checkWechatBinding() {
         authType = 1;
-        LoadingDialogUtils.show(activity);
-        DataManager.getInstance().queryByType(0).a(new Consumer() {
+        LoadingDialogUtils.showLoadingDialog(activity);
+        DataManager.getInstance().queryByType(0).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 onResult((BaseBean) o);
             }
 
             public void onResult(BaseBean result) {
-                LoadingDialogUtils.dismiss();
+                LoadingDialogUtils.dismissLoadingDialog();
 
                 if (loginCallback != null) {
                     loginCallback.notifyT(true);
@@ -126,7 +126,7 @@ public class ThirdLoginUtils {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                LoadingDialogUtils.dismiss();
+                LoadingDialogUtils.dismissLoadingDialog();
                 RemoteError.showError(throwable);
 
                 if (loginCallback != null) {
@@ -144,19 +144,19 @@ public class ThirdLoginUtils {
     private void handleWechatCode() {
         code = CoreData.getPreference("wechatLoginCode");
         if (!TextUtils.isEmpty(code)) {
-            LoadingDialogUtils.show(activity);
+            LoadingDialogUtils.showLoadingDialog(activity);
             CoreData.removePreference("wechatLoginCode");
             // 0 binds the code to the current account, 2 logs in with it.
             switch (authType) {
                 case 0:
-                    DataManager.getInstance().verifyTypeCode(0, code).a(new Consumer() {
+                    DataManager.getInstance().verifyTypeCode(0, code).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             onResult((BaseBean) o);
                         }
 
                         public void onResult(BaseBean result) {
-                            LoadingDialogUtils.dismiss();
+                            LoadingDialogUtils.dismissLoadingDialog();
 
                             if (loginCallback != null) {
                                 loginCallback.notifyT(true);
@@ -165,7 +165,7 @@ public class ThirdLoginUtils {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            LoadingDialogUtils.dismiss();
+                            LoadingDialogUtils.dismissLoadingDialog();
                             RemoteError.showError(throwable);
 
                             if (loginCallback != null) {
@@ -175,27 +175,27 @@ public class ThirdLoginUtils {
                     });
                     break;
                 case 2:
-                    DataManager.getInstance().loginByToken(code).a(new Consumer() {
+                    DataManager.getInstance().loginByToken(code).subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             onLoginResult((LoginResult) o);
                         }
 
                         public void onLoginResult(LoginResult loginResult) {
-                            LoadingDialogUtils.dismiss();
+                            LoadingDialogUtils.dismissLoadingDialog();
                             CoreData.login(loginResult);
                             Skip.afterLogin(activity);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            LoadingDialogUtils.dismiss();
+                            LoadingDialogUtils.dismissLoadingDialog();
                             // Error code 4072 is the only one not shown to the user; the code is
                             // carried on to the next screen instead.
                             if (throwable instanceof ApiException && ((ApiException) throwable).getErrorCode() == 4072) {
                                 // 该错误码时携带授权码跳转
                                 Skip.openWithAuthCode(activity, code);
-                                LoadingDialogUtils.dismiss();
+                                LoadingDialogUtils.dismissLoadingDialog();
                             } else {
                                 RemoteError.showError(throwable);
                             }

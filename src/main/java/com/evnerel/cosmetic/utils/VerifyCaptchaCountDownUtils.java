@@ -27,8 +27,8 @@ public class VerifyCaptchaCountDownUtils {
         // 60 ticks with no initial delay, values 0..59, show 60 down to 1. The completion action
         // runs one second after the last tick.
         final Disposable disposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onTick((Long) o);
@@ -39,7 +39,7 @@ public class VerifyCaptchaCountDownUtils {
                         textView.setText(second + "秒后重新获取");
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         textView.setText(originalText);

@@ -80,8 +80,8 @@ public class VerifyCodeCountDownUtils {
         }
         countingType1 = true;
         timer = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onTick((Long) o);
@@ -96,7 +96,7 @@ public class VerifyCodeCountDownUtils {
                         }
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         if (view != null) {
@@ -118,8 +118,8 @@ public class VerifyCodeCountDownUtils {
         }
         countingType2 = true;
         Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onTick((Long) o);
@@ -132,7 +132,7 @@ public class VerifyCodeCountDownUtils {
                         }
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         if (view != null) {
@@ -150,8 +150,8 @@ public class VerifyCodeCountDownUtils {
         }
         countingType3 = true;
         Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         onTick((Long) o);
@@ -164,7 +164,7 @@ public class VerifyCodeCountDownUtils {
                         }
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         if (view != null) {

@@ -78,7 +78,7 @@ public class CartCountChangeDialog extends Dialog implements DialogInterface.OnS
                     tmp -= 1;
                     countInput.setText(String.valueOf(tmp));
                 } else {
-                    SingleToast.show(R.string.cart_cant_reduce);
+                    SingleToast.showToast(R.string.cart_cant_reduce);
                 }
                 break;
             case R.id.tv_cart_count_change_dialog_cancel:
@@ -88,7 +88,7 @@ public class CartCountChangeDialog extends Dialog implements DialogInterface.OnS
                 // A typed 0 or negative value is rejected only here. The cart stays unchanged and
                 // the dialog stays open.
                 if (tmp <= 0) {
-                    SingleToast.show(R.string.cart_count_can_not_zero);
+                    SingleToast.showToast(R.string.cart_count_can_not_zero);
                     break;
                 }
                 // Requires setAdapter. RecyclerView rebinds on a later layout pass, so the

@@ -17,7 +17,7 @@ public class DropDownWindow {
     static TextView createItemView(Context ctx) {
         TextView textView = new TextView(ctx);
 
-        int height = (int) (30 * App.density);
+        int height = (int) (30 * App.screenDensity);
         textView.setTextSize(17);
         textView.setHeight(height);
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -27,7 +27,7 @@ public class DropDownWindow {
             ViewGroup.LayoutParams.MATCH_PARENT,
             (int) height
         ));
-        textView.setPadding((int) (15 * App.density), 0, (int) (15 * App.density), 0);
+        textView.setPadding((int) (15 * App.screenDensity), 0, (int) (15 * App.screenDensity), 0);
         return textView;
     }
 

@@ -436,7 +436,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
     private void loadUserBalance() {
         // Fetches the account and uses its balance as the red package amount; errors go to
         // RemoteError.showError and leave redPackageAmount null.
-        balanceDisposable = DataManager.getInstance().getUserAccount().applySchedulers(new Consumer<UserAccount>() {
+        balanceDisposable = DataManager.getInstance().getUserAccount().subscribe(new Consumer<UserAccount>() {
             @Override
             public void accept(UserAccount userAccount) {
                 updateBalance(userAccount);

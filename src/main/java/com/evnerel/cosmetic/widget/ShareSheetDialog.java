@@ -115,7 +115,7 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
                 if (cmb != null) {
                     cmb.setPrimaryClip(mClipData);
                 }
-                SingleToast.show(R.string.share_copy_link_success);
+                SingleToast.showToast(R.string.share_copy_link_success);
                 ShareSheetDialog.this.dismiss();
                 break;
             case R.id.tv_share_cancel:
@@ -174,8 +174,8 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
                     }
                 }
             }
-        }).d(Schedulers.yA())
-                .c(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) {

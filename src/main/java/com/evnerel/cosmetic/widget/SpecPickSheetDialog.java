@@ -158,9 +158,9 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
           if (input > selectedProduct.getNumber()) {
             amountEdit.setText(String.valueOf(selectedProduct.getNumber()));
             amountEdit.setSelection(amountEdit.getText().length());
-            SingleToast.showToastRes(R.string.goods_detail_goods_count_over);
+            SingleToast.showToast(R.string.goods_detail_goods_count_over);
           } else if (input == 0) {
-            SingleToast.showToastRes(R.string.goods_detail_goods_count_zero);
+            SingleToast.showToast(R.string.goods_detail_goods_count_zero);
           }
         }
         amountEdit.addTextChangedListener(this);

@@ -54,7 +54,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             // Failures are told apart by the transaction tag set when the request was sent; only
             // failed shares show a toast, and failed logins are silent.
             if ("WxWebShare".equals(baseResp.transaction)) {
-                SingleToast.show(R.string.share_failed);
+                SingleToast.showToast(R.string.share_failed);
             }
         } else if ("thridLogin_wechat".equals(baseResp.transaction)) {
             // The cast relies on this transaction tag identifying a SendAuth login response.

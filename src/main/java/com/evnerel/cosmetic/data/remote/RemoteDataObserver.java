@@ -29,7 +29,7 @@ public class RemoteDataObserver<T> implements Observer<T> {
         this.viewRef = new WeakReference<>(view);
         this.showLoading = showLoading;
         if (this.showLoading && view.getContext() != null) {
-            LoadingDialogUtils.showDialog(view.getContext());
+            LoadingDialogUtils.showLoadingDialog(view.getContext());
         }
     }
 
@@ -51,14 +51,14 @@ public class RemoteDataObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         reportError(e);
         if (showLoading) {
-            LoadingDialogUtils.dismissDialog();
+            LoadingDialogUtils.dismissLoadingDialog();
         }
     }
 
     @Override
     public void onComplete() {
         if (showLoading) {
-            LoadingDialogUtils.dismissDialog();
+            LoadingDialogUtils.dismissLoadingDialog();
         }
     }
 

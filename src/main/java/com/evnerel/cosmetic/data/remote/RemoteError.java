@@ -23,15 +23,15 @@ public class RemoteError {
         if (e instanceof ApiException)
             handleApiError((ApiException) e);
         else if (e instanceof SocketTimeoutException) {
-            SingleToast.showToastRes(R.string.error_timeout);
+            SingleToast.showToast(R.string.error_timeout);
         } else if (e instanceof JsonSyntaxException) {
-            SingleToast.showToastRes(R.string.error_json_syntax);
+            SingleToast.showToast(R.string.error_json_syntax);
         } else if (e instanceof IOException) {
-            SingleToast.showToastRes(R.string.error_network);
+            SingleToast.showToast(R.string.error_network);
         } else if (e instanceof HttpException) {
             SingleToast.showToast(((HttpException) e).message());
         } else {
-            SingleToast.showToastRes(R.string.error_unknown);
+            SingleToast.showToast(R.string.error_unknown);
         }
     }
 

@@ -387,9 +387,9 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         } else if (state == -1 || state == -2 || state == 3) {
             Skip.toAuthResult(this, authItem.title, state);
         } else if (state == 1) {
-            SingleToast.showToastRes(R.string.authed);
+            SingleToast.showToast(R.string.authed);
         } else {
-            SingleToast.showToastRes(R.string.authing);
+            SingleToast.showToast(R.string.authing);
         }
         return false;
     }

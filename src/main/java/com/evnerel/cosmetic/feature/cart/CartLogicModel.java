@@ -147,7 +147,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
      */
     public void bindViews(View root) {
         if (viewFinder == null) {
-            final SparseArray viewCache = BindViewUtils.collectViews(root);
+            final SparseArray viewCache = BindViewUtils.findAllViewsWithId(root);
             viewFinder = new IConvert() {
                 @Override
                 public Object convert(Object arg) {
@@ -426,7 +426,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
                             Skip.toConfirmOrder(mContext, 0L);
                         }
                     } else {
-                        SingleToast.show(R.string.cart_empty);
+                        SingleToast.showToast(R.string.cart_empty);
                     }
                 } else {
                     // 当前是编辑状态，执行删除操作

@@ -37,7 +37,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
     public void removeCart(int tab) {
         // 刷新购物车
         dataManager.getCart(tab)
-                .a(new RemoteDataObserver<CartAll>(view) {
+                .subscribe(new RemoteDataObserver<CartAll>(view) {
                     @Override
                     public void onNext(CartAll cartAll) {
                         dispatchCarts(cartAll);
@@ -52,7 +52,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
 
     @Override
     public void addCartItem(long cartId, long goodsId, long productId, int number) {
-        dataManager.updateCartItem(cartId, goodsId, productId, number).a(new RemoteDataObserver<BaseBean>(view) {
+        dataManager.updateCartItem(cartId, goodsId, productId, number).subscribe(new RemoteDataObserver<BaseBean>(view) {
             @Override
             public void onNext(BaseBean baseBean) {
                 handleResult(baseBean);
@@ -93,7 +93,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
     public void deleteCarts(List<Cart> carts, int tab) {
         // An empty or null selection shows a toast and never opens the dialog.
         if (carts == null || carts.size() <= 0) {
-            SingleToast.show(R.string.cart_empty);
+            SingleToast.showToast(R.string.cart_empty);
             return;
         }
         List<Long> productIds = new LinkedList<>();
@@ -119,7 +119,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
             productIds.add(cart.getProduct().getId());
         }
         dataManager.updateCartChecked(productIds, select, tab)
-                .a(new RemoteDataObserver<CartAll>(view) {
+                .subscribe(new RemoteDataObserver<CartAll>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         CartPresenter.this.addDisposable(d);
@@ -156,7 +156,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
                     @Override
                     public void onClick(View v) {
                         dataManager.getCartByProducts(productIds, tab)
-                                .a(new RemoteDataObserver<CartAll>(view) {
+                                .subscribe(new RemoteDataObserver<CartAll>(view) {
                                     @Override
                                     public void onNext(CartAll cartAll) {
                                         handleCarts(cartAll);

@@ -56,7 +56,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bannerOptions = new RequestOptions();
-        bannerOptions = bannerOptions.a(new RoundedCorners(ScreenUtils.dpToPx(4)))
+        bannerOptions = bannerOptions.a(new RoundedCorners(ScreenUtils.dp2px(4)))
                 .U(R.drawable.holder_category_banner);
         presenter = new CategoryPresenter(this);
     }

@@ -32,7 +32,7 @@ public class CategoryPresenter extends BaseFragmentPresenter<CategoryContract.Vi
         // Responses are cast without checks, so a response of another type throws
         // ClassCastException in onNext.
         dataManager.getGoodsCategories()
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onNext(Object o) {
                         onCategoriesLoaded((GoodsCategoryAll) o);
@@ -53,7 +53,7 @@ public class CategoryPresenter extends BaseFragmentPresenter<CategoryContract.Vi
     public void loadBrands(String picUrl) {
         // Only page 1 with a size of 200 is requested. Brands beyond the first 200 are not listed.
         dataManager.getBrandPage(1, 200)
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onNext(Object o) {
                         onBrandsLoaded((BrandList) o);
@@ -87,7 +87,7 @@ public class CategoryPresenter extends BaseFragmentPresenter<CategoryContract.Vi
     @Override
     public void loadSubCategories(long id) {
         dataManager.getGoodsCategoryById(id)
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onNext(Object o) {
                         onSubCategoriesLoaded((GoodsCategoryAll) o);
@@ -111,7 +111,7 @@ public class CategoryPresenter extends BaseFragmentPresenter<CategoryContract.Vi
     public void loadDefaultKeyword() {
         DataManager.getInstance()
                 .getSearchKeywords()
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onNext(Object o) {
                         onKeywordLoaded((SearchKeywordAll) o);

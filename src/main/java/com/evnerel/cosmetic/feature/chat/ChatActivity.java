@@ -24,7 +24,7 @@ public class ChatActivity extends AppBaseActivity implements ChatContract.View {
     private WebView webView;
 
     @Override
-    protected void onContentViewCreated(View view) {
+    protected void initView(View view) {
         // The presenter is built with this activity as its lifecycle and view; its subscription is
         // handed to the presenter's addDisposable.
         new ChatPresenter(this).requestQiyuInfo();

@@ -59,7 +59,7 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onContentViewCreated(View view) {
+    protected void initView(View view) {
         goodsId = getIntent().getLongExtra("goodsId", 0L);
         // Views are set up before the presenter exists, since its callbacks write to them.
         initView();

@@ -525,7 +525,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
 
         public void showCollectSuccess(BaseBean baseBean) {
-            SingleToast.show(R.string.home_coupon_collect_success);
+            SingleToast.showToast(R.string.home_coupon_collect_success);
         }
     }
 
@@ -664,8 +664,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // The first tick comes immediately, so the display shows remainingSeconds minus one at
             // once. For example, 90 s before the start it shows 00:01:29.
             Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-                    .b(Schedulers.yA())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Long>() {
                         @Override public void onSubscribe(Subscription s) {
                             subscription = s;

@@ -19,7 +19,7 @@ class HomePresenter$10 extends RemoteDataObserver<BaseBean> {
     }
 
     public void showCouponCollectSuccess(BaseBean baseBean) {
-        SingleToast.show(R.string.home_coupon_collect_success);
+        SingleToast.showToast(R.string.home_coupon_collect_success);
     }
 
     @Override

@@ -395,7 +395,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 userNameText.setText(userInfo.getNickname());
             }
         } else {
-            SingleToast.show(R.string.please_login);
+            SingleToast.showToast(R.string.please_login);
             avatarImage.setImageResource(R.drawable.ic_mine_head);
             // With no profile but a stored id, the flag stays armed so that a later result can
             // still render.

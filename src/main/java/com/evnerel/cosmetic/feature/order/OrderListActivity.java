@@ -25,7 +25,7 @@ public class OrderListActivity extends AppBaseActivity implements View.OnClickLi
     private int tabType;
 
     @Override
-    protected void init(View view) {
+    protected void initView(View view) {
         StatusBarUtil.l(this);
         StatusBarUtil.b(this, 0, null);
         tabType = getIntent().getIntExtra("type", 0);

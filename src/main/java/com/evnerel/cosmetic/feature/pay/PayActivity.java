@@ -37,7 +37,7 @@ public class PayActivity extends AppBaseActivity implements View.OnClickListener
     private TextView stateContent;
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         ToolbarBuilder.create(this).setTitleRes(R.string.pay_title).build();
         stateImage = findViewById(R.id.iv_pay_state);
         statusText = findViewById(R.id.tv_pay_state);

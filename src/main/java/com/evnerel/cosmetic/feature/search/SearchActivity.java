@@ -57,7 +57,7 @@ public class SearchActivity extends AppBaseActivity
   }
 
   @Override
-  protected void initContent(View view) {
+  protected void initView(View view) {
     // Views and adapters must exist before any presenter callback calls showKeywords or showHints.
     initView();
     presenter = new SearchPresenter(this);

@@ -51,7 +51,7 @@ public class SplashActivity extends AppBaseActivity implements SplashContract.Vi
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         splashAdView = (ImageView) findViewById(R.id.iv_splash_ad);
         skipBtn = (Button) findViewById(R.id.btn_splash_skip);
         skipBtn.setVisibility(View.GONE);

@@ -72,9 +72,9 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
         // Emits 0..3 at one-second steps starting immediately, so the view sees 3, 2, 1, 0, then
         // goToMain runs after about three seconds.
         addDisposable(Flowable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
-                .b(Schedulers.yA())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Maps tick index to seconds left, e.g. tick 1 gives 2.
@@ -82,7 +82,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                         SplashPresenter.this.mView.setCountdown(downtime);
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         SplashPresenter.this.mView.goToMain();

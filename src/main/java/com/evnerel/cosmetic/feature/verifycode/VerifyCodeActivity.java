@@ -31,7 +31,7 @@ public class VerifyCodeActivity extends AppBaseActivity implements View.OnClickL
     private LoginContract.Presenter loginPresenter;
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         initData();
         initView();
 

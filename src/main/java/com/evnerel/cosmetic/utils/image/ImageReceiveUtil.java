@@ -280,14 +280,14 @@ public class ImageReceiveUtil {
 
         luban.dc(config.strategy)
                 .us()
-                .b(new Function<File, ObservableSource<List<byte[]>>>() {
+                .flatMap(new Function<File, ObservableSource<List<byte[]>>>() {
                     @Override
                     public ObservableSource<List<byte[]>> apply(File file) {
                         return Observable.fromArray(bitmapToBytes(imageFactory.getBitmap(file.getPath())));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<byte[]>>() {
+                .subscribe(new Consumer<List<byte[]>>() {
                     @Override
                     public void accept(List<byte[]> bytes) {
                         if (listener != null) {

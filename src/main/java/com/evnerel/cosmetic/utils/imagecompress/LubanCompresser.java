@@ -48,7 +48,7 @@ class LubanCompresser {
                         return compressFile();
                     }
                 })
-                .subscribeOn(Schedulers.yz())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -36,7 +36,7 @@ public class AccountLoginActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onInit(View view) {
+    protected void initView(View view) {
         initView();
         presenter = new LoginPresenter(this);
     }
@@ -68,10 +68,10 @@ public class AccountLoginActivity extends AppBaseActivity implements View.OnClic
                         // login screen uses 1.
                         Skip.toVerifyCode(this, phone, 2);
                     } else {
-                        SingleToast.show(R.string.error_phone_format);
+                        SingleToast.showToast(R.string.error_phone_format);
                     }
                 } else {
-                    SingleToast.show(R.string.account_login_please_input_phone);
+                    SingleToast.showToast(R.string.account_login_please_input_phone);
                 }
                 break;
             case R.id.tv_account_login_protocol:
@@ -89,10 +89,10 @@ public class AccountLoginActivity extends AppBaseActivity implements View.OnClic
                     if (CheckUtils.isPassword(password)) {
                         presenter.loginByPassword(phone, password);
                     } else {
-                        SingleToast.show(R.string.error_password_format);
+                        SingleToast.showToast(R.string.error_password_format);
                     }
                 } else {
-                    SingleToast.show(R.string.error_phone_format);
+                    SingleToast.showToast(R.string.error_phone_format);
                 }
                 break;
         }

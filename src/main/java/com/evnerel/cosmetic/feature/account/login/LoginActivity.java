@@ -31,7 +31,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onInit(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this)
                 .setItems(
                         null,

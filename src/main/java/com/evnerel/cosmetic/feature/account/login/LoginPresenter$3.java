@@ -35,7 +35,7 @@ class LoginPresenter$3 extends RemoteDataObserver {
         // the default error handling.
         if (e instanceof ApiException && ((ApiException) e).getErrorCode() == 4072) {
             ((LoginContract.View) presenter.mView).onLoginError(true);
-            LoadingDialogUtils.dismiss();
+            LoadingDialogUtils.dismissLoadingDialog();
         } else {
             // Other errors go through the default handling first, then the view is told that login
             // failed without a code error.

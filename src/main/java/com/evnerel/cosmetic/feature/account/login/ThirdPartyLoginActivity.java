@@ -17,7 +17,7 @@ public class ThirdPartyLoginActivity extends AppBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onInit(View view) {
+    protected void initView(View view) {
         // Title resource 0 leaves the toolbar without a title.
         ToolbarBuilder.create(this)
                 .setTitleRes(0)

@@ -35,7 +35,7 @@ public class ResetPasswordActivity extends AppBaseActivity implements View.OnCli
   }
 
   @Override
-  protected void initViews(View topView) {
+  protected void initView(View topView) {
     bindViews();
     presenter = new SetPasswordPresenter(this);
     phoneNumber = getIntent().getStringExtra("phoneNumber");
@@ -63,7 +63,7 @@ public class ResetPasswordActivity extends AppBaseActivity implements View.OnCli
         if (CheckUtils.isPasswordValid(password)) {
           presenter.resetLoginPassword(phoneNumber, password, verifyCode);
         } else {
-          SingleToast.show(R.string.error_password_format);
+          SingleToast.showToast(R.string.error_password_format);
         }
         break;
     }

@@ -35,7 +35,7 @@ public class ResetPayPasswordActivity extends AppBaseActivity implements View.On
   }
 
   @Override
-  protected void initViews(View topView) {
+  protected void initView(View topView) {
     bindViews();
     presenter = new SetPasswordPresenter(this);
     phoneNumber = getIntent().getStringExtra("phoneNumber");
@@ -63,7 +63,7 @@ public class ResetPayPasswordActivity extends AppBaseActivity implements View.On
         if (CheckUtils.isPayPasswordValid(password)) {
           presenter.resetPayPassword(phoneNumber, password, verifyCode);
         } else {
-          SingleToast.show(R.string.error_pay_password_format);
+          SingleToast.showToast(R.string.error_pay_password_format);
         }
         break;
     }
@@ -71,7 +71,7 @@ public class ResetPayPasswordActivity extends AppBaseActivity implements View.On
 
   @Override
   public void onFlowFinished() {
-    App.getInstance().finishActivities(2);
+    App.getInstance().finishTopActivities(2);
   }
 
   private void bindViews() {

@@ -33,7 +33,7 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
   }
 
   @Override
-  protected void initViews(View topView) {
+  protected void initView(View topView) {
     presenter = new SetPasswordPresenter(this);
     ToolbarBuilder.with(this).setItems(null, ToolbarBuilder.backItem(), new TextItem(R.string.title_bar_pass, this)).build();
 
@@ -64,7 +64,7 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
         if (CheckUtils.isPasswordValid(password)) {
           presenter.setPassword(password);
         } else {
-          SingleToast.show(R.string.error_password_format);
+          SingleToast.showToast(R.string.error_password_format);
         }
         break;
       case R.id.tv_title_bar_right:

@@ -85,7 +85,7 @@ public class SetPasswordPresenter extends BasePresenterT<SetPasswordContract.Vie
 
         public void onPayPasswordReset(BaseBean bean) {
           view.onFlowFinished();
-          SingleToast.show(R.string.reset_pay_pwd_success);
+          SingleToast.showToast(R.string.reset_pay_pwd_success);
         }
       });
   }

@@ -97,19 +97,19 @@ public class EditAddressActivity extends AppBaseActivity implements View.OnClick
 	private void submitAddress() {
 		String name = nameEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
-			SingleToast.show(R.string.address_please_input_name);
+			SingleToast.showToast(R.string.address_please_input_name);
 			return;
 		} else {
 			boolean nameLegal = CheckUtils.checkNameLength(name);
 			if (!nameLegal) {
-				SingleToast.show(R.string.address_name_length_error);
+				SingleToast.showToast(R.string.address_name_length_error);
 				return;
 			}
 		}
 
 		String phone = phoneEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(phone)) {
-			SingleToast.show(R.string.address_please_input_phone);
+			SingleToast.showToast(R.string.address_please_input_phone);
 			return;
 		}
 
@@ -117,19 +117,19 @@ public class EditAddressActivity extends AppBaseActivity implements View.OnClick
 		// the details load.
 		String address = districtText.getText().toString().trim();
 		if (TextUtils.isEmpty(address)) {
-			SingleToast.show(R.string.address_please_input_city);
+			SingleToast.showToast(R.string.address_please_input_city);
 			return;
 		}else {
 			boolean addressLegal = CheckUtils.checkAddressLength(address);
 			if (!addressLegal) {
-				SingleToast.show(R.string.address_address_length_error);
+				SingleToast.showToast(R.string.address_address_length_error);
 				return;
 			}
 		}
 
 		String detail = detailEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(detail)) {
-			SingleToast.show(R.string.address_please_input_address);
+			SingleToast.showToast(R.string.address_please_input_address);
 			return;
 		}
 

@@ -25,7 +25,7 @@ public class AuthBankCardActivity extends AppBaseActivity implements TextWatcher
     private TextView tvSubmit;
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this).setTitleRes(R.string.add_bank_card).build();
         presenter = new AuthBankCardPresenter(this);
         etCardNumber = findViewById(R.id.et_card_number);
@@ -55,7 +55,7 @@ public class AuthBankCardActivity extends AppBaseActivity implements TextWatcher
             case R.id.tv_send_verify_code:
                 String phone = etPhoneNumber.getText().toString().trim();
                 if (TextUtils.isEmpty(phone) || !CheckUtils.isMobileNumber(phone)) {
-                    SingleToast.showToastRes(R.string.error_phone_format);
+                    SingleToast.showToast(R.string.error_phone_format);
                     return;
                 }
                 tvSendVerifyCode.setClickable(false);
@@ -116,7 +116,7 @@ public class AuthBankCardActivity extends AppBaseActivity implements TextWatcher
         if (!TextUtils.isEmpty(cardNumber) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(verifyCode)) {
             presenter.verifyAndBind(cardNumber, phone, verifyCode);
         } else {
-            SingleToast.showToastRes(R.string.common_input_complete_info);
+            SingleToast.showToast(R.string.common_input_complete_info);
         }
     }
 

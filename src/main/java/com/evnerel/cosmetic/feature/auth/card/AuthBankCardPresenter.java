@@ -52,13 +52,13 @@ public class AuthBankCardPresenter extends BasePresenter<AuthBankCardContract.Vi
             }
         };
         RetrofitHelper.getShopService().verifyCaptcha(map)
-                .d(Schedulers.yA())
-                .c(AndroidSchedulers.wg())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     private void bindCard(String cardNumber, String phone) {
-        DataManager.getInstance().bindBankCard(cardNumber, phone).a(new RemoteDataObserver<BaseBean>(view) {
+        DataManager.getInstance().bindBankCard(cardNumber, phone).subscribe(new RemoteDataObserver<BaseBean>(view) {
             @Override
             public void onNext(BaseBean entity) {
                 onCardBound(entity);
@@ -92,7 +92,7 @@ public class AuthBankCardPresenter extends BasePresenter<AuthBankCardContract.Vi
 
     @Override
     public void sendVerifyCode(String mobile) {
-        DataManager.getInstance().getVerifyCode(mobile, 6).a(new RemoteDataObserver<VerifyCode>(view) {
+        DataManager.getInstance().getVerifyCode(mobile, 6).subscribe(new RemoteDataObserver<VerifyCode>(view) {
             @Override
             public void onNext(VerifyCode entity) {
                 onVerifyCodeReceived(entity);

@@ -19,7 +19,7 @@ public class AuthFailActivity extends AppBaseActivity implements View.OnClickLis
     private TextView tvSubmit;
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         ActivityToolbar toolbar = ToolbarBuilder.create(this).setTitleRes(R.string.cart_title).build();
         tvTitle = findViewById(R.id.tv_title);
         tvSubmit = findViewById(R.id.tv_submit);

@@ -37,7 +37,7 @@ public class AuthIdentityActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this).setTitleRes(R.string.auth_identity).build();
         presenter = new AuthIdentityPresenter(this);
         etName = findViewById(R.id.et_name);
@@ -96,7 +96,7 @@ public class AuthIdentityActivity extends AppBaseActivity implements View.OnClic
                         || TextUtils.isEmpty(foregroundPath)
                         || TextUtils.isEmpty(backgroundPath)
                         || TextUtils.isEmpty(handPath)) {
-                    SingleToast.showToastRes(R.string.common_input_complete_info);
+                    SingleToast.showToast(R.string.common_input_complete_info);
                     return;
                 }
                 presenter.submitIdentity(name, idNo, foregroundPath, backgroundPath, handPath);

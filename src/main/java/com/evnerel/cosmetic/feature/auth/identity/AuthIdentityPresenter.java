@@ -38,7 +38,7 @@ public class AuthIdentityPresenter extends BasePresenter<AuthIdentityContract.Vi
         list.add(new PicBean(backgroundPath, 2));
         list.add(new PicBean(handPath, 3));
 
-        Disposable subscribe = Observable.a(list).c(new Function<PicBean, OssUploadBean>() {
+        Disposable subscribe = Observable.fromIterable(list).map(new Function<PicBean, OssUploadBean>() {
             @Override
             public OssUploadBean apply(PicBean picBean) {
                 // Reuse the URL of a picture that was already uploaded
@@ -50,7 +50,7 @@ public class AuthIdentityPresenter extends BasePresenter<AuthIdentityContract.Vi
                     from.setData(dataBean);
                     return from;
                 } else {
-                    OssUploadBean uploadBean = OssUpload.upload(picBean.getPath(), picBean.getPosition()).vX();
+                    OssUploadBean uploadBean = OssUpload.upload(picBean.getPath(), picBean.getPosition()).blockingFirst();
                     if (uploadBean != null && uploadBean.getData() != null) {
                         String url = uploadBean.getData().getUrl();
                         picUrlCache.put(picBean.getPath(), url);
@@ -58,7 +58,7 @@ public class AuthIdentityPresenter extends BasePresenter<AuthIdentityContract.Vi
                     return uploadBean;
                 }
             }
-        }).wd().f(Schedulers.yA()).e(AndroidSchedulers.wg()).a(new Consumer<List<OssUploadBean>>() {
+        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<OssUploadBean>>() {
             @Override
             public void accept(List<OssUploadBean> ossUploadBeans) {
                 if (view == null) return;
@@ -79,7 +79,7 @@ public class AuthIdentityPresenter extends BasePresenter<AuthIdentityContract.Vi
                         params.put("faceWithCardPicName", url);
                     }
                 }
-                DataManager.getInstance().submitRiskData(params).a(new RemoteDataObserver<BaseBean>(view) {
+                DataManager.getInstance().submitRiskData(params).subscribe(new RemoteDataObserver<BaseBean>(view) {
                     @Override
                     public void onNext(BaseBean entity) {
                         onIdentitySubmitted(entity);

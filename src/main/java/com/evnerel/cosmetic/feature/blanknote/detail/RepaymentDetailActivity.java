@@ -137,7 +137,7 @@ public class RepaymentDetailActivity extends AppBaseActivity implements View.OnC
      */
     private void loadBill(){
         DataManager.applySchedulers(RetrofitHelper.getShopService().getBillDetail(billSn)
-                    .c(new Function<BillDetailBean, DateBillBean>() {
+                    .map(new Function<BillDetailBean, DateBillBean>() {
                 @Override
                 public DateBillBean apply(BillDetailBean billDetailBean) throws Exception {
                     if (billDetailBean != null) {
@@ -150,11 +150,11 @@ public class RepaymentDetailActivity extends AppBaseActivity implements View.OnC
                         if (billDetailBean.getBillInfo() != null && !TextUtils.isEmpty(billDetailBean.getBillInfo().getBillSn())) {
                             return RetrofitHelper.getShopService()
                                     .getDateBill(billDetailBean.getBillInfo().getBillSn())
-                                    .vX();
+                                    .blockingFirst();
                         }else {
                             return RetrofitHelper.getShopService()
                                     .getDateBill(billSn)
-                                    .vX();
+                                    .blockingFirst();
                         }
                     }else {
                         // An empty DateBillBean stands in so the chain still emits a value.
@@ -162,7 +162,7 @@ public class RepaymentDetailActivity extends AppBaseActivity implements View.OnC
                     }
                 }
             }))
-                .a(new RemoteDataObserver<DateBillBean>(this, true) {
+                .subscribe(new RemoteDataObserver<DateBillBean>(this, true) {
                     @Override
                     public void onNext(DateBillBean dateBillBean) {
                         if (dateBillBean != null) {

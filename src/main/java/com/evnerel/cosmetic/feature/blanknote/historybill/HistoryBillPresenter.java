@@ -18,7 +18,7 @@ public class HistoryBillPresenter extends BasePresenter<HistoryBillContract.View
 
     @Override
     public void loadBills() {
-        DataManager.getInstance().getHistoryBills().a(new RemoteDataObserver<HistoryBillBean>(view) {
+        DataManager.getInstance().getHistoryBills().subscribe(new RemoteDataObserver<HistoryBillBean>(view) {
             @Override
             public void onSubscribe(Disposable d) {
                 // Each subscription is registered with the presenter through addDisposable.

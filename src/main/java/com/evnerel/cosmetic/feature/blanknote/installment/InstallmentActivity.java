@@ -48,7 +48,7 @@ public class InstallmentActivity extends AppBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this).setTitleRes(R.string.divide).build();
         divideAmountView = findViewById(R.id.tv_divideAmount);
         totalAmountView = findViewById(R.id.tv_totalAmount);

@@ -35,7 +35,7 @@ public class InstallmentRecordActivity extends AppBaseActivity implements Instal
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this).setTitleRes(R.string.divide_record).build();
         // The load starts before the refresh layout and adapter are set up, so showRecords depends
         // on the result arriving after initViews returns.

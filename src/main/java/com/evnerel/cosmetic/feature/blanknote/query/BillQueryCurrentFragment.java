@@ -213,7 +213,7 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
      */
     public void loadData() {
         DataManager.applySchedulers(RetrofitHelper.getShopService().getBillQueryDetail("0")
-                .c(new Function<BillQueryDetailBean, DateBillBean>() {
+                .map(new Function<BillQueryDetailBean, DateBillBean>() {
                     @Override
                     public DateBillBean apply(BillQueryDetailBean d) {
                         if (d != null) {
@@ -223,7 +223,7 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
                             if (billDetail.getThisMonthInfo() != null) {
                                 DateBillBean value = RetrofitHelper.getShopService()
                                         .getDateBill(billDetail.getThisMonthInfo().getBillSn())
-                                        .vX();
+                                        .blockingFirst();
                                 return value;
                             }
                         }
@@ -232,7 +232,7 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
                         return new DateBillBean();
                     }
                 }))
-                .a(new RemoteDataObserver(this, true) {
+                .subscribe(new RemoteDataObserver(this, true) {
                     @Override
                     public void onNext(Object value) {
                         showBill((DateBillBean) value);

@@ -54,7 +54,7 @@ public class BillQueryUnaccountedFragment extends BaseFragment {
         // becomes visible it requests again.
         if(isVisibleToUser && billList == null) {
             DataManager.getInstance().getUnchargeOffBills()
-                    .a(new RemoteDataObserver<List<UnChargeOffBean>>(this, true) {
+                    .subscribe(new RemoteDataObserver<List<UnChargeOffBean>>(this, true) {
                         @Override
                         public void onNext(List<UnChargeOffBean> p) {
                             showBills(p);

@@ -203,7 +203,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
         // Two requests are chained. The detail comes first, and that month's orders are fetched
         // only when the detail has current-month info.
         DataManager.applySchedulers(RetrofitHelper.getShopService().getBillQueryDetail("1")
-                .c(new Function<BillQueryDetailBean, DateBillBean>() {
+                .map(new Function<BillQueryDetailBean, DateBillBean>() {
                     @Override
                     public DateBillBean apply(@NonNull BillQueryDetailBean bean) throws Exception {
                         if(bean != null) {
@@ -211,7 +211,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
                             // order result.
                             detailBean = bean;
                             if(detailBean.getThisMonthInfo() != null) {
-                                return RetrofitHelper.getShopService().getDateBill(detailBean.getThisMonthInfo().getBillSn()).vX();
+                                return RetrofitHelper.getShopService().getDateBill(detailBean.getThisMonthInfo().getBillSn()).blockingFirst();
                             }
                         }
                         // An empty DateBillBean keeps the stream emitting. If the detail itself
@@ -220,7 +220,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
                         return new DateBillBean();
                     }
                 }))
-                .a(new RemoteDataObserver<DateBillBean>(this, true) {
+                .subscribe(new RemoteDataObserver<DateBillBean>(this, true) {
                     @Override
                     public void onNext(DateBillBean billBean) {
                         showBillData(billBean);

@@ -61,7 +61,7 @@ public class BrandCategoryActivity extends AppBaseActivity {
     private void loadBrands(){
         // Fetches page 1 with size 200 in a single request, so only the first 200 brands ever
         // become tabs.
-        DataManager.getInstance().getBrandPage(1,200).a(new RemoteDataObserver(this) {
+        DataManager.getInstance().getBrandPage(1,200).subscribe(new RemoteDataObserver(this) {
             @Override
             public void onNext(Object value) {
                 showBrands((BrandList) value);

@@ -22,7 +22,7 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.View
 
     @Override
     public void loadBrand(long brandId) {
-        dataManager.getBrandDetail(brandId).a(new RemoteDataObserver(mView) {
+        dataManager.getBrandDetail(brandId).subscribe(new RemoteDataObserver(mView) {
 
             @Override
             public void onNext(Object value) {
@@ -44,7 +44,7 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.View
 
     @Override
     public void loadGoods(long brandId, int page) {
-        dataManager.getGoodsListByBrandPage(brandId, page).a(new RemoteDataObserver(mView) {
+        dataManager.getGoodsListByBrandPage(brandId, page).subscribe(new RemoteDataObserver(mView) {
             @Override
             public void onNext(Object value) {
                 showGoodsList((GoodsList) value);

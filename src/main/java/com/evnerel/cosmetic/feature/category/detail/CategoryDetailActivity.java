@@ -36,7 +36,7 @@ public class CategoryDetailActivity extends AppBaseActivity implements CategoryC
     }
 
     @Override
-    protected void initContentView(View view) {
+    protected void initView(View view) {
         // initData must run first, because initView reads categoryName for the toolbar title.
         this.initData();
         this.initView();

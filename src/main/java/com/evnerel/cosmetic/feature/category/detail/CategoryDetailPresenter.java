@@ -22,7 +22,7 @@ public class CategoryDetailPresenter extends BaseFragmentPresenter<CategoryDetai
     public void loadCategoryGoods(long categoryId, final int pageIndex) {
         DataManager.getInstance()
                 .getGoodsListByCategory(categoryId, pageIndex)
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onError(Throwable e) {
                         // Runs after the base error handling so the view can close its refresh and
@@ -56,7 +56,7 @@ public class CategoryDetailPresenter extends BaseFragmentPresenter<CategoryDetai
     public void loadBrandGoods(long brandId, final int pageIndex) {
         DataManager.getInstance()
                 .getGoodsListByBrandPage(brandId, pageIndex)
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -178,7 +178,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData(View savedInstanceState) {
+    protected void initView(View savedInstanceState) {
         // With no "goodsId" extra this yields 0, whatever injection set earlier.
         goodsId = getIntent().getLongExtra("goodsId",0);
         initView();

@@ -92,7 +92,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
         // The badge reads zero until loadCartCount or an add-to-cart response sets a real count.
         view.showCartCount(0);
         dataManager.getGoodsDetail(goodsId)
-                .a(new RemoteDataObserver<GoodsDetail>(view) {
+                .subscribe(new RemoteDataObserver<GoodsDetail>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Each request's Disposable is handed to addDisposable from BasePresenter,
@@ -137,7 +137,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     @Override
     public void loadCartCount() {
         dataManager.getCartCount()
-                .a(new RemoteDataObserver<CartCount>(view) {
+                .subscribe(new RemoteDataObserver<CartCount>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -157,7 +157,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
         long ruleId = getRuleIdForProduct(productId);
 
         dataManager.addToCart(goodsId, num, productId, ruleId)
-                .a(new RemoteDataObserver<AddCartResp>(view) {
+                .subscribe(new RemoteDataObserver<AddCartResp>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -166,7 +166,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                     @Override
                     public void onNext(AddCartResp data) {
                         view.showCartCount(data.getCartCount());
-                        SingleToast.show(R.string.goods_detail_add_cart_success);
+                        SingleToast.showToast(R.string.goods_detail_add_cart_success);
                     }
 
                 });
@@ -177,7 +177,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
     public void fastAddToCart(long goodsId, int num, long productId) {
         long ruleId = getRuleIdForProduct(productId);
         dataManager.fastAddToCart(goodsId, num, productId, ruleId)
-                .a(new RemoteDataObserver<FastAddCartResp>(view) {
+                .subscribe(new RemoteDataObserver<FastAddCartResp>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -204,7 +204,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
             goodsDetail.setUserHasCollect(0);
             view.setCollected(false);
             dataManager.removeValue(0, goodsId)
-                    .a(new RemoteDataObserver<BaseBean>(view) {
+                    .subscribe(new RemoteDataObserver<BaseBean>(view) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             addDisposable(d);
@@ -214,7 +214,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
             goodsDetail.setUserHasCollect(1);
             view.setCollected(true);
             dataManager.toggleValue(0, goodsId)
-                    .a(new RemoteDataObserver<BaseBean>(view) {
+                    .subscribe(new RemoteDataObserver<BaseBean>(view) {
                         @Override
                         public void onSubscribe(Disposable d) {
                             addDisposable(d);
@@ -476,9 +476,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
 
             // The interval emits at once and then every second.
             Flowable.interval(0, 1, TimeUnit.SECONDS)
-            .b(Schedulers.yA())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Subscriber<Object>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Object>() {
 
                 @Override
                 public void onSubscribe(Subscription s) {

@@ -85,7 +85,7 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initData(View root) {
+    protected void initView(View root) {
         // Read before initView, which picks the title and banner from it.
         pageType = getIntent().getIntExtra("pageType", 0);
 

@@ -17,7 +17,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initData(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.aboutMeizhuangMall)
                 .build();

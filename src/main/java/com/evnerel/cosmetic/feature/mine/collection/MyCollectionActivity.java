@@ -76,7 +76,7 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
     }
 
     @Override
-    protected void initData(View view) {
+    protected void initView(View view) {
         // The presenter must exist before initView and setupAdapter, because the refresh and swipe
         // listeners they register call into it.
         presenter = new MyCollectionPresenter(this);
@@ -159,7 +159,7 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
         if (CoreData.getUserInfo() != null) {
             presenter.fetchCollections(CoreData.getId(), pageIndex);
         } else {
-            SingleToast.showToastRes(R.string.please_login);
+            SingleToast.showToast(R.string.please_login);
         }
     }
 

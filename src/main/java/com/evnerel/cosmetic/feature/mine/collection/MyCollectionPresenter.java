@@ -20,7 +20,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionContract.Vi
         // The request subscription is registered with addDisposable so it can be released with the
         // presenter's lifecycle.
         DataManager.getInstance().getCollections(userId, pageIndex)
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onNext(Object o) {
                         handleCollections((CollectionBean) o);
@@ -56,7 +56,7 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionContract.Vi
     @Override
     public void deleteCollection(int type, long id) {
         DataManager.getInstance().removeValue(type, id)
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onNext(Object o) {
                         handleDeleteResult((BaseBean<Object>) o);

@@ -35,7 +35,7 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initData(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.coupon_mine)
                 .build();
@@ -75,7 +75,7 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     private void loadCoupons() {
-        DataManager.getInstance().getCouponPage(0, pageIndex).a(new RemoteDataObserver(this) {
+        DataManager.getInstance().getCouponPage(0, pageIndex).subscribe(new RemoteDataObserver(this) {
             @Override
             public void onNext(Object o) {
                 handleCoupons((CouponBean) o);

@@ -158,14 +158,14 @@ public class CouponAdapter extends BaseRecyclerAdapter {
                 CouponBean.CouponItemBean item = (CouponBean.CouponItemBean) data;
                 // A claim only shows a success toast; the list is not reloaded, so the button
                 // stays active and the same coupon can be tapped again.
-                DataManager.getInstance().claimCoupon(((CouponBean.CouponItemBean) data).getId()).a(
+                DataManager.getInstance().claimCoupon(((CouponBean.CouponItemBean) data).getId()).subscribe(
                         it -> handleClaimResult((BaseBean<Object>) it),
                         RemoteError::showError);
             }
         }
 
         void handleClaimResult(BaseBean<Object> bean) {
-            SingleToast.showToastRes(R.string.home_coupon_collect_success);
+            SingleToast.showToast(R.string.home_coupon_collect_success);
         }
     }
 }

@@ -24,7 +24,7 @@ public class CouponCenterActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initData(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.coupon_mine)
                 .build();
@@ -51,7 +51,7 @@ public class CouponCenterActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void loadCoupons() {
-        DataManager.getInstance().getCoupons().a(new RemoteDataObserver(this) {
+        DataManager.getInstance().getCoupons().subscribe(new RemoteDataObserver(this) {
             @Override
             public void onNext(Object o) {
                 handleCoupons((CouponBean) o);

@@ -41,7 +41,7 @@ public class CouponHistoryActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void setupContent(View contentView) {
+    protected void initView(View contentView) {
         ToolbarBuilder.create(this).setTitleRes(R.string.coupon_history).build();
         TabLayout tabTitle = (TabLayout) findViewById(R.id.tab_coupon_history);
         ViewPager vpPage = (ViewPager) findViewById(R.id.vp_coupon_history);

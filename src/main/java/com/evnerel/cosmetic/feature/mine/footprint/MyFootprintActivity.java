@@ -44,7 +44,7 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
     }
 
     @Override
-    protected void setupContent(View contentView) {
+    protected void initView(View contentView) {
         presenter = new MyFootprintPresenter(this);
         ToolbarBuilder.create(this).setTitleRes(R.string.my_footprint).build();
         initView();

@@ -22,7 +22,7 @@ public class HelpCenterActivity extends AppBaseActivity implements HelpCenterCon
 
 
     @Override
-    protected void init(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.help_center)
                 .build();

@@ -24,7 +24,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
 
 
     @Override
-    protected void init(View view) {
+    protected void initView(View view) {
         presenter = new SettingPresenter(this);
 
         ToolbarBuilder.create(this)

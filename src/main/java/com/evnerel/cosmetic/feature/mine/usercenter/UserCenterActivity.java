@@ -17,7 +17,7 @@ public class UserCenterActivity extends AppBaseActivity implements View.OnClickL
      * 页面初始化
      */
     @Override
-    protected void init(View savedInstanceState) {
+    protected void initView(View savedInstanceState) {
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.userCenter_user_center)
                 .build();

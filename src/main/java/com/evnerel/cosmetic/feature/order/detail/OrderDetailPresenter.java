@@ -198,6 +198,6 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
     @Override
     public void notifyDelivery() {
         // Only a toast is shown. No request is made.
-        SingleToast.showToastRes(R.string.order_notify_delivery_ok);
+        SingleToast.showToast(R.string.order_notify_delivery_ok);
     }
 }

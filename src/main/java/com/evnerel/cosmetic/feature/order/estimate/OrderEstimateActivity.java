@@ -76,12 +76,12 @@ public class OrderEstimateActivity extends AppBaseActivity implements OrderEstim
 
     @Override
     public void hideLoading() {
-        LoadingDialogUtils.hideLoading();
+        LoadingDialogUtils.dismissLoadingDialog();
     }
 
     @Override
     public void onCommentSubmitted(CommentBean bean) {
-        LoadingDialogUtils.hideLoading();
+        LoadingDialogUtils.dismissLoadingDialog();
         // Listeners are told the order is now commented. The caller gets result code 200 before
         // this screen closes.
         OrderStateData orderStateData = new OrderStateData(orderId, OrderStateData.OrderState.COMMIT);
@@ -99,7 +99,7 @@ public class OrderEstimateActivity extends AppBaseActivity implements OrderEstim
             return;
         }
         // The loading dialog stays up until hideLoading or onCommentSubmitted dismisses it.
-        LoadingDialogUtils.showLoading(this);
+        LoadingDialogUtils.showLoadingDialog(this);
         presenter.submitComments(list);
     }
 }

@@ -56,7 +56,7 @@ implements OrderEstimateContract.Presenter {
     }
 
     public void loadDetail() {
-        DataManager.getInstance().getOrderEstimate(this.orderId).a(new RemoteDataObserver<OrderEstimateDetailBean>(this.view){
+        DataManager.getInstance().getOrderEstimate(this.orderId).subscribe(new RemoteDataObserver<OrderEstimateDetailBean>(this.view){
 
             @Override
             public void onNext(OrderEstimateDetailBean orderEstimateDetailBean) {
@@ -119,9 +119,9 @@ implements OrderEstimateContract.Presenter {
             public OssUploadBean uploadPic(PicBean picBean) {
                 // Each upload blocks on the background thread, so pictures go one after another.
                 // The position travels through as the result's id.
-                return (OssUploadBean)OssUpload.upload(picBean.getPath(), picBean.getPosition()).vX();
+                return (OssUploadBean)OssUpload.upload(picBean.getPath(), picBean.getPosition()).blockingFirst();
             }
-        }).toList().subscribeOn(Schedulers.yA()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<OssUploadBean>>(){
+        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<OssUploadBean>>(){
 
             @Override
             public void accept(List<OssUploadBean> list2) {
@@ -151,7 +151,7 @@ implements OrderEstimateContract.Presenter {
                     CommentBean commentBean = new CommentBean();
                     commentBean.setComments(list);
                     commentBean.setOrderId(OrderEstimatePresenter.this.orderId);
-                    DataManager.getInstance().postComment(commentBean).a(new RemoteDataObserver<CommentBean>(OrderEstimatePresenter.this.view){
+                    DataManager.getInstance().postComment(commentBean).subscribe(new RemoteDataObserver<CommentBean>(OrderEstimatePresenter.this.view){
 
                         public void onCommentPosted(CommentBean commentBean) {
                             super.onNext(commentBean);

@@ -475,7 +475,7 @@ public class GenerateOrderActivity
 
     private boolean checkAddress() {
         if (addressId == 0) {
-            SingleToast.showToastRes(R.string.generate_order_address_empty);
+            SingleToast.showToast(R.string.generate_order_address_empty);
             return false;
         }
         return true;
@@ -488,7 +488,7 @@ public class GenerateOrderActivity
         }
 
         if (TextUtils.isEmpty(idAuthEdit.getText().toString())) {
-            SingleToast.showToastRes(R.string.generate_order_id_auth_need);
+            SingleToast.showToast(R.string.generate_order_id_auth_need);
             return false;
         }
 

@@ -149,7 +149,7 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
         if (loadMore) {
             adapter.addData(bean.getData());
             if (bean.getData().size() == 0) {//无更多数据
-                SingleToast.show(R.string.common_no_more);
+                SingleToast.showToast(R.string.common_no_more);
                 refreshLayout.O(false);
             }
         } else {

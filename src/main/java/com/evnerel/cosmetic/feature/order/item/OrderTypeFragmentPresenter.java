@@ -45,7 +45,7 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
 
     @Override
     public void onDeliveryClick(int orderId) {
-        SingleToast.showToastRes(R.string.order_notify_delivery_ok);
+        SingleToast.showToast(R.string.order_notify_delivery_ok);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class OrderLogisticsActivity extends AppBaseActivity {
     private int orderId;
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
 
         ToolbarBuilder.create(this).setTitleRes(R.string.mine_order_logistics).build();
 

@@ -87,7 +87,7 @@ public class SearchResultActivity extends AppBaseActivity
   }
 
   @Override
-  protected void initContent(View view) {
+  protected void initView(View view) {
     keyword = getIntent().getStringExtra("searchKeyword");
     initView();
     presenter = new SearchResultPresenter(this);

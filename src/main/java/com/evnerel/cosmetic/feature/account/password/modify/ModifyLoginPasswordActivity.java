@@ -48,7 +48,7 @@ public class ModifyLoginPasswordActivity extends AppBaseActivity implements View
     private ModifyLoginPasswordContract.Presenter loginPasswordPresenter;
     
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         toolbar = ToolbarBuilder.with(this).setTitle(R.string.setLoginPassword).build();
         loginEmptyLayout = (LinearLayout) findViewById(R.id.lLayout_loginPasswordEmpty);
         loginNotEmptyLayout = (LinearLayout) findViewById(R.id.lLayout_loginPasswordNotEmpty);
@@ -169,11 +169,11 @@ public class ModifyLoginPasswordActivity extends AppBaseActivity implements View
                     // two well-formed entries.
                     if (!CheckUtils.isLoginPasswordValid(loginPassword)
                             || !CheckUtils.isLoginPasswordValid(confirmLoginPassword)) {
-                        SingleToast.showToastRes(R.string.error_password_format);
+                        SingleToast.showToast(R.string.error_password_format);
                         return;
                     }
                     if (!loginPassword.equals(confirmLoginPassword)){
-                        SingleToast.showToastRes(R.string.password_do_not_match);
+                        SingleToast.showToast(R.string.password_do_not_match);
                         return;
                     }
                     loginPasswordPresenter.setLoginPassword(loginPassword);
@@ -187,7 +187,7 @@ public class ModifyLoginPasswordActivity extends AppBaseActivity implements View
                     if (!CheckUtils.isLoginPasswordValid(newLoginPassword)
                             || !CheckUtils.isLoginPasswordValid(oldLoginPassword)
                             || !CheckUtils.isLoginPasswordValid(confirmNewLoginPassword)) {
-                        SingleToast.showToastRes(R.string.error_password_format);
+                        SingleToast.showToast(R.string.error_password_format);
                         return;
                     }
                     loginPasswordPresenter.updateLoginPassword(newLoginPassword, oldLoginPassword, confirmNewLoginPassword);

@@ -48,7 +48,7 @@ public class ModifyPayPasswordActivity extends AppBaseActivity implements View.O
     private ModifyPayPasswordContract.Presenter payPasswordPresenter;
     
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         toolbar = ToolbarBuilder.with(this).setTitle(R.string.setPayPassword).build();
         payEmptyLayout = (LinearLayout) findViewById(R.id.lLayout_payPasswordEmpty);
         payNotEmptyLayout = (LinearLayout) findViewById(R.id.lLayout_payPasswordNotEmpty);
@@ -168,11 +168,11 @@ public class ModifyPayPasswordActivity extends AppBaseActivity implements View.O
                     // below uses CheckUtils.isPayPasswordValid. Length is checked before equality.
                     if (payPassword.length() < 6
                             || confirmPayPassword.length() < 6) {
-                        SingleToast.showToastRes(R.string.error_pay_password_format);
+                        SingleToast.showToast(R.string.error_pay_password_format);
                         return;
                     }
                     if (!payPassword.equals(confirmPayPassword)){
-                        SingleToast.showToastRes(R.string.password_do_not_match);
+                        SingleToast.showToast(R.string.password_do_not_match);
                         return;
                     }
                     payPasswordPresenter.setPayPassword(payPassword);
@@ -185,7 +185,7 @@ public class ModifyPayPasswordActivity extends AppBaseActivity implements View.O
                     if (!CheckUtils.isPayPasswordValid(newPayPassword)
                             || !CheckUtils.isPayPasswordValid(oldPayPassword)
                             || !CheckUtils.isPayPasswordValid(confirmNewPayPassword)) {
-                        SingleToast.showToastRes(R.string.error_pay_password_format);
+                        SingleToast.showToast(R.string.error_pay_password_format);
                         return;
                     }
                     payPasswordPresenter.updatePayPassword(newPayPassword, oldPayPassword, confirmNewPayPassword);

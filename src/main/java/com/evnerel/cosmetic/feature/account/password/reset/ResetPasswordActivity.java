@@ -41,7 +41,7 @@ public class ResetPasswordActivity extends AppBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onViewReady(View view) {
+    protected void initView(View view) {
         initView();
         presenter = new SetPasswordPresenter(this);
 

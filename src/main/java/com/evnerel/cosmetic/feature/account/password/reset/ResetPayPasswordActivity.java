@@ -38,7 +38,7 @@ public class ResetPayPasswordActivity extends AppBaseActivity implements View.On
     }
 
     @Override
-    protected void onViewReady(View view) {
+    protected void initView(View view) {
         initView();
         presenter = new SetPasswordPresenter(this);
 

@@ -32,7 +32,7 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onViewReady(View view) {
+    protected void initView(View view) {
         // The presenter is created before listeners are bound, so a click always finds it set.
         presenter = new SetPasswordPresenter(this);
         // The right text item uses this activity as its listener. Its click arrives as

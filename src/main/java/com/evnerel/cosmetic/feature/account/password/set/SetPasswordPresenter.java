@@ -34,7 +34,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
         // Only the encrypted form leaves this method.
         String encryptPassword = EncryptUtils.encrypt(password);
         dataManager.setPayPassword(encryptPassword)
-                .applySchedulers(new RemoteDataObserver<BaseBean>(view) {
+                .subscribe(new RemoteDataObserver<BaseBean>(view) {
                     // No onError override here, so RemoteDataObserver's own handling applies on
                     // failure.
                     @Override
@@ -62,7 +62,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
         this.phoneNumber = phoneNumber;
         this.encryptedPassword = encryptPassword;
         dataManager.resetPassword(phoneNumber, encryptPassword, verifyCode)
-                .applySchedulers(new RemoteDataObserver<BaseBean>(view) {
+                .subscribe(new RemoteDataObserver<BaseBean>(view) {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         handleResetPasswordResult(baseBean);
@@ -86,7 +86,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
     public void resetPayPassword(@NonNull String phoneNumber, @NonNull String password, @NonNull String verifyCode) {
         String encryptPassword = EncryptUtils.encrypt(password);
         dataManager.register(phoneNumber, encryptPassword, verifyCode)
-                .applySchedulers(new RemoteDataObserver<BaseBean>(view) {
+                .subscribe(new RemoteDataObserver<BaseBean>(view) {
                     @Override
                     public void onNext(BaseBean baseBean) {
                         handleResetPayPasswordResult(baseBean);
@@ -110,7 +110,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
         // Reuses the already encrypted value, so the login sends the same form that the reset
         // stored.
         dataManager.loginWithPassword(phoneNumber, encryptedPassword)
-                .applySchedulers(new RemoteDataObserver<LoginResult>(view) {
+                .subscribe(new RemoteDataObserver<LoginResult>(view) {
                     @Override
                     public void onNext(LoginResult loginResult) {
                         handleLoginResult(loginResult);

@@ -79,7 +79,7 @@ public class AuthIdentityPresenter extends BasePresenterT<AuthIdentityContract.V
                         // When the view is gone the result is dropped and the loading dialog stays
                         // up.
                         if (mView != null) {
-                            LoadingDialogUtils.hideLoadingDialog();
+                            LoadingDialogUtils.dismissLoadingDialog();
 
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("uid", CurUserInfo.getInstance().getId());
@@ -130,7 +130,7 @@ public class AuthIdentityPresenter extends BasePresenterT<AuthIdentityContract.V
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LoadingDialogUtils.hideLoadingDialog();
+                        LoadingDialogUtils.dismissLoadingDialog();
                         mView.showToast("上传图片失败");
                     }
                 });

@@ -14,7 +14,7 @@ import com.evnerel.cosmetic.R;
 public class AnswerActivity extends AppBaseActivity {
 
     @Override
-    protected void init(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.help_center)
                 .build();

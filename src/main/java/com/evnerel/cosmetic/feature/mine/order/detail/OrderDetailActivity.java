@@ -268,11 +268,11 @@ public class OrderDetailActivity extends BaseActivityT implements OrderDetailCon
 		// Pops extra screens when the order was reached through goods detail or the cart: 3 when a
 		// pay screen is also on the stack, 2 otherwise. With neither on the stack, only this
 		// screen closes.
-		if (app.containActivity(GoodsDetailActivity.class) || app.containActivity(CartActivity.class)) {
-			if(app.containActivity(PayActivity.class)){
-				app.popActivity(3);
+		if (app.hasActivityOfClass(GoodsDetailActivity.class) || app.hasActivityOfClass(CartActivity.class)) {
+			if(app.hasActivityOfClass(PayActivity.class)){
+				app.finishTopActivities(3);
 			}else {
-				app.popActivity(2);
+				app.finishTopActivities(2);
 			}
 		} else {
 			finish();

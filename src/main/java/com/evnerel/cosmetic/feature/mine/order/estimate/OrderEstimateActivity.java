@@ -76,7 +76,7 @@ public class OrderEstimateActivity extends BaseActivityT implements OrderEstimat
 
     @Override
     public void submitSuccess(CommentBean data) {
-        LoadingDialogUtils.hideLoadingDialog();
+        LoadingDialogUtils.dismissLoadingDialog();
         // Other screens learn through the event bus that this order has been commented on before
         // this one closes.
         OrderStateData orderStateData = new OrderStateData(orderId, OrderStateData.OrderState.COMMIT);
@@ -86,7 +86,7 @@ public class OrderEstimateActivity extends BaseActivityT implements OrderEstimat
 
     @Override
     public void submitFail() {
-        LoadingDialogUtils.hideLoadingDialog();
+        LoadingDialogUtils.dismissLoadingDialog();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class SecuritySettingsActivity extends AppBaseActivity implements View.On
      * 页面初始化
      */
     @Override
-    protected void init(View savedInstanceState) {
+    protected void initView(View savedInstanceState) {
 
     }
 

@@ -90,7 +90,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
             "4000-6000元", "6000-10000元", "10000-15000元", "15000-20000元", "20000元以上"};
 
     @Override
-    protected void init(View view) {
+    protected void initView(View view) {
         ToolbarBuilder.create(this)
                 .setItems(new TextItem(R.string.userCenter_user_info),
                         ToolbarBuilder.createBackItem(),
@@ -358,7 +358,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
     @Override
     public void onSaveSuccess(String message) {
-        SingleToast.showToastRes(R.string.userInfo_save_success);
+        SingleToast.showToast(R.string.userInfo_save_success);
 
         // Local user info is updated only after the server confirms the save; getUserInfo must not
         // be null here.

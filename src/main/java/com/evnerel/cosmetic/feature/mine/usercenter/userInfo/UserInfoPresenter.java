@@ -41,7 +41,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
 
         //判断邮箱是否填写正确
         if (!CheckUtils.isEmail(email)) {
-            SingleToast.showToastRes(R.string.userInfo_email_error);
+            SingleToast.showToast(R.string.userInfo_email_error);
             return;
         }
 
@@ -82,7 +82,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
     public void uploadAvatar(byte[] data) {
         // The dialog is dismissed in both callbacks, so an upload that never calls back leaves it
         // open.
-        LoadingDialogUtils.show(mView.getContext());
+        LoadingDialogUtils.showLoadingDialog(mView.getContext());
         OssUpload.upload(data, new OssCallback() {
             @Override
             public void onUploadError(Object o) {
@@ -97,7 +97,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
             }
 
             public void handleUploadSuccess(OssUploadBean uploadBean) {
-                LoadingDialogUtils.dismiss();
+                LoadingDialogUtils.dismissLoadingDialog();
                 // Saved for the next saveUserInfo; nothing is sent to the server until the user
                 // saves.
                 uploadedAvatarUrl = uploadBean.getData().getUrl();
@@ -106,7 +106,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
             }
 
             public void handleUploadError(Exception e) {
-                LoadingDialogUtils.dismiss();
+                LoadingDialogUtils.dismissLoadingDialog();
                 SingleToast.showToast(e.getMessage());
             }
         });

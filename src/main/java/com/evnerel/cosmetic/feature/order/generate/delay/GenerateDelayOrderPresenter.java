@@ -53,7 +53,7 @@ public class GenerateDelayOrderPresenter extends BasePresenter<GenerateDelayOrde
                 if(e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
                     if(apiException.getErrorCode() == 4001) {
-                        App.getInstance().popActivity(1);
+                        App.getInstance().finishTopActivities(1);
                     }
                 }
             }

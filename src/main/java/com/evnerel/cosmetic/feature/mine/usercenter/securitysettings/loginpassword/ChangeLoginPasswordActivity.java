@@ -154,10 +154,10 @@ public class ChangeLoginPasswordActivity extends AppBaseActivity implements View
                         if (password.equals(confirmPassword)) {
                             presenter.setPassword(password);
                         } else {
-                            SingleToast.showToastRes(R.string.password_do_not_match);
+                            SingleToast.showToast(R.string.password_do_not_match);
                         }
                     } else {
-                        SingleToast.showToastRes(R.string.error_password_format);
+                        SingleToast.showToast(R.string.error_password_format);
                     }
                 } else {
                     String newPassword = newPasswordEdit.getText().toString().trim();
@@ -169,7 +169,7 @@ public class ChangeLoginPasswordActivity extends AppBaseActivity implements View
                         // The argument order is new, old, confirm, matching the contract.
                         presenter.updatePassword(newPassword, oldPassword, confirmNewPassword);
                     } else {
-                        SingleToast.showToastRes(R.string.error_password_format);
+                        SingleToast.showToast(R.string.error_password_format);
                     }
                 }
                 break;

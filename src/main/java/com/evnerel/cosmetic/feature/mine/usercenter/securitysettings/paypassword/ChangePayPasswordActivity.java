@@ -156,12 +156,12 @@ public class ChangePayPasswordActivity extends AppBaseActivity implements View.O
                     // mismatch the toast is shown and break skips the request.
                     if (password.length() >= 6 && confirmPassword.length() >= 6) {
                         if (!password.equals(confirmPassword)) {
-                            SingleToast.showToastRes(R.string.password_do_not_match);
+                            SingleToast.showToast(R.string.password_do_not_match);
                             break;
                         }
                         presenter.setPayPassword(password);
                     } else {
-                        SingleToast.showToastRes(R.string.error_pay_password_format);
+                        SingleToast.showToast(R.string.error_pay_password_format);
                     }
 
                 } else {
@@ -173,7 +173,7 @@ public class ChangePayPasswordActivity extends AppBaseActivity implements View.O
                     if (CheckUtils.isValidPayPassword(newPassword) && CheckUtils.isValidPayPassword(oldPassword) && CheckUtils.isValidPayPassword(confirmNewPassword)) {
                         presenter.changePayPassword(newPassword, oldPassword, confirmNewPassword);
                     } else {
-                        SingleToast.showToastRes(R.string.error_pay_password_format);
+                        SingleToast.showToast(R.string.error_pay_password_format);
                     }
                 }
                 break;

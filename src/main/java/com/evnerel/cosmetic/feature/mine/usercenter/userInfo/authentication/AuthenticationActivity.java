@@ -31,7 +31,7 @@ public class AuthenticationActivity extends AppBaseActivity implements View.OnCl
     }
 
     @Override
-    protected void init(View root) {
+    protected void initView(View root) {
         presenter = new AuthenticationPresenter(this);
 
         EventBus.getDefault().register(this);

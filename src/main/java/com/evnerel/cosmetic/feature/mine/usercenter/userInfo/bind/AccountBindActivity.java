@@ -29,7 +29,7 @@ public class AccountBindActivity extends AppBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void init(View root) {
+    protected void initView(View root) {
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.userCenter_bind_account)
                 .build();

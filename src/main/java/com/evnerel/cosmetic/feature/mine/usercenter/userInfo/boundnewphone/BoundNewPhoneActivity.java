@@ -37,7 +37,7 @@ public class BoundNewPhoneActivity extends AppBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void init(View root) {
+    protected void initView(View root) {
 
         code = getIntent().getStringExtra("content");
         ToolbarBuilder.create(this)

@@ -26,7 +26,7 @@ public class ChangeBoundPhoneActivity extends AppBaseActivity implements View.On
     }
 
     @Override
-    protected void initData(View view) {
+    protected void initView(View view) {
         // Paired with the unregister in onDestroy. Both must stay, or the bus keeps a destroyed
         // activity.
         EventBus.getDefault().register(this);

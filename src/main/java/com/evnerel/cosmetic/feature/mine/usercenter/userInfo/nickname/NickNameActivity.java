@@ -29,7 +29,7 @@ public class NickNameActivity extends AppBaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initData(View view) {
+    protected void initView(View view) {
         presenter = new NickNamePresenter(this);
 
         nicknameInput = findViewById(R.id.et_nickName_nickName);
@@ -51,7 +51,7 @@ public class NickNameActivity extends AppBaseActivity implements View.OnClickLis
             public void afterTextChanged(Editable editable) {
                 //  昵称最多16个字符，超出部分截掉
                 if (editable.length() > 16) {
-                    SingleToast.show(R.string.nickName_length_error);
+                    SingleToast.showToast(R.string.nickName_length_error);
                     String s = editable.toString().substring(0, 16);
                     // setText fires this watcher again, but the text is then exactly 16 long, so
                     // the cut does not repeat.
@@ -78,7 +78,7 @@ public class NickNameActivity extends AppBaseActivity implements View.OnClickLis
                     // Only the nickname is filled in; every other profile argument is null.
                     presenter.updateNickname(inputNickname, null, null, null, null, null, null);
                 } else {
-                    SingleToast.show(R.string.nickName_length_error);
+                    SingleToast.showToast(R.string.nickName_length_error);
                 }
 
                 break;
@@ -90,7 +90,7 @@ public class NickNameActivity extends AppBaseActivity implements View.OnClickLis
      */
     @Override
     public void onNicknameSaved(String message) {
-        SingleToast.show(R.string.userInfo_save_success);
+        SingleToast.showToast(R.string.userInfo_save_success);
         CoreData.getUserInfo().setNickname(inputNickname);
         EventBus.getDefault().post(new ChangeNickNameEvent(inputNickname));
         onBackPressed();

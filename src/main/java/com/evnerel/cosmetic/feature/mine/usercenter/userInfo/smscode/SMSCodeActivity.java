@@ -33,7 +33,7 @@ public class SMSCodeActivity extends AppBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void init(View view) {
+    protected void initView(View view) {
         EventBus.getDefault().register(this);
         presenter = new SmsCodePresenter(this);
         initView();

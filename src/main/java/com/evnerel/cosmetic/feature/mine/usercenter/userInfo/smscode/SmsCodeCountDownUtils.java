@@ -37,8 +37,8 @@ public class SmsCodeCountDownUtils {
 
         counting = true;
         Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) {
                         if (view != null) {
@@ -46,7 +46,7 @@ public class SmsCodeCountDownUtils {
                         }
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         if (view != null) {
@@ -55,7 +55,7 @@ public class SmsCodeCountDownUtils {
 
                         counting = false;
                     }
-                }).vQ();
+                }).subscribe();
     }
 
     private static class Holder {

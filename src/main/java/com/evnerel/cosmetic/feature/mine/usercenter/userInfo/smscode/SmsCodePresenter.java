@@ -24,7 +24,7 @@ public class SmsCodePresenter extends BasePresenter<SmsCodeContract.View> implem
 
         DataManager.getInstance()
                 .getVerifyCode(mobile, 5)
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
@@ -46,7 +46,7 @@ public class SmsCodePresenter extends BasePresenter<SmsCodeContract.View> implem
     public void submitCode(String mobile, String code) {
         DataManager.getInstance()
                 .checkCaptcha(mobile, code)
-                .a(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addDisposable(d);
