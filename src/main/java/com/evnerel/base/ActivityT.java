@@ -80,7 +80,7 @@ public abstract class ActivityT extends AppCompatActivity implements IBaseView, 
 
         rootView = LayoutInflater.from(this).inflate(getLayoutId(), (ViewGroup) getWindow().getDecorView(), false);
         viewCache = BindViewUtils.findAllViewsWithId(rootView);
-        StatusBarUtil.k(this);
+        StatusBarUtil.setLightMode(this);
         setContentView(rootView);
         initView(rootView);
     }

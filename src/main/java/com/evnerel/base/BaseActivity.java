@@ -41,7 +41,7 @@ public abstract class BaseActivity extends ActivityT implements IBaseView {
 
                 // Runs before setContentView and initViews, so subclasses see the status bar
                 // already set up.
-                StatusBarUtil.j(
+                StatusBarUtil.hideFakeStatusBarView(
                         BaseActivity.this);
 
                 setContentView(rootView);

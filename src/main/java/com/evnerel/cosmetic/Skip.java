@@ -286,7 +286,7 @@ public class Skip {
      */
     public static void startPay(Activity activity, PayParameter parameter) {
         Intent intent = new Intent(activity, PayActivity.class);
-        EventBus.getDefault().aM(parameter);
+        EventBus.getDefault().postSticky(parameter);
         activity.startActivity(intent);
     }
 

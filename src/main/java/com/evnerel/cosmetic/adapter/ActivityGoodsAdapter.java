@@ -34,7 +34,7 @@ public class ActivityGoodsAdapter extends BaseRecyclerAdapter {
     }
 
     private RequestOptions requestOptions =
-            new RequestOptions().U(R.drawable.holder_goods_pic);
+            new RequestOptions().placeholder(R.drawable.holder_goods_pic);
 
     protected Holder createHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_activity_goods, parent, false);

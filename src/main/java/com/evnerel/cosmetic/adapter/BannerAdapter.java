@@ -31,8 +31,8 @@ public class BannerAdapter extends PagerAdapter {
     public BannerAdapter(AutoScrollViewPager viewPager) {
         this.viewPager = viewPager;
         requestOptions = new RequestOptions()
-                .U(R.drawable.holder_home_banner)
-                .a(new RoundedCorners(ScreenUtils.dp2px(8)));
+                .placeholder(R.drawable.holder_home_banner)
+                .transform(new RoundedCorners(ScreenUtils.dp2px(8)));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class BrandDetailAdapter extends RecyclerView.Adapter implements View.OnC
     public BrandDetailAdapter(Context context, List<Goods> goodsList) {
         mContext = context;
         this.goodsList = goodsList;
-        requestOptions = new RequestOptions().U(R.drawable.holder_goods_pic).fK();
+        requestOptions = new RequestOptions().placeholder(R.drawable.holder_goods_pic).fitCenter();
     }
 
     @NonNull

@@ -39,7 +39,7 @@ public class BrandListAdapter extends RecyclerView.Adapter implements View.OnCli
         requestOptions = new RequestOptions();
         // Both transformations are passed in one call, and the rounded corners are 5dp converted
         // to pixels.
-        requestOptions = requestOptions.a(new FitCenter(), new RoundedCorners(ScreenUtils.dp2px(5)));
+        requestOptions = requestOptions.transform(new FitCenter(), new RoundedCorners(ScreenUtils.dp2px(5)));
     }
 
     @NonNull
@@ -59,7 +59,7 @@ public class BrandListAdapter extends RecyclerView.Adapter implements View.OnCli
         Brand brand = brands.get(position);
         Glide.with(mContext)
                 .load(brand.getPicUrl())
-                .apply(new RequestOptions().U(R.drawable.holder_brand_detail))
+                .apply(new RequestOptions().placeholder(R.drawable.holder_brand_detail))
                 .apply(requestOptions)
                 .into(holder.picView);
         holder.nameView.setText(brand.getName());

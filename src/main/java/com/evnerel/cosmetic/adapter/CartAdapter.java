@@ -61,7 +61,7 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
         this.requestOptions = new RequestOptions();
         // Every picture load gets rounded corners of 4 dp, converted to pixels by ScreenUtils.
-        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dp2px(4)));
+        requestOptions = requestOptions.transform(new RoundedCorners(ScreenUtils.dp2px(4)));
 
         checkedStates = new SparseBooleanArray();
     }
@@ -95,7 +95,7 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
                             // Uses the holder's position at tap time, not the position captured at
                             // bind time.
                             checkedStates.put(holder.getAdapterPosition(), isChecked);
-                            EventBus.getDefault().aL(new CartCheckedChangeEvent(cart, isChecked));
+                            EventBus.getDefault().post(new CartCheckedChangeEvent(cart, isChecked));
                         }
                     });
                     break;
@@ -166,7 +166,7 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 checkedStates.put(normalHolder.getAdapterPosition(), isChecked);
-                EventBus.getDefault().aL(new CartCheckedChangeEvent(cart, isChecked));
+                EventBus.getDefault().post(new CartCheckedChangeEvent(cart, isChecked));
             }
         });
         // The bound position is stored as a tag on each clickable view so the shared onClick can
@@ -316,7 +316,7 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
             notifyItemChanged(position, "countChange");
             // The changed Cart is handed to EventBus.getDefault().aL after the payload rebind has
             // been queued.
-            EventBus.getDefault().aL(cart);
+            EventBus.getDefault().post(cart);
         }
     }
 
@@ -326,7 +326,7 @@ public class CartAdapter extends RecyclerView.Adapter implements View.OnClickLis
         if (cart.getNumber() > 1) {
             cart.setNumber(cart.getNumber() - 1);
             notifyItemChanged(position, "countChange");
-            EventBus.getDefault().aL(cart);
+            EventBus.getDefault().post(cart);
         } else {
             SingleToast.showToast(R.string.cart_cant_reduce);
         }

@@ -40,8 +40,8 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter implements View.
         requestOptions = new RequestOptions();
         // Each picture is first fitted inside its bounds and then given corners rounded by 4 dp.
         requestOptions = requestOptions
-                .a(new FitCenter(), new RoundedCorners(ScreenUtils.dp2px(4)))
-                .U(R.drawable.holder_goods_pic);
+                .transform(new FitCenter(), new RoundedCorners(ScreenUtils.dp2px(4)))
+                .placeholder(R.drawable.holder_goods_pic);
     }
 
     @NonNull

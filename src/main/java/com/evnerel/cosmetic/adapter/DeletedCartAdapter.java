@@ -38,7 +38,7 @@ public class DeletedCartAdapter extends RecyclerView.Adapter implements View.OnC
 
         this.requestOptions = new RequestOptions();
         // Every picture gets corners rounded by 4 dp, converted to pixels.
-        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dp2px(4)));
+        requestOptions = requestOptions.transform(new RoundedCorners(ScreenUtils.dp2px(4)));
     }
 
     @NonNull

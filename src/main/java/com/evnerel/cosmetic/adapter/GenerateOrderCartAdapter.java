@@ -44,7 +44,7 @@ public class GenerateOrderCartAdapter extends RecyclerView.Adapter<RecyclerView.
         this.cartRules = cartRules;
         this.presenter = presenter;
         this.requestOptions = new RequestOptions();
-        this.requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dp2px(4)));
+        this.requestOptions = requestOptions.transform(new RoundedCorners(ScreenUtils.dp2px(4)));
         this.ruleDialog = new ActivityRuleSelectDialog(context);
         this.ruleDialog.setPresenter(presenter);
     }

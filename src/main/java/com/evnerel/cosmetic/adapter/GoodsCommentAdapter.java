@@ -43,10 +43,10 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.mContext = context;
         this.comments = comments;
         this.picOptions = new RequestOptions();
-        this.picOptions = this.picOptions.a(new RoundedCorners(ScreenUtils.dp2px(2)));
+        this.picOptions = this.picOptions.transform(new RoundedCorners(ScreenUtils.dp2px(2)));
         this.avatarOptions = new RequestOptions();
-        this.avatarOptions = this.avatarOptions.a(new RoundedCorners(ScreenUtils.dp2px(17)))
-                .U(R.drawable.ic_head);
+        this.avatarOptions = this.avatarOptions.transform(new RoundedCorners(ScreenUtils.dp2px(17)))
+                .placeholder(R.drawable.ic_head);
     }
 
     @NonNull

@@ -36,8 +36,8 @@ public class GoodsDetailCommentAdapter extends RecyclerView.Adapter<RecyclerView
         this.mContext = context;
         this.comments = comments;
         this.avatarOptions = new RequestOptions();
-        this.avatarOptions = this.avatarOptions.a(new RoundedCorners(ScreenUtils.dp2px(17)))
-                .U(R.drawable.ic_head);
+        this.avatarOptions = this.avatarOptions.transform(new RoundedCorners(ScreenUtils.dp2px(17)))
+                .placeholder(R.drawable.ic_head);
     }
 
     @NonNull

@@ -51,7 +51,7 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
     public GoodsGalleryAdapter(Activity activity, @NonNull List<Object> data) {
         super(data);
         this.activity = activity;
-        requestOptions = new RequestOptions().U(R.drawable.holder_goods_detail_banner);
+        requestOptions = new RequestOptions().placeholder(R.drawable.holder_goods_detail_banner);
     }
 
     /**
@@ -232,7 +232,7 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
             // The cover is set to GONE once playback starts, so it is not loaded again. frame(10)
             // asks Glide for the frame 10 microseconds into the video.
             if (cover.getVisibility() != View.GONE) {
-                Glide.with(activity).c(new RequestOptions().frame(10).fI()).load(src).into(cover);
+                Glide.with(activity).setDefaultRequestOptions(new RequestOptions().frame(10).centerCrop()).load(src).into(cover);
             }
             setVideoPath(src);
         }
@@ -385,7 +385,7 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
             // The container is moved, not copied. It must be detached from the item first because
             // a View can have only one parent.
             View view = getView(R.id.fl_container);
-            StatusBarUtil.j(activity);
+            StatusBarUtil.hideFakeStatusBarView(activity);
             ((ViewGroup) view.getParent()).removeView(view);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

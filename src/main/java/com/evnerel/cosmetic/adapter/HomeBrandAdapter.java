@@ -40,8 +40,8 @@ public class HomeBrandAdapter extends RecyclerView.Adapter implements View.OnCli
         this.mContext = mContext;
         this.brands = brands;
         requestOptions = new RequestOptions()
-            .a(new RoundedCorners(ScreenUtils.dp2px(6)))
-            .U(R.drawable.holder_home_hot_brand);
+            .transform(new RoundedCorners(ScreenUtils.dp2px(6)))
+            .placeholder(R.drawable.holder_home_hot_brand);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.evnerel.cosmetic.data.entity.CouponBean;
  * Coupon cards. The collect button reports the coupon id through the notifier given at
  * construction.
  */
-public class HomeCouponAdapter extends BaseRecyclerAdapter<CouponBean.CouponItemBean, HomeCouponAdapter.Holder> {
+public class HomeCouponAdapter extends BaseRecyclerAdapter<HomeCouponAdapter.Holder, CouponBean.CouponItemBean> {
 
     private NotifyT<Integer> notifier;
 
@@ -26,13 +26,13 @@ public class HomeCouponAdapter extends BaseRecyclerAdapter<CouponBean.CouponItem
     }
 
     @Override
-    protected Holder createHolder(ViewGroup parent) {
+    protected Holder createViewHolder(ViewGroup parent) {
         View sView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_coupon, parent, false);
         return new Holder(sView);
     }
 
     @Override
-    protected void bindHolder(Holder holder, final CouponBean.CouponItemBean bean) {
+    protected void bindViewHolder(Holder holder, final CouponBean.CouponItemBean bean) {
         Context context = holder.itemView.getContext();
         // intValue drops any fraction, so a reduction of 9.9 is shown as "9".
         String reduction = String.valueOf(bean.getMoney().intValue());

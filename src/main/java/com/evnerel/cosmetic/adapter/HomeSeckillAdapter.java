@@ -18,15 +18,15 @@ import com.evnerel.cosmetic.data.entity.ActivityGoods;
  * Flash-sale goods showing the activity price next to a struck-through original price.
  */
 public class HomeSeckillAdapter extends
-        BaseRecyclerAdapter<ActivityGoods, HomeSeckillAdapter.Holder> {
+        BaseRecyclerAdapter<HomeSeckillAdapter.Holder, ActivityGoods> {
 
     @Override
-    protected Holder createHolder(ViewGroup parent) {
+    protected Holder createViewHolder(ViewGroup parent) {
         return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_seckill, parent, false));
     }
 
     @Override
-    protected void bindHolder(Holder holder, ActivityGoods activityGoods) {
+    protected void bindViewHolder(Holder holder, ActivityGoods activityGoods) {
         Context context = holder.itemView.getContext();
         holder.nameView.setText(activityGoods.getGoodsName());
         holder.priceView.setText(String.format(context.getString(R.string.common_price_with_sign), activityGoods.getActivityPrice()));

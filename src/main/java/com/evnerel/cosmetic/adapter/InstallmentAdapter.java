@@ -15,7 +15,7 @@ import com.evnerel.cosmetic.data.entity.InstallmentCalculateBean;
 /**
  * One row per instalment option. A checked row shows its per-period detail list and divider.
  */
-public class InstallmentAdapter extends BaseRecyclerAdapter<InstallmentCalculateBean.InstalmentInfoBean, InstallmentAdapter.DivideViewHolder> implements View.OnClickListener {
+public class InstallmentAdapter extends BaseRecyclerAdapter<InstallmentAdapter.DivideViewHolder, InstallmentCalculateBean.InstalmentInfoBean> implements View.OnClickListener {
 
     private Context mContext;
 
@@ -34,13 +34,13 @@ public class InstallmentAdapter extends BaseRecyclerAdapter<InstallmentCalculate
     }
 
     @Override
-    protected DivideViewHolder createHolder(ViewGroup parent) {
+    protected DivideViewHolder createViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_divide, parent, false);
         return new DivideViewHolder(itemView);
     }
 
     @Override
-    protected void bindHolder(DivideViewHolder holder, InstallmentCalculateBean.InstalmentInfoBean bean) {
+    protected void bindViewHolder(DivideViewHolder holder, InstallmentCalculateBean.InstalmentInfoBean bean) {
         // The summary uses only the first detail's amount and fee, so the detail list must hold at
         // least one entry.
         holder.countView.setText(String.format(mContext.getString(R.string.divide_brief), bean.getNper(), bean.getInstalmentDetails().get(0).getPerAmount()));

@@ -14,7 +14,7 @@ import com.evnerel.cosmetic.data.entity.InstallmentCalculateBean;
 /**
  * Lines of a single instalment plan, one per repayment period.
  */
-public class InstallmentItemAdapter extends BaseRecyclerAdapter<InstallmentCalculateBean.InstalmentInfoBean.InstalmentDetailsBean, InstallmentItemAdapter.DivideItemViewHolder> {
+public class InstallmentItemAdapter extends BaseRecyclerAdapter<InstallmentItemAdapter.DivideItemViewHolder, InstallmentCalculateBean.InstalmentInfoBean.InstalmentDetailsBean> {
 
     private Context mContext;
 
@@ -23,13 +23,13 @@ public class InstallmentItemAdapter extends BaseRecyclerAdapter<InstallmentCalcu
     }
 
     @Override
-    protected DivideItemViewHolder createHolder(ViewGroup parent) {
+    protected DivideItemViewHolder createViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_divide_item, parent, false);
         return new DivideItemViewHolder(itemView);
     }
 
     @Override
-    protected void bindHolder(DivideItemViewHolder holder, InstallmentCalculateBean.InstalmentInfoBean.InstalmentDetailsBean bean) {
+    protected void bindViewHolder(DivideItemViewHolder holder, InstallmentCalculateBean.InstalmentInfoBean.InstalmentDetailsBean bean) {
         // Assumes a "YYYY-MM-DD…" date: chars 5–6 are the month and 8–9 the day, leading zeros
         // kept, so "03" stays "03". A date shorter than 10 characters throws here.
         String postfix = String.format(mContext.getString(R.string.month_and_day), bean.getRepaymentDate().substring(5, 7), bean.getRepaymentDate().substring(8, 10));

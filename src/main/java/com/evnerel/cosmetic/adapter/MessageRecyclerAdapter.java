@@ -76,10 +76,10 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.tvTitle.setText(data.get(position).getTitle());
             viewHolder.tvContent.setText(data.get(position).getText());
             viewHolder.tvTime.setText(TimeUtils.dg(String.valueOf(data.get(position).getCreate_time())));
-            Glide.ab(mContext)
-                    .K(data.get(position).getPhoto())
-                    .a(requestOptions)
-                    .c(viewHolder.ivIcon);
+            Glide.with(mContext)
+                    .load(data.get(position).getPhoto())
+                    .apply(requestOptions)
+                    .into(viewHolder.ivIcon);
         } else {
             WelfareViewHolder viewHolder = (WelfareViewHolder) holder;
             viewHolder.tvTitle.setText(data.get(position).getTitle());
@@ -90,21 +90,21 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (picUrl == null || picUrl.equals("")) {
                 viewHolder.ivIcon.setVisibility(View.GONE);
             } else {
-                Glide.ab(mContext)
-                        .K(data.get(position).getPhoto())
-                        .a(requestOptions)
-                        .c(viewHolder.ivIcon);
+                Glide.with(mContext)
+                        .load(data.get(position).getPhoto())
+                        .apply(requestOptions)
+                        .into(viewHolder.ivIcon);
             }
         }
 
         // Runs for every non-empty row after the type branch and reassigns the shared
         // requestOptions field. requestOptions is only created by setDataAndType with a non-empty
         // list, so that call must come before any bind reaches here.
-        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dp2px(4)));
+        requestOptions = requestOptions.transform(new RoundedCorners(ScreenUtils.dp2px(4)));
         ImageView ivIcon = holder.itemView.findViewById(R.id.iv_icon);
-        Glide.ab(mContext).b(R.mipmap.ic_launcher)
-                .a(requestOptions)
-                .c(ivIcon);
+        Glide.with(mContext).load(R.mipmap.ic_launcher)
+                .apply(requestOptions)
+                .into(ivIcon);
         // The bind-time position is stored as the tag so onClick can find the row's bean.
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
@@ -141,10 +141,10 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // "benefit" gets RoundedCorners plus holder_category_banner. "order" gets only the
             // drawable. "system" keeps fresh options.
             if (type.equals("benefit")) {
-                requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dp2px(8)))
-                        .U(R.drawable.holder_category_banner);
+                requestOptions = requestOptions.transform(new RoundedCorners(ScreenUtils.dp2px(8)))
+                        .placeholder(R.drawable.holder_category_banner);
             } else if (type.equals("order")) {
-                requestOptions = requestOptions.U(R.drawable.holder_category_banner);
+                requestOptions = requestOptions.placeholder(R.drawable.holder_category_banner);
             }
         }
         notifyDataSetChanged();

@@ -64,9 +64,9 @@ public class MineRecyclerAdapter extends BaseRecyclerAdapter {
         // The type returned by getRetailPrice() must fit the specifier in common_price_with_sign,
         // otherwise String.format throws IllegalFormatException.
         holder.tvGoodPrice.setText(String.format(mContext.getString(R.string.common_price_with_sign), data.getRetailPrice()));
-        Glide.ab(mContext)
-                .K(data.getPicUrl())
-                .c(holder.imgGood);
+        Glide.with(mContext)
+                .load(data.getPicUrl())
+                .into(holder.imgGood);
         // The tag holds the position at bind time. It is not refreshed if rows move without being
         // rebound, and nothing in this class reads it.
         holder.itemView.setTag(holder.getAdapterPosition());

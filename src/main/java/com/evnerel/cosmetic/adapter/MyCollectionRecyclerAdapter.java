@@ -75,9 +75,9 @@ public class MyCollectionRecyclerAdapter extends BaseRecyclerAdapter {
         // The type returned by getRetailPrice() must fit the specifier in common_price_with_sign,
         // otherwise String.format throws IllegalFormatException.
         holder.tvGoodPrice.setText(String.format(mContext.getString(R.string.common_price_with_sign), data.getRetailPrice()));
-        Glide.ab(mContext)
-                .K(data.getPicUrl())
-                .a(requestOptions)
-                .c(holder.imgGoodPic);
+        Glide.with(mContext)
+                .load(data.getPicUrl())
+                .apply(requestOptions)
+                .into(holder.imgGoodPic);
     }
 }

@@ -3,7 +3,7 @@
  * currentPosition, the slot now running, and mSelectedPosition, the highlighted slot. setData sets
  * currentPosition from the slots' start times. On the first bind of that slot, bindTime selects it
  * once by posting a click. onItemClick moves the selection and asks for a range update with a
- * payload; bindViewHolderWithPayloads then only restyles the rows, while a full bind also
+ * payload; onBindPayload then only restyles the rows, while a full bind also
  * recomputes each slot's state label.
  */
 package com.evnerel.cosmetic.adapter;
@@ -59,7 +59,7 @@ public class SecKillTimeAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public void bindViewHolderWithPayloads(RecyclerView.ViewHolder holder, Object item, @NonNull List payloads) {
+    public void onBindPayload(RecyclerView.ViewHolder holder, Object item, @NonNull List payloads) {
 
         // The payload contents are not inspected: any partial update only recolours and resizes
         // the text, and it keeps the existing state label.

@@ -55,7 +55,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter implements View.O
     public void bindHolder(@NonNull Holder holder,int position) {
         AddressBean address = addresses.get(position);
         holder.nameText.setText(address.getName());
-        holder.phoneText.setText(ProguardUtils.formatMobile(address.getMobile()));
+        holder.phoneText.setText(ProguardUtils.maskMobile(address.getMobile()));
         holder.addressText.setText(address.getDetailedAddress());
         holder.defaultCheck.setSelected(address.isIsDefault());
         // The position is stored in the tag on every bind, because recycled views get new

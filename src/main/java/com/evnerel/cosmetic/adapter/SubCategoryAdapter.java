@@ -52,7 +52,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter implements View.OnC
     public SubCategoryAdapter(Context context, @NonNull List<GoodsCategory> categories) {
         this.mContext = context;
         this.categories = categories;
-        requestOptions = new RequestOptions().U(R.drawable.holder_goods_pic);
+        requestOptions = new RequestOptions().placeholder(R.drawable.holder_goods_pic);
     }
 
     @NonNull

@@ -111,7 +111,7 @@ public abstract class BaseActivityT extends ActivityT implements IBaseView {
         showToast(errmsg);
         // 501: 需要重新登录
         if (code == 501) {
-            Skip.toLogin(this);
+            Skip.startLogin(this);
         }
     }
 

@@ -1141,7 +1141,7 @@ public class DataManager {
         }
         // This Gson instance is used only to serialize the map for signing. Changing its builder
         // options changes the signed text and therefore the signature.
-        Gson gson = new GsonBuilder().hA().hB();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         Map entity = new ArrayMap<>();
         entity.put("clientSystem", "android");
         // If the package lookup failed, versionName is still null, and string concatenation sends
@@ -1153,7 +1153,7 @@ public class DataManager {
         // The signature is computed over the JSON of the map before the "sign" key exists, so it
         // covers only clientSystem, clientVersion and timestamp. Any field put into the map after
         // this line is sent but not signed.
-        entity.put("sign", SignUtil.sign(gson.M(entity)));
+        entity.put("sign", SignUtil.sign(gson.toJson(entity)));
         return applySchedulers(RetrofitHelper.getShopService().getQiyuUserInfo(entity));
     }
 

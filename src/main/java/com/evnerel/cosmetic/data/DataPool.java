@@ -13,7 +13,7 @@ public class DataPool extends DataControl {
     // The pending subscription is stored under the action's order until the result replaces it.
     private <T> void loadData(final DataAction dataAction, Observable<T> observable) {
         final int order = dataAction.order;
-        Object o = dataCache.get(order);
+        Object o = cache.get(order);
         if (o != null) {
             if (o instanceof Disposable) {
             }
@@ -21,22 +21,22 @@ public class DataPool extends DataControl {
         Disposable disposable = observable.subscribe(new Consumer<T>() {
             @Override
             public void accept(T t) {
-                dataCache.put(order, t);
-                notifyData(dataAction, t);
+                cache.put(order, t);
+                dispatch(dataAction, t);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 RemoteError.showError(throwable);
-                dataCache.remove(order);
-                notifyData(dataAction, null);
+                cache.remove(order);
+                dispatch(dataAction, null);
             }
         });
-        dataCache.put(order, disposable);
+        cache.put(order, disposable);
     }
 
     @Override
-    public void requestData(DataAction dataAction) {
+    public void onAction(DataAction dataAction) {
         switch (dataAction) {
             case ACCOUNT_BIND: {
                 loadData(DataAction.ACCOUNT_BIND, DataManager.getInstance().getAccountBind());

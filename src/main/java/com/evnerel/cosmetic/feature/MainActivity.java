@@ -70,7 +70,7 @@ public class MainActivity extends AppBaseActivity {
                         Fragment currFrag = fragments[index];
                         // tabs from the order tab on require a logged-in user
                         if (index >= 2 && CoreData.getUserInfo() == null) {
-                            Skip.toLogin(MainActivity.this);
+                            Skip.startLogin(MainActivity.this);
                             bottomLayout.selectTab(last);
                             return;
                         }
@@ -103,11 +103,11 @@ public class MainActivity extends AppBaseActivity {
                         // The category and cart tabs get a light status bar with white background;
                         // every other tab resets it to the default.
                         if (index == 1 || index == 3) {
-                            StatusBarUtil.k(MainActivity.this);
-                            StatusBarUtil.b(MainActivity.this, ContextCompat.getColor(MainActivity.this, R.color.white));
+                            StatusBarUtil.setLightMode(MainActivity.this);
+                            StatusBarUtil.setColorNoTranslucent(MainActivity.this, ContextCompat.getColor(MainActivity.this, R.color.white));
                         } else {
-                            StatusBarUtil.l(MainActivity.this);
-                            StatusBarUtil.b(MainActivity.this, 0, null);
+                            StatusBarUtil.setDarkMode(MainActivity.this);
+                            StatusBarUtil.setTranslucentForImageView(MainActivity.this, 0, null);
                         }
 
                         // Skipping hide when index equals last keeps a reselected tab visible

@@ -184,7 +184,7 @@ public class ThirdLoginUtils {
                         public void onLoginResult(LoginResult loginResult) {
                             LoadingDialogUtils.dismissLoadingDialog();
                             CoreData.login(loginResult);
-                            Skip.afterLogin(activity);
+                            Skip.startSetPassword(activity);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -194,7 +194,7 @@ public class ThirdLoginUtils {
                             // carried on to the next screen instead.
                             if (throwable instanceof ApiException && ((ApiException) throwable).getErrorCode() == 4072) {
                                 // 该错误码时携带授权码跳转
-                                Skip.openWithAuthCode(activity, code);
+                                Skip.startBoundNewPhone(activity, code);
                                 LoadingDialogUtils.dismissLoadingDialog();
                             } else {
                                 RemoteError.showError(throwable);

@@ -77,19 +77,19 @@ public class BannerView extends FrameLayout {
                         case "goodsDetail":
                             //商品详情
                             int goodsId = Integer.parseInt(query[0].substring(query[0].indexOf("=") + 1, query[0].length()));
-                            Skip.toGoodsDetail(App.getInstance().getTopActivity(), goodsId);
+                            Skip.startGoodsDetail(App.getInstance().getTopActivity(), goodsId);
                             break;
                         case "brandDetail":
                             // Parameters are read by position, brand id first and then name, e.g.
                             // "?id=3&name=Foo" gives 3 and "Foo".
                             int brandId = Integer.parseInt(query[0].substring(query[0].indexOf("=") + 1, query[0].length()));
                             String brandName = query[1].substring(query[1].indexOf("=") + 1, query[1].length());
-                            Skip.toBrandDetail(App.getInstance().getTopActivity(), brandId, brandName);
+                            Skip.startBrandDetail(App.getInstance().getTopActivity(), brandId, brandName);
                             break;
                         // Any other scheme, web links included, opens brand detail with id 0 and
                         // the whole link as the name.
                         default:
-                            Skip.toBrandDetail(App.getInstance().getTopActivity(), 0, link);
+                            Skip.startBrandDetail(App.getInstance().getTopActivity(), 0, link);
                     }
                 } catch (Exception e) {
                     // A malformed URI, missing scheme or query, non-numeric id or missing second

@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public abstract class DelayRefreshListener implements OnRefreshListener {
 
     @Override
-    public void c(@NonNull final RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
         // Runs refresh() on the layout view's UI thread one second (1000 ms) later.
         refreshLayout.getLayout().postDelayed(new Runnable() {
             @Override

@@ -62,7 +62,7 @@ public class LocalHomeHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public boolean ny() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -78,17 +78,17 @@ public class LocalHomeHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // Plays on None and PullDownToRefresh and cancels on RefreshFinish. Other states leave the
         // animation as it is.
         switch (newState) {
@@ -108,22 +108,22 @@ public class LocalHomeHeader extends FrameLayout implements RefreshHeader {
     }
 
     @Override
-    public void b(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean isSuccess) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean isSuccess) {
         return 0;
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 

@@ -50,7 +50,7 @@ public class CartCountChangeDialog extends Dialog implements DialogInterface.OnS
         countInput.post(new Runnable() {
             @Override
             public void run() {
-                SoftKeyboardUtils.showSoftInput(getContext(), countInput);
+                SoftKeyboardUtils.showSoftKeyboard(getContext(), countInput);
                 countInput.selectAll();
             }
         });

@@ -32,7 +32,7 @@ public class GoodsServiceSheetDialog extends BottomSheetDialog implements Dialog
         }
         // The visibility of all four credit pay views is set in both branches, so the flag decides
         // alone what this dialog shows.
-        if (ChannelUtils.hideCreditPay) { //该渠道不展示信用支付相关说明
+        if (ChannelUtils.hideCredit) { //该渠道不展示信用支付相关说明
             // requireNonNull throws at construction if the layout lacks any of these views.
             Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.GONE);
             Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.GONE);

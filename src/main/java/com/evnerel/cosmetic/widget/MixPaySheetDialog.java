@@ -5,7 +5,7 @@
  * layout. Callers must call setPayInfo before show, because onShow rejects a missing trade number
  * or a payment type outside "01" to "05". setPayInfo picks a default channel and starts a balance
  * request whose result caps the red package and may switch the default back to credit. The order
- * then leaves either through the OnPayClickListener or, for credit, through Skip.toPay after the
+ * then leaves either through the OnPayClickListener or, for credit, through Skip.startPay after the
  * password is entered.
  */
 package com.evnerel.cosmetic.widget;
@@ -204,7 +204,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
         // chosen. In the last case credit is greyed out and made unclickable, e.g. a line of 100
         // against a total of 120.
         UserInfo userInfo = CoreData.getUserInfo();
-        if (ChannelUtils.hideCreditPay) {
+        if (ChannelUtils.hideCredit) {
             creditPayLayout.setVisibility(View.GONE);
             alipayTick.setVisibility(View.VISIBLE);
             wechatPayTick.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
                 rootLayout.addView(mainView);
                 break;
             case R.id.tv_pay_password_forget:
-                Skip.toVerifyMobile(App.getInstance().getTopActivity(), CoreData.getUserInfo().getMobile(), 3);
+                Skip.startVerifyCode(App.getInstance().getTopActivity(), CoreData.getUserInfo().getMobile(), 3);
                 dismiss();
                 break;
             case R.id.ll_pay_select_credit_pay:
@@ -379,7 +379,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
                 rootLayout.addView(mainView);
                 break;
             case R.id.tv_pay_select_credit_pay_open:
-                Skip.toOpenCredit((Activity) context);
+                Skip.startAuth((Activity) context);
                 dismiss();
                 break;
         }
@@ -390,7 +390,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
         // Credit is the only route into the password panel, so the channel is fixed to "creditPay"
         // and the entered digits are passed through EncryptUtils.encrypt before building the
         // parameter.
-        String altered = EncryptUtils.encrypt(passwordInput.getEditContent());
+        String altered = EncryptUtils.encryptMD5ToString(passwordInput.getEditContent());
         //noinspection ConstantConditions
         PayParameter payParameter = new PayParameter.Builder()
                 .setPayChannel("creditPay")
@@ -403,7 +403,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
                 .build();
         // Launches payment directly rather than through payClickListener, so the listener only
         // ever sees non-credit payments.
-        Skip.toPay((Activity) context, payParameter);
+        Skip.startPay((Activity) context, payParameter);
         dismiss();
         // Finishes the Activity hosting this dialog whenever any GenerateOrderActivity instance is
         // open.
@@ -456,7 +456,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
                 }
                 updateRedPackageDisplay();
                 redPackageAmountText.setText(String.format(getContext().getString(R.string.pay_red_package_holder), redPackageAmount));
-                if (CoreData.getUserInfo().getRestLine().compareTo(totalPrice.subtract(redPackageAmount)) > 0 && !ChannelUtils.hideCreditPay) {    //额度足够时，默认选择信用额度支付
+                if (CoreData.getUserInfo().getRestLine().compareTo(totalPrice.subtract(redPackageAmount)) > 0 && !ChannelUtils.hideCredit) {    //额度足够时，默认选择信用额度支付
                     creditPayTick.setVisibility(View.VISIBLE);
                     alipayTick.setVisibility(View.GONE);
                     wechatPayTick.setVisibility(View.GONE);

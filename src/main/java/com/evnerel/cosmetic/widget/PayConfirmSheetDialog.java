@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.entity.PayParameter;
 
 import java.math.BigDecimal;
 import java.util.Objects;
@@ -117,7 +118,13 @@ public class PayConfirmSheetDialog extends BottomSheetDialog implements View.OnC
                 dismiss();
 
                 if (mPayClickListener != null) {
-                    mPayClickListener.onPayClick(mPayChannel, mPayType, mTradeNo, mOrderId, mOrderDesc);
+                    mPayClickListener.onPayClick(new PayParameter.Builder()
+                            .setPayChannel(mPayChannel)
+                            .setPayType(mPayType)
+                            .setTradeNo(mTradeNo)
+                            .setOrderId(mOrderId)
+                            .setTradeDesc(mOrderDesc)
+                            .build());
                 }
                 break;
 

@@ -57,7 +57,7 @@ public class PayPasswordInputSheetDialog extends BottomSheetDialog implements Di
             public void onClick(View v) {
                 // Starts mobile verification from the top Activity with the stored user's mobile
                 // number, then closes the sheet.
-                Skip.toVerifyMobile(App.getInstance().getTopActivity(), CoreData.getUserInfo().getMobile(), 3);
+                Skip.startVerifyCode(App.getInstance().getTopActivity(), CoreData.getUserInfo().getMobile(), 3);
                 dismiss();
             }
         });
@@ -86,7 +86,7 @@ public class PayPasswordInputSheetDialog extends BottomSheetDialog implements Di
     public void onInputComplete() {
         // Without a listener the input is neither encrypted nor passed on; the sheet still closes.
         if (passwordListener != null) {
-            String altered = EncryptUtils.encrypt(passwordInput.getEditContent());
+            String altered = EncryptUtils.encryptMD5ToString(passwordInput.getEditContent());
             passwordListener.onPasswordEntered(altered);
         }
         dismiss();

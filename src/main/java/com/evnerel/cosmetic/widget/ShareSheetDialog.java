@@ -158,7 +158,7 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
                     Bitmap bitmap = Glide.with(context)
                             .asBitmap()
                             .load(url)
-                            .apply(new RequestOptions().W(160))
+                            .apply(new RequestOptions().override(160))
                             .submit()
                             .get();
                     // Skips emitting if dismiss has already disposed the load, so no bytes are

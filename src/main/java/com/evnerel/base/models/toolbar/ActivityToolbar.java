@@ -66,8 +66,8 @@ public class ActivityToolbar {
     private void applyToolbar() {
         // 设置半透明
         if (builder.translucentStatusBar) {
-            StatusBarUtil.k(activity);
-            StatusBarUtil.b(activity, 0);
+            StatusBarUtil.setLightMode(activity);
+            StatusBarUtil.setColorNoTranslucent(activity, 0);
         }
 
         // 设置Item
@@ -130,7 +130,7 @@ public class ActivityToolbar {
             // screen.
             heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
 
-            activity.getContentView().getViewTreeObserver().addOnGlobalLayoutListener(new
+            activity.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(new
                     ViewTreeObserver.OnGlobalLayoutListener() {
 
                 // Target top offset; 0 means it has not been computed yet.
@@ -140,7 +140,7 @@ public class ActivityToolbar {
                 public void onGlobalLayout() {
                     // Global layout can fire after destroy has cleared these fields.
                     if (activity == null || titleContainer == null) return;
-                    View contentView = activity.getContentView();
+                    View contentView = activity.getRootView();
                     if (contentView == null) return;
                     // A parent shorter than the screen switches to margin mode once. The mode is
                     // static, so it stays fixed afterwards.

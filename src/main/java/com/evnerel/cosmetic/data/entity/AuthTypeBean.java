@@ -15,8 +15,8 @@ public class AuthTypeBean {
     }
 
     /**
-     * Names of the choices in list order, as the option picker shows them. Empty when the bean or its
-     * list is missing.
+     * Names of the choices in list order, as the option picker shows them. Empty when the bean
+     * or its list is missing.
      */
     public static List<String> getNames(AuthTypeBean bean) {
         List<String> names = new ArrayList<>();

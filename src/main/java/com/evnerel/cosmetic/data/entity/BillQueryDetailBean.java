@@ -408,4 +408,32 @@ public class BillQueryDetailBean {
             }
         };
     }
+
+    /**
+     * One instalment period as the older bill query pages show it. The same JSON keys as
+     * BillInstalmentBean, of which only these are read.
+     */
+    public static class InstalmentInfoBean {
+
+        private String billSn;
+        private int nper;
+        private int totalPeriods;
+        private double repayTotalamount;
+
+        public String getBillSn() {
+            return billSn;
+        }
+
+        public int getNper() {
+            return nper;
+        }
+
+        public int getTotalPeriods() {
+            return totalPeriods;
+        }
+
+        public double getRepayTotalamount() {
+            return repayTotalamount;
+        }
+    }
 }

@@ -46,7 +46,7 @@ public class RemoteError {
             // Code 501 clears the stored session and sends the top activity to login.
             case 501:
                 CoreData.logout();
-                Skip.toLogin(App.getInstance().getTopActivity());
+                Skip.startLogin(App.getInstance().getTopActivity());
                 break;
             // Code 4501 only marks the cached user's credit flag; no other action is taken.
             case 4501:

@@ -27,8 +27,8 @@ public class RetrofitHelper {
     private RetrofitHelper() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ConfigProvider.getBaseUrl())
-                .a(createHttpClient())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.DV())
+                .client(createHttpClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ConverterFactory.create())
                 .build();
     }
@@ -50,19 +50,19 @@ public class RetrofitHelper {
 
     private OkHttpClient createHttpClient() {
         return new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor())
-                .a(new Interceptor() {
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor())
+                .addInterceptor(new Interceptor() {
                     // The token is read from preferences on each request, so a new login takes
                     // effect without rebuilding the client.
                     @Override
                     public Response intercept(@NonNull Chain chain) throws IOException {
                         Request request = chain.request();
                         return chain.proceed(request.newBuilder()
-                                .ab("Content-type", "application/json")
-                                .ab("Accept", "application/json;responseformat=3")
-                                .ab("X-Shop-Token", CoreData.getPreference("token"))
+                                .header("Content-type", "application/json")
+                                .header("Accept", "application/json;responseformat=3")
+                                .header("X-Shop-Token", CoreData.getPreference("token"))
                                 .build()
                         );
                     }

@@ -73,12 +73,12 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
         // The refresh listener goes through the one-letter setter; page must be reset before
         // loadGoods reads it.
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 page = 1;
                 // Re-enables loading more after a previous page marked the list as exhausted.
-                refreshLayout.S(false);
+                refreshLayout.setNoMoreData(false);
                 loadGoods();
             }
         });
@@ -102,7 +102,7 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
             }
 
             public void openGoods(ActivityGoods goods, @Nullable String view) {
-                Skip.toGoodsDetail(AuthGoodsActivity.this, goods.getGoodsId());
+                Skip.startGoodsDetail(AuthGoodsActivity.this, goods.getGoodsId());
             }
         });
 
@@ -131,15 +131,15 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
                     public void showGoodsList(ActivityGoodsList data) {
                         if (page == 1) {
                             AuthGoodsActivity.this.goodsAdapter.setData(data.getActivityGoodsList());
-                            refreshLayout.no();
+                            refreshLayout.finishRefresh();
                         } else {
                             AuthGoodsActivity.this.goodsAdapter.addData(data.getActivityGoodsList());
-                            refreshLayout.np();
+                            refreshLayout.finishLoadMore();
                         }
                         // A null list or fewer than 10 items is taken as the last page; with
                         // exactly 10 on the final page, one more empty request is made.
                         if (data.getActivityGoodsList() == null || data.getActivityGoodsList().size() < 10) {
-                            refreshLayout.nq();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });
@@ -149,7 +149,7 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_to_cart:
-                Skip.toCart(this);
+                Skip.startCart(this);
                 break;
             case R.id.iv_to_auth:
                 // Proceeds only while the first row is on screen; otherwise findViewByPosition(0)
@@ -161,7 +161,7 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
                     // Opens the auth screen only when the first row's top is at least 0.6 of
                     // iv_1's height, e.g. 60 px or more for a 100 px view.
                     if (top >= 0.6 * viewById.getHeight()) {
-                        Skip.toAuth(this);
+                        Skip.startAuth(this);
                     }
                 }
                 break;

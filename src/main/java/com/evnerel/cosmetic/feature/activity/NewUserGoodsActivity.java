@@ -67,12 +67,12 @@ public class NewUserGoodsActivity extends AppBaseActivity implements View.OnClic
 
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 page = 1;
                 // Clears an earlier no-more-data state before reloading page 1.
-                refreshLayout.S(false);
+                refreshLayout.setNoMoreData(false);
                 loadGoods();
             }
         });
@@ -92,7 +92,7 @@ public class NewUserGoodsActivity extends AppBaseActivity implements View.OnClic
             }
 
             public void openGoods(ActivityGoods goods, @Nullable String view) {
-                Skip.toGoodsDetail(NewUserGoodsActivity.this, goods.getGoodsId());
+                Skip.startGoodsDetail(NewUserGoodsActivity.this, goods.getGoodsId());
             }
         });
         recyclerView.setAdapter(goodsAdapter);
@@ -118,14 +118,14 @@ public class NewUserGoodsActivity extends AppBaseActivity implements View.OnClic
                         // Page 1 replaces the list so a refresh does not duplicate items.
                         if (page == 1) {
                             NewUserGoodsActivity.this.goodsAdapter.setData(data.getActivityGoodsList());
-                            refreshLayout.no();
+                            refreshLayout.finishRefresh();
                         } else {
                             NewUserGoodsActivity.this.goodsAdapter.addData(data.getActivityGoodsList());
-                            refreshLayout.np();
+                            refreshLayout.finishLoadMore();
                         }
                         // Fewer than 10 items, or none, ends load-more until the next refresh.
                         if (data.getActivityGoodsList() == null || data.getActivityGoodsList().size() < 10) {
-                            refreshLayout.nq();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 });
@@ -136,6 +136,6 @@ public class NewUserGoodsActivity extends AppBaseActivity implements View.OnClic
      */
     @Override
     public void onClick(View view) {
-        Skip.toCart(this);
+        Skip.startCart(this);
     }
 }

@@ -102,7 +102,7 @@ public class AddressActivity extends AppBaseActivity
     }
 
     private void initRefreshListener() {
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 loadAddresses();
@@ -132,7 +132,7 @@ public class AddressActivity extends AppBaseActivity
 
     @Override
     public void onEditClick(AddressBean addressBean) {
-        Skip.toEditAddress(this, addressBean.getId());
+        Skip.startEditAddress(this, addressBean.getId());
     }
 
     @Override
@@ -146,7 +146,7 @@ public class AddressActivity extends AppBaseActivity
             case R.id.btn_add_address:
                 // Passing 0 instead of an existing address id is how both this button and the
                 // empty page open the editor.
-                Skip.toEditAddress(this, 0);
+                Skip.startEditAddress(this, 0);
                 break;
         }
     }
@@ -157,8 +157,8 @@ public class AddressActivity extends AppBaseActivity
      */
     @Override
     public void showAddresses(List<AddressBean> list) {
-        refreshLayout.no();
-        refreshLayout.nq();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         showLoadingState(list.size());
         if (list.size() > 0) {
             emptyView.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class AddressActivity extends AppBaseActivity
                         getString(R.string.address_add_new), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Skip.toEditAddress(AddressActivity.this, 0);
+                                Skip.startEditAddress(AddressActivity.this, 0);
                             }
                         });
             } else {
@@ -214,7 +214,7 @@ public class AddressActivity extends AppBaseActivity
     public void onLoadError() {
         // -1 is the error marker that showLoadingState understands.
         showLoadingState(-1);
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class AddressRecyclerAdapter extends RecyclerView.Adapter {
     public void bindItem(@NonNull AddressViewHolder holder, int position) {
         final AddressBean addressBean = list.get(position);
         holder.nameView.setText(addressBean.getName());
-        holder.phoneView.setText(ProguardUtils.df(addressBean.getMobile()));
+        holder.phoneView.setText(ProguardUtils.maskMobile(addressBean.getMobile()));
         holder.addressView.setText(addressBean.getDetailedAddress());
         holder.checkBox.setSelected(addressBean.isIsDefault());
     }

@@ -144,7 +144,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         basicAdapter = new AuthBasicAdapter(this);
         rvBasic.setAdapter(basicAdapter);
         // 2.订阅认证状态
-        registerEvent(new Event<AuthStatusBean>(DataAction.AUTH_STATE, new NotifyT<AuthStatusBean>() {
+        bindEvents(new Event(DataAction.AUTH_STATE, new NotifyT<AuthStatusBean>() {
             @Override
             public void notifyT(AuthStatusBean status) {
                 handleStatus(status);
@@ -160,12 +160,12 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
                 }
             }
         }));
-        loadingPage = LoadingPageUtils.attach(this, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(this, new Notify() {
             @Override
             public void run() {
                 // A retry only re-requests AUTH_STATE. The answer arrives through the event
                 // registered above.
-                DataPool.getInstance().refresh(DataAction.AUTH_STATE);
+                DataPool.getInstance().onAction(DataAction.AUTH_STATE);
             }
         });
     }
@@ -201,7 +201,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
                 // Without contacts permission, the flow resumes in onRequestPermissionsResult
                 // under request code 6.
                 if (PermissionsUtils.checkContactsPermission(this)) {
-                    Skip.toAuthContacts(this);
+                    Skip.startAuthOperator(this);
                 }
                 break;
         }
@@ -217,10 +217,10 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
             presenter.requestAuth(154);
         } else if (requestCode == 158 && resultCode == 200) {
             setItemState(livingItem, 10);
-            DataPool.getInstance().refresh(DataAction.AUTH_STATE);
+            DataPool.getInstance().onAction(DataAction.AUTH_STATE);
         } else if (requestCode == 153) {
             setItemState(cardItem, 10);
-            DataPool.getInstance().refresh(DataAction.AUTH_STATE);
+            DataPool.getInstance().onAction(DataAction.AUTH_STATE);
         }
     }
 
@@ -262,7 +262,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         if (requestCode == 8) {
             startLivingAuth();
         } else if (requestCode == 6) {
-            Skip.toAuthContacts(this);
+            Skip.startAuthOperator(this);
         }
     }
 
@@ -288,7 +288,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         setItemState(livingItem, status.getLivingCheck());
         setItemState(cardItem, status.getBankCardCheck());
         setItemState(operatorItem, status.getOperatorCheck());
-        basicAdapter.setItems(authItems);
+        basicAdapter.setData(authItems);
         // 更新进度
         int num = 0;
         if (status.getLivingCheck() == 1) {
@@ -334,7 +334,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
     @Override
     public void showAuthResult(int authType, AuthBasicInfo basicInfo) {
         if (authType == 153) {
-            Skip.toBankCardAuth(this, basicInfo.getName(), basicInfo.getIdNum());
+            Skip.startAuthBankCard(this, basicInfo.getName(), basicInfo.getIdNum());
         } else if (authType == 154) {
             startOperatorAuth(basicInfo);
         }
@@ -385,7 +385,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         if (state == 0) {
             return true;
         } else if (state == -1 || state == -2 || state == 3) {
-            Skip.toAuthResult(this, authItem.title, state);
+            Skip.startAuthFail(this, authItem.title, state);
         } else if (state == 1) {
             SingleToast.showToast(R.string.authed);
         } else {
@@ -410,10 +410,10 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
                 // and unknown leave the state unchanged.
                 if (status == AuthStatus.AUTH_SUCCESS) {
                     setItemState(livingItem, 1);
-                    DataPool.getInstance().refresh(DataAction.AUTH_STATE);
+                    DataPool.getInstance().onAction(DataAction.AUTH_STATE);
                 } else if (status == AuthStatus.AUTH_FAIL) {
                     setItemState(livingItem, -1);
-                    DataPool.getInstance().refresh(DataAction.AUTH_STATE);
+                    DataPool.getInstance().onAction(DataAction.AUTH_STATE);
                 } else if (status == AuthStatus.AUTH_CANCEL) {
                     SingleToast.showToast("认证取消");
                 } else if (status == AuthStatus.AUTH_UNKNOW) {
@@ -436,7 +436,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
 
             public void handleStatus(AuthStatus status) {
                 // Every outcome, including a cancel, just refreshes the server state.
-                DataPool.getInstance().refresh(DataAction.AUTH_STATE);
+                DataPool.getInstance().onAction(DataAction.AUTH_STATE);
             }
         }, String.valueOf(CoreData.getId()), authBasicInfo.getName(), authBasicInfo.getIdNum(), CoreData.getCurrentUserInfo().getMobile());
     }

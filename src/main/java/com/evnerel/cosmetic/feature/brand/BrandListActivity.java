@@ -64,8 +64,8 @@ public class BrandListActivity extends AppBaseActivity implements OnItemClickLis
         toTopButton = findViewById(R.id.iv_brand_list_to_top);
 
         //refreshLayout 常规设置
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -83,16 +83,16 @@ public class BrandListActivity extends AppBaseActivity implements OnItemClickLis
     }
 
     public void openBrand(Brand brand, @Nullable String ignore) {
-        Skip.toBrandDetail(this, brand.getId(), brand.getName());
+        Skip.startBrandDetail(this, brand.getId(), brand.getName());
     }
 
 
     @Override
     public void showBrands(@NonNull List<Brand> brandList, boolean isLastPage) {
         // Called for page 1 only, so the adapter contents are replaced rather than extended.
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         if (isLastPage) {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         adapter.setData(brandList);
     }
@@ -100,9 +100,9 @@ public class BrandListActivity extends AppBaseActivity implements OnItemClickLis
     @Override
     public void appendBrands(@NonNull List<Brand> brandList, boolean isLastPage) {
         // For pages after the first, so the new brands are added after those already shown.
-        refreshLayout.np();
+        refreshLayout.finishLoadMore();
         if (isLastPage) {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         adapter.appendData(brandList);
     }
@@ -111,13 +111,13 @@ public class BrandListActivity extends AppBaseActivity implements OnItemClickLis
     public void showError() {
         // Both no and np are called because the error does not tell whether a refresh or a
         // load-more failed.
-        refreshLayout.no();
-        refreshLayout.np();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void initListeners() {
 
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
 
             @Override
             protected void refresh() {

@@ -25,8 +25,8 @@ public class CartActivity extends AppBaseActivity {
             }
         });
         logicModel.bindViews(view);
-        StatusBarUtil.k(this);
-        StatusBarUtil.b(this, ContextCompat.getColor(this,R.color.white));
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setColorNoTranslucent(this, ContextCompat.getColor(this,R.color.white));
         // Padding is reset after the status bar changes so the content is not pushed below the
         // status bar.
         view.setPadding(0,0,0,0);

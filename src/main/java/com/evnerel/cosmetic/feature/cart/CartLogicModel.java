@@ -89,12 +89,12 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
         @Override
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             rightMenu.addMenuItem(new SwipeMenuItem(mContext)
-                    .du(mContext.getResources().getColor(R.color.red_FF))
+                    .setBackgroundColor(mContext.getResources().getColor(R.color.red_FF))
                     .setText(mContext.getString(R.string.cart_delete))
-                    .dw(Color.WHITE)
-                    .dx(16)
-                    .dy(ScreenUtils.dp2px(75))
-                    .dz(ViewGroup.LayoutParams.MATCH_PARENT));
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(ScreenUtils.dp2px(75))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
         }
     };
     private SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
@@ -302,7 +302,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
     }
 
     public void openGoodsDetail(Cart cart, @Nullable String extra) {
-        Skip.toGoodsDetail(mContext, cart.getGoodsId());
+        Skip.startGoodsDetail(mContext, cart.getGoodsId());
     }
 
     @Override
@@ -411,7 +411,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
                 break;
             case R.id.tv_toMain:
                 if (mContext instanceof CartActivity) {
-                    Skip.toMain((Activity) mContext, 1);
+                    Skip.startMain((Activity) mContext, 1);
                 } else if (mContext instanceof MainActivity) {
                     ((MainActivity) mContext).selectTab(0);
                 }
@@ -423,7 +423,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
                 if (saveText.getText().toString().equals(editLabel)) {
                     if (currentAdapter().getCheckedCarts().size() > 0) {
                         if (currentTab == 0) {
-                            Skip.toConfirmOrder(mContext, 0L);
+                            Skip.startGenerateOrder(mContext, 0L);
                         }
                     } else {
                         SingleToast.showToast(R.string.cart_empty);

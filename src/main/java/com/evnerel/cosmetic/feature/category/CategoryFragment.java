@@ -56,8 +56,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bannerOptions = new RequestOptions();
-        bannerOptions = bannerOptions.a(new RoundedCorners(ScreenUtils.dp2px(4)))
-                .U(R.drawable.holder_category_banner);
+        bannerOptions = bannerOptions.transform(new RoundedCorners(ScreenUtils.dp2px(4)))
+                .placeholder(R.drawable.holder_category_banner);
         presenter = new CategoryPresenter(this);
     }
 
@@ -124,9 +124,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             //去商品类表页面
             GoodsCategory root = rootAdapter.getSelectedCategory();
             if (root.getId() == Config.buildVariantCode) {
-                Skip.toBrandDetail(this.mActivity, root.getName(), root.getId(), category.getId());
+                Skip.startBrandCategory(this.mActivity, root.getName(), root.getId(), category.getId());
             } else {
-                Skip.toCategoryDetail(this.mActivity, root.getName(), root.getId(), category.getId());
+                Skip.startCategoryDetail(this.mActivity, root.getName(), root.getId(), category.getId());
             }
         }
     }
@@ -135,14 +135,14 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_category_search:
-                Skip.toSearch(mActivity);
+                Skip.startSearch(mActivity);
                 break;
             case R.id.iv_msg:
                 // The message center needs a logged-in user. Without one, the tap goes to login.
                 if (CoreData.getUserInfo() != null) {
-                    Skip.toMessageCenter(mActivity);
+                    Skip.startMessage(mActivity);
                 } else {
-                    Skip.toLogin(mActivity);
+                    Skip.startLogin(mActivity);
                 }
                 break;
         }

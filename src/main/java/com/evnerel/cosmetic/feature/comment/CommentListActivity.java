@@ -80,7 +80,7 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
                     // Resetting to page 1 makes the response go through showFirstPage and replace
                     // the other tab's items.
                     page = 1;
-                    refreshLayout.S(false);
+                    refreshLayout.setNoMoreData(false);
                     allTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getDrawable(R.drawable.indicator_comment_list_pager));
                     allTab.setTypeface(null, Typeface.BOLD);
                     picTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -92,7 +92,7 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
                 if (filterMode != 1) {
                     filterMode = 1;
                     page = 1;
-                    refreshLayout.S(false);
+                    refreshLayout.setNoMoreData(false);
                     allTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     allTab.setTypeface(null, Typeface.NORMAL);
                     picTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getDrawable(R.drawable.indicator_comment_list_pager));
@@ -107,7 +107,7 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
      * index must be a decimal integer string; Integer.parseInt throws for null or any other text.
      */
     public void openCommentDetail(Comment comment, @Nullable String index){
-        Skip.openComment(this, comment, Integer.parseInt(index));
+        Skip.startCommentDetail(this, comment, Integer.parseInt(index));
     }
 
     @Override
@@ -122,11 +122,11 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
         // When the first page already holds every comment there is nothing left to load. Example:
         // 7 comments with count 7.
         if (comments.size() == count) { //全部加载完毕
-            refreshLayout.O(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.O(true);
+            refreshLayout.setEnableLoadMore(true);
         }
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         commentAdapter.setData(comments);
     }
 
@@ -134,13 +134,13 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
     public void appendPage(@NonNull List<Comment> comments, int count) {
         // The new items are added before the comparison, so the check covers every page loaded so
         // far.
-        refreshLayout.np();
+        refreshLayout.finishLoadMore();
         commentAdapter.appendData(comments);
         // Example: 10 shown, 10 appended, count 25 gives 20 of 25, so more remain.
         if (commentAdapter.getItemCount() >= count) { //全部加载完毕
-            refreshLayout.O(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.O(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
@@ -148,8 +148,8 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
     public void showLoadError() {
         // Both calls are made because the failed request may have been a first page or an appended
         // one.
-        refreshLayout.no();
-        refreshLayout.np();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void initView() {
@@ -158,8 +158,8 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
         allTab = findViewById(R.id.tv_comment_list_all);
         picTab = findViewById(R.id.tv_comment_list_pic);
 
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -178,7 +178,7 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
     private void bindListeners() {
         allTab.setOnClickListener(this);
         picTab.setOnClickListener(this);
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // Refresh always starts again from page 1 of the current tab.

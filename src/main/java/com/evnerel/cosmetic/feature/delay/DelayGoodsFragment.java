@@ -24,7 +24,7 @@ import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
 import com.evnerel.cosmetic.adapter.DelayGoodsAdapter;
 import com.evnerel.cosmetic.adapter.OnItemClickListener;
-import com.evnerel.cosmetic.base.BaseFragment;
+import com.evnerel.base.BaseFragment;
 import com.evnerel.cosmetic.data.entity.GoodsCategory;
 import com.evnerel.cosmetic.view.LocalRefreshHeader;
 

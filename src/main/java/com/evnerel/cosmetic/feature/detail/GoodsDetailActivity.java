@@ -209,9 +209,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         tvCounterPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         llCommentArea = findViewById(R.id.ll_goods_detail_see_all_comment);
         llDetailArea = findViewById(R.id.ll_goods_detail_detail_area);
-        // The credit-pay service line is hidden when ChannelUtils.hideCreditPart is set and shown
+        // The credit-pay service line is hidden when ChannelUtils.hideCredit is set and shown
         // otherwise.
-        if (ChannelUtils.hideCreditPart) {
+        if (ChannelUtils.hideCredit) {
             findViewById(R.id.tv_goods_detail_service_credit_pay).setVisibility(View.GONE);
         } else {
             findViewById(R.id.tv_goods_detail_service_credit_pay).setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class GuideActivity extends AppBaseActivity {
         // these three.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new PagerAdapter() {
-            RequestOptions requestOptions = RequestOptions.fD();
+            RequestOptions requestOptions = RequestOptions.centerCropTransform();
 
             @Override
             public int getCount() {
@@ -80,9 +80,9 @@ public class GuideActivity extends AppBaseActivity {
                         @Override
                         public void onClick(View v) {
                             if (needLogin) {
-                                Skip.toLogin(GuideActivity.this);
+                                Skip.startLogin(GuideActivity.this);
                             } else {
-                                Skip.toMain(GuideActivity.this);
+                                Skip.startMainClearTask(GuideActivity.this);
                             }
                             // Finishing after the navigation keeps Back from returning to the
                             // guide.

@@ -83,8 +83,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
     private final List<Goods> goodsList;
 
     static RequestOptions imageOptions = new RequestOptions()
-            .a(new RoundedCorners(ScreenUtils.dp2px(4)))
-            .U(R.drawable.holder_goods_pic);
+            .transform(new RoundedCorners(ScreenUtils.dp2px(4)))
+            .placeholder(R.drawable.holder_goods_pic);
     private boolean pendingCreditAnimating;
     private CreditHolder creditHolder;
 
@@ -349,9 +349,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // The special category opens its own goods page; every other category opens the normal
             // category goods list. The tag is not used.
             if (category.getId() == Config.specialCategoryId) {
-                Skip.toSpecialCategoryGoods(mActivity, category.getName(), category.getId(), 0L);
+                Skip.startBrandCategory(mActivity, category.getName(), category.getId(), 0L);
             } else {
-                Skip.toCategoryGoods(mActivity, category.getName(), category.getId(), 0L);
+                Skip.startCategoryDetail(mActivity, category.getName(), category.getId(), 0L);
             }
         }
     }
@@ -426,9 +426,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         @Override public void onClick(View view) {
             // Logged-in users go to the credit application; anyone else is sent to login first.
             if (CoreData.getUserInfo() != null) {
-                Skip.toCreditApply(mActivity);
+                Skip.startBill(mActivity);
             } else {
-                Skip.toLogin(mActivity);
+                Skip.startLogin(mActivity);
             }
         }
 
@@ -468,7 +468,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            Skip.toGoodsList(mActivity, 1);
+            Skip.startHot(mActivity, 1);
         }
     }
 
@@ -503,7 +503,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 setHolderVisible(false, this);
             } else {
                 setHolderVisible(true, this);
-                couponAdapter.replaceData(couponBean.getCouponList());
+                couponAdapter.setData(couponBean.getCouponList());
             }
         }
 
@@ -540,7 +540,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            Skip.toWebPage(mActivity, 0, "http://shop.example/specialActivities/qualityGoods.html");
+            Skip.startWeb(mActivity, 0, "http://shop.example/specialActivities/qualityGoods.html");
         }
     }
 
@@ -560,10 +560,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.iv_home_activity_new_user:
-                    Skip.toNewUserActivity(mActivity);
+                    Skip.startNewUserGoods(mActivity);
                     break;
                 case R.id.iv_home_activity_auth:
-                    Skip.toAuth(mActivity);
+                    Skip.startAuth(mActivity);
                     break;
             }
         }
@@ -608,13 +608,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
             seckills.setLayoutManager(layoutManager);
 
             seckillAdapter = new HomeSeckillAdapter();
-            seckillAdapter.setItemClickListener(this);
+            seckillAdapter.setOnItemClickListener(this);
             seckills.setAdapter(seckillAdapter);
         }
 
         @Override
         public void onClick(View view) {
-            Skip.toSeckill(mActivity);
+            Skip.startSecKill(mActivity);
         }
 
         protected void bindSeckill(HomeSeckillGoodsList seckillGoodsList) {
@@ -622,7 +622,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             if (goodsList != null && goodsList.size() > 0) {
                 setHolderVisible(true, this);
 
-                seckillAdapter.replaceData(goodsList);
+                seckillAdapter.setData(goodsList);
 
                 // Times are parsed in the device's default time zone. If parsing fails, the goods
                 // still show but no countdown starts.
@@ -651,7 +651,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
 
         public void onSeckillClick(ActivityGoods item, @Nullable String tag) {
-            Skip.toGoodsDetail(mActivity, item.getGoodsId());
+            Skip.startGoodsDetail(mActivity, item.getGoodsId());
         }
 
         private void startCountdown() {
@@ -776,12 +776,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
 
         public void onBrandClick(Brand brand, @Nullable String tag) {
-            Skip.toBrandGoods(mActivity, brand.getId(), brand.getName());
+            Skip.startBrandDetail(mActivity, brand.getId(), brand.getName());
         }
 
         @Override
         public void onClick(View view) {
-            Skip.toBrandList(mActivity);
+            Skip.startBrandList(mActivity);
         }
     }
 
@@ -821,12 +821,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
 
         public void onHotGoodsClick(Goods goods, @Nullable String tag) {
-            Skip.toGoodsDetail(mActivity, goods.getId());
+            Skip.startGoodsDetail(mActivity, goods.getId());
         }
 
         @Override
         public void onClick(View view) {
-            Skip.toGoodsList(mActivity, 0);
+            Skip.startHot(mActivity, 0);
         }
     }
 
@@ -852,7 +852,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            Skip.toGoodsDetail(mActivity, (long) view.getTag());
+            Skip.startGoodsDetail(mActivity, (long) view.getTag());
         }
     }
 }

@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         refreshLayout = root.findViewById(R.id.refresh_home);
         refreshLayout.setRefreshHeader(new LocalHomeHeader(mActivity));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(mActivity));
-        refreshLayout.P(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 presenter.loadPage(page);
             }
         });
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 userInfoLoaded = true;
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingPage.hide();
+                loadingPage.showContent();
             }
         }, 3000);
         // Unread-count updates are subscribed only if a user is known when the view is created.
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         }));
-        loadingPage = LoadingPageUtils.create(mActivity, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(mActivity, new Notify() {
             @Override
             public void run() {
                 refreshAll();
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // User info is reloaded each time the tab is shown, but only for a known user.
         if (!hidden && CoreData.getUserInfo() != null) {
-            DataPool.getInstance().loadData(DataAction.USER_INFO);
+            DataPool.getInstance().onAction(DataAction.USER_INFO);
         }
     }
 
@@ -212,40 +212,40 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(android.view.View v) {
         switch (v.getId()) {
             case R.id.iv_home_activity_auth://认证
-                Skip.toAuth(mActivity);
+                Skip.startAuth(mActivity);
                 break;
             case R.id.iv_home_activity_new_user://新用户
-                Skip.toNewUserActivity(mActivity);
+                Skip.startNewUserGoods(mActivity);
                 break;
             case R.id.iv_home_seckill://秒杀
-                Skip.toSeckill(mActivity);
+                Skip.startSecKill(mActivity);
                 break;
             case R.id.iv_home_credit_get_credit:
                 // Without user info, this target goes to login instead.
                 if (CoreData.getUserInfo() != null) {
-                    Skip.toGetCredit(mActivity);
+                    Skip.startAuth(mActivity);
                 } else {
-                    Skip.toLogin(mActivity);
+                    Skip.startLogin(mActivity);
                 }
                 break;
             case R.id.iv_home_message:
                 if (CoreData.getUserInfo() != null) {
-                    Skip.toMessage(mActivity);
+                    Skip.startMessage(mActivity);
                 } else {
-                    Skip.toLogin(mActivity);
+                    Skip.startLogin(mActivity);
                 }
                 break;
             case R.id.ll_home_nar_search:
-                Skip.toSearch(mActivity);
+                Skip.startSearch(mActivity);
                 break;
             case R.id.ll_home_brand:
-                Skip.toBrand(mActivity);
+                Skip.startBrandList(mActivity);
                 break;
             case R.id.ll_home_hot_sell:
-                Skip.toGoodsList(mActivity, 0);
+                Skip.startHot(mActivity, 0);
                 break;
             case R.id.tv_home_recommend:
-                Skip.toGoodsList(mActivity, 1);
+                Skip.startHot(mActivity, 1);
                 break;
         }
     }
@@ -283,9 +283,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // A page with fewer than 10 goods takes the nq() branch; 10 or more takes np().
         if (goods.size() < 10) {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.np();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -311,13 +311,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showLoadResult(boolean failed) {
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         adapter.setCreditAnimating(true);
         if (failed) {
             // The loading page's Notify callback, set in onCreateView, runs refreshAll.
             loadingPage.showError();
         } else {
-            loadingPage.hide();
+            loadingPage.showContent();
         }
     }
 
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Any dismissal, not only a button press, leads to the new-user activity.
-                Skip.toNewUserActivity(mActivity);
+                Skip.startNewUserGoods(mActivity);
             }
         });
         dialog.show();
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         page = 1;
         presenter.loadPage(page);
         if (CoreData.getUserInfo() != null) {
-            DataPool.getInstance().loadData(DataAction.USER_INFO);
+            DataPool.getInstance().onAction(DataAction.USER_INFO);
         }
         presenter.loadHomeData();
         presenter.loadCoupons();

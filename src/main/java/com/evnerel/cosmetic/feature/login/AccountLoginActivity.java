@@ -111,7 +111,7 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
 			case R.id.tv_account_login_forget_pwd: // 忘记密码
 				if (checkPhone()) {
 					String phone = etPhone.getText().toString().trim();
-					if (CheckUtils.checkPhone(phone)) {
+					if (CheckUtils.isMobileNumber(phone)) {
 						Skip.toVerifyCode(this, phone, 2);
 					} else {
 						showToast(R.string.error_phone_format);
@@ -130,8 +130,8 @@ public class AccountLoginActivity extends BaseActivity implements View.OnClickLi
 			case R.id.btn_account_login_login:    // 登录按钮
 				String phone = etPhone.getText().toString().trim();
 				String password = etPassword.getText().toString().trim();
-				if (CheckUtils.checkPhone(phone)) {
-					if (CheckUtils.checkPassword(password)) {
+				if (CheckUtils.isMobileNumber(phone)) {
+					if (CheckUtils.isLoginPasswordValid(password)) {
 						mLoginPresenter.passwordLogin(phone, password);
 					} else {
 						showToast(R.string.error_password_format);

@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivityT implements View.OnClickListener
 			@Override
 			public void afterTextChanged(Editable s) {
 				String phone = s.toString().trim();
-				btnNext.setEnabled(s.length() == 11 && CheckUtils.checkPhone(phone));
+				btnNext.setEnabled(s.length() == 11 && CheckUtils.isMobileNumber(phone));
 			}
 		});
 	}

@@ -10,7 +10,7 @@ import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.adapter.MessagePagerAdapter;
 import com.evnerel.cosmetic.data.CoreDataHelper;
-import com.evnerel.cosmetic.view.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 public class MessageActivity extends AppBaseActivity implements MessageContract.AView {
     private View orderHintView, systemHintView;

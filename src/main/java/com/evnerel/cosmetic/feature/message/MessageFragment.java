@@ -58,8 +58,8 @@ public class MessageFragment extends BaseFragment implements MessageRecyclerAdap
         recyclerView.setAdapter(messageAdapter);
         messageAdapter.setItemClickListener(this);
         refreshLayout = view.findViewById(R.id.refresh_message_fragment);
-        refreshLayout.a(new LocalRefreshHeader(getContext()));
-        refreshLayout.a(new LocalRefreshFooter(getContext()));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(getContext()));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(getContext()));
         setupRefresh();
     }
 
@@ -73,16 +73,16 @@ public class MessageFragment extends BaseFragment implements MessageRecyclerAdap
     }
 
     private void setupRefresh() {
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 page = 1;
                 requestPage();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 requestPage();
             }
@@ -95,30 +95,30 @@ public class MessageFragment extends BaseFragment implements MessageRecyclerAdap
 
     @Override
     public void showMessages(List<MessageBean.ListBean> listBeans, int count) {
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         if (listBeans.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         } else {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }
         if (listBeans.size() == count) {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.S(false);
+            refreshLayout.setNoMoreData(false);
         }
         messageAdapter.setDataAndType(listBeans, type);
     }
 
     @Override
     public void appendMessages(List<MessageBean.ListBean> listBeans, int count) {
-        refreshLayout.np();
+        refreshLayout.finishLoadMore();
         if (listBeans.size() == 0) {
             page--;
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             messageAdapter.appendData(listBeans);
         }
@@ -126,8 +126,8 @@ public class MessageFragment extends BaseFragment implements MessageRecyclerAdap
 
     @Override
     public void showLoadError() {
-        refreshLayout.no();
-        refreshLayout.np();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -138,17 +138,17 @@ public class MessageFragment extends BaseFragment implements MessageRecyclerAdap
         if (this.type.equals("order") || this.type.equals("system")
                 || this.type.equals("benefit")) {
             if (bean.getUrl().equals(homeUrl)) {
-                Skip.openHome(getActivity());
+                Skip.startMainClearTask(getActivity());
             } else if (bean.getUrl().startsWith("DemoApp://")) {
-                ARouter.ag().b(RouterConfig.toMainSchemeUri(bean.getUrl())).navigation();
+                ARouter.getInstance().build(RouterConfig.toMainSchemeUri(bean.getUrl())).navigation();
             } else {
                 if (!bean.getUrl().startsWith("http")) {
                     return;
                 }
-                Skip.open(getActivity(), 0, bean.getUrl());
+                Skip.startWeb(getActivity(), 0, bean.getUrl());
             }
         } else {
-            Skip.open(getActivity(), 0, bean.getUrl());
+            Skip.startWeb(getActivity(), 0, bean.getUrl());
         }
     }
 

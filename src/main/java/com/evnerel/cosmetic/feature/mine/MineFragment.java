@@ -126,9 +126,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // Pulling down to refresh reloads everything through initData. While the header is being
         // dragged, the background image follows the header offset so it stays attached to the
         // stretched area.
-        refreshLayout.a(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void c(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 initData();
             }
 
@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         toAuthView = rootView.findViewById(R.id.rl_toauth);
 
         // 白条
-        if (ChannelUtils.hideCreditEntries) {
+        if (ChannelUtils.hideCredit) {
             whiteInfoView.setVisibility(View.GONE);
             toAuthView.setVisibility(View.GONE);
         } else {
@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         rootView.findViewById(R.id.relayout_helpCenter).setOnClickListener(this);
         rootView.findViewById(R.id.iv_message_mine).setOnClickListener(this);
 
-        ((MainActivity) mActivity).registerEvent(new Event(DataAction.AUTH_STATE, new NotifyT<AuthStatusBean>() {
+        ((MainActivity) mActivity).bindEvents(new Event(DataAction.AUTH_STATE, new NotifyT<AuthStatusBean>() {
             @Override
             public void notifyT(AuthStatusBean authStatusBean) {
                 updateAuthState(authStatusBean);
@@ -199,7 +199,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         }));
-        DataPool.getInstance().refresh(DataAction.AUTH_STATE);
+        DataPool.getInstance().onAction(DataAction.AUTH_STATE);
 
 
         presenter = new MinePresenter(this);
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (userInfo != null)
             CoreDataHelper.addListener(msgCountNotifier);
 
-        Glide.d(mActivity).b(R.drawable.coin_gif).c(coinIv);
+        Glide.with(mActivity).load(R.drawable.coin_gif).into(coinIv);
 
         return rootView;
     }
@@ -223,7 +223,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // 白条
-            if (ChannelUtils.hideCreditEntries) {
+            if (ChannelUtils.hideCredit) {
                 whiteInfoView.setVisibility(View.GONE);
                 toAuthView.setVisibility(View.GONE);
             } else {
@@ -239,68 +239,68 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         switch (v.getId()) {
 
             case R.id.ll_order:
-                Skip.toOrderList(mActivity);
+                Skip.startAllOrders(mActivity);
                 break;
             case R.id.rl_toauth:
-                Skip.toAuthentication(mActivity);
+                Skip.startAuth(mActivity);
                 break;
             case R.id.ll_order_pay:
                 // The numbers 1 to 4 select the pay, deliver, confirm and comment order tabs. They
-                // match the four badge counters in showUserInfoResp.
-                Skip.toOrdersByStatus(mActivity, 1);
+                // match the four badge counters in showUserInfo.
+                Skip.startOrderList(mActivity, 1);
                 break;
             case R.id.ll_order_deliver:
-                Skip.toOrdersByStatus(mActivity, 2);
+                Skip.startOrderList(mActivity, 2);
                 break;
             case R.id.ll_order_confirm:
-                Skip.toOrdersByStatus(mActivity, 3);
+                Skip.startOrderList(mActivity, 3);
                 break;
             case R.id.ll_order_commit:
-                Skip.toOrdersByStatus(mActivity, 4);
+                Skip.startOrderList(mActivity, 4);
                 break;
             case R.id.fl_after_sale:
-                Skip.openWebPage(getActivity(), R.string.mine_after_sale, Config.afterSalePageUrl);
+                Skip.startWeb(getActivity(), R.string.mine_after_sale, Config.afterSalePageUrl);
                 break;
             case R.id.rl_mine_white_info:
-                Skip.toWhiteInfo(mActivity);
+                Skip.startBill(mActivity);
                 break;
             case R.id.rl_authentication_mine:
-                Skip.toAuthentication(mActivity);
+                Skip.startAuth(mActivity);
                 break;
             case R.id.fl_coupons_mine:
-                Skip.toCoupons(getActivity());
+                Skip.startCoupon(getActivity());
                 break;
             case R.id.iv_setting_mine:
-                Skip.toSetting(mActivity);
+                Skip.startSetting(mActivity);
                 break;
             case R.id.relayout_toUserCenter:
-                Skip.toUserCenter(mActivity);
+                Skip.startUserCenter(mActivity);
                 break;
             case R.id.fl_footprint_mine:
-                Skip.toFootprint(mActivity);
+                Skip.startMyFootprint(mActivity);
                 break;
             case R.id.fl_redPacket_mine:
                 // The session token from preferences is appended directly to the distribution page
                 // URL.
-                Skip.openWebPage(mActivity, R.string.redPacket_shareLinks, Config.distributionPageUrl + CoreData.getPreference("token"));
+                Skip.startWeb(mActivity, R.string.redPacket_shareLinks, Config.distributionPageUrl + CoreData.getPreference("token"));
                 break;
             case R.id.relayout_aboutUs_mine:
-                Skip.toAboutUs(mActivity);
+                Skip.startAboutUs(mActivity);
                 break;
             case R.id.fl_collection_mine:
-                Skip.toCollection(mActivity);
+                Skip.startMyCollection(mActivity);
                 break;
             case R.id.relayout_helpCenter:
-                Skip.toHelpCenter(mActivity);
+                Skip.startHelpCenter(mActivity);
                 break;
             case R.id.iv_message_mine:
-                Skip.toMessages(getActivity());
+                Skip.startMessage(getActivity());
                 break;
         }
     }
 
     @Override
-    public void showUserInfoResp(GetUserInfoResp infoResp) {
+    public void showUserInfo(GetUserInfoResp infoResp) {
         if (infoResp != null) {
             CoreData.getInstance().updateUserData(infoResp);
             showUserInfo(infoResp.getUserInfo());
@@ -343,7 +343,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showMineCounts(MineCountBean minecountBean) {
+    public void showCount(MineCountBean minecountBean) {
         collectionAmountText.setText(String.valueOf(minecountBean.getCountByCollent()));
         couponsText.setText(String.valueOf(minecountBean.getCountByCoupon()));
         footprintAmountText.setText(String.valueOf(minecountBean.getCountByFootprint()));
@@ -364,15 +364,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         userInfoReady = true;
         showUserInfo(userInfo);
-        presenter.loadUserInfo();
-        presenter.loadMineCounts();
-        refreshLayout.no();
+        presenter.fetchUserInfo();
+        presenter.fetchCount();
+        refreshLayout.finishRefresh();
 
     }
 
     /**
      * It renders only when a load has armed userInfoReady, and it disarms the flag at the end. The
-     * server result that follows can render only because showUserInfoResp calls this method again
+     * server result that follows can render only because showUserInfo calls this method again
      * within the same cycle.
      */
     private void showUserInfo(UserInfo userInfo) {
@@ -382,7 +382,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // An empty or missing avatar URL keeps whatever image is already shown instead of
             // loading a blank one.
             if (portrait != null && !portrait.equals("")) {
-                Glide.d(mActivity).K(portrait).c(avatarImage);
+                Glide.with(mActivity).load(portrait).into(avatarImage);
             }
             // A nickname equal to the phone number is masked. For example, 13812345678 becomes
             // 138****5678. Nicknames longer than 11 characters are cut to 11 characters followed

@@ -20,9 +20,9 @@ public class MinePresenter extends BaseFragmentPresenter<MineContract.View> impl
     }
 
     @Override
-    public void loadUserInfo() {
+    public void fetchUserInfo() {
         DataManager.getInstance().getUserInfo()
-                .subscribe(new RemoteDataObserver<GetUserInfoResp>(mView) {
+                .subscribe(new RemoteDataObserver<GetUserInfoResp>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Keeping the Disposable lets the base presenter dispose of the request,
@@ -37,9 +37,9 @@ public class MinePresenter extends BaseFragmentPresenter<MineContract.View> impl
 
                     public void handleUserInfo(GetUserInfoResp infoResp) {
                         // The cached user data is updated before the view is notified. The view
-                        // then updates it again inside showUserInfoResp.
+                        // then updates it again inside showUserInfo.
                         CoreData.getInstance().updateUserData(infoResp);
-                        mView.showUserInfoResp(infoResp);
+                        view.showUserInfo(infoResp);
                     }
 
                     @Override
@@ -47,16 +47,16 @@ public class MinePresenter extends BaseFragmentPresenter<MineContract.View> impl
                         super.onError(e);
                         // Passing null tells the view the load failed, so it can fall back to the
                         // cached order counts.
-                        mView.showUserInfoResp(null);
+                        view.showUserInfo(null);
                     }
                 });
     }
 
     @Override
-    public void loadMineCounts() {
+    public void fetchCount() {
         // The counts are requested for the cached user id.
         DataManager.getInstance().getMineCount(CoreData.getId())
-                .subscribe(new RemoteDataObserver<MineCountBean>(mView) {
+                .subscribe(new RemoteDataObserver<MineCountBean>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         MinePresenter.this.addDisposable(d);
@@ -68,7 +68,7 @@ public class MinePresenter extends BaseFragmentPresenter<MineContract.View> impl
                     }
 
                     public void handleMineCounts(MineCountBean countBean) {
-                        mView.showMineCounts(countBean);
+                        view.showCount(countBean);
                     }
                 });
     }

@@ -8,7 +8,7 @@ import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.entity.OrderStateData;
 import com.evnerel.cosmetic.feature.order.item.OrderTypeFragment;
-import com.evnerel.cosmetic.view.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,8 +26,8 @@ public class OrderListActivity extends AppBaseActivity implements View.OnClickLi
 
     @Override
     protected void initView(View view) {
-        StatusBarUtil.l(this);
-        StatusBarUtil.b(this, 0, null);
+        StatusBarUtil.setDarkMode(this);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
         tabType = getIntent().getIntExtra("type", 0);
         tabLayout = findViewById(R.id.tab_shop_order);
         viewPager = findViewById(R.id.vp_shop_order);

@@ -12,7 +12,7 @@ import com.evnerel.base.BaseFragment;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.entity.OrderStateData;
 import com.evnerel.cosmetic.feature.order.item.OrderTypeFragment;
-import com.evnerel.cosmetic.view.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

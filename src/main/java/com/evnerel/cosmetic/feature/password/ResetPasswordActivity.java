@@ -55,7 +55,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_reset_pwd_confirm:
                 String password = etPassword.getText().toString().trim();
-                if(CheckUtils.checkPassword(password)) {
+                if(CheckUtils.isLoginPasswordValid(password)) {
                     mSetPasswordPresenter.resetLoginPassword(mPhoneNum, password, mVerifyCode);
                 } else {
                     showToast(R.string.error_password_format);

@@ -50,7 +50,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_set_pwd_confirm:
                 String password = etPassword.getText().toString().trim();
-                if(CheckUtils.checkPassword(password)) {
+                if(CheckUtils.isLoginPasswordValid(password)) {
                     mSetPasswordPresenter.setLoginPassword(password);
                 } else {
                     showToast(R.string.error_password_format);

@@ -66,10 +66,10 @@ public class PayActivity extends AppBaseActivity implements View.OnClickListener
                 // Pay type "01" opens the order. Other types open the bill only when a bill number
                 // is present. The screen finishes in both cases.
                 if ("01".equals(payParameter.getPayType())) {
-                    Skip.toOrderDetail(this, orderId);
+                    Skip.startOrderDetail(this, orderId);
                 } else {
                     if(!TextUtils.isEmpty(payParameter.getBillSn())) {
-                        Skip.toBillDetail(this, payParameter.getBillSn());
+                        Skip.startRepaymentDetail(this, payParameter.getBillSn());
                     }
                 }
                 finish();

@@ -130,7 +130,7 @@ public class PayPresenter extends BasePresenter<PayContract.View> implements Pay
                         // Error code 4041 also opens the login screen. The cast requires the
                         // view's context to be an Activity.
                         if (e instanceof ApiException && ((ApiException) e).getErrorCode() == 4041) {
-                            Skip.toLogin((Activity) view.getContext());
+                            Skip.startLogin((Activity) view.getContext());
                         }
                     }
                 });

@@ -123,7 +123,7 @@ public class SearchActivity extends AppBaseActivity
     if ("clearHistory".equals(signal)) {
       presenter.clearHistory();
     } else {
-      Skip.toSearchResult(this, keyword);
+      Skip.startSearchResult(this, keyword);
     }
   }
 
@@ -216,7 +216,7 @@ public class SearchActivity extends AppBaseActivity
             key = textView.getHint().toString();
           }
         }
-        Skip.toSearchResult(SearchActivity.this, key);
+        Skip.startSearchResult(SearchActivity.this, key);
         return true;
       }
     });

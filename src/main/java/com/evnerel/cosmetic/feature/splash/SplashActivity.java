@@ -98,11 +98,11 @@ public class SplashActivity extends AppBaseActivity implements SplashContract.Vi
     public void goToMain() {
         // A missing "firstUse" flag reads as false here, so the guide wins over login and main.
         if (!SPHelper.getDefaultInstance().getBoolean("firstUse")) {
-            Skip.toGuide(this, notLogin);
+            Skip.startGuide(this, notLogin);
         } else if (notLogin && isUserInfoLoaded) {
-            Skip.toLogin(this);
+            Skip.startLogin(this);
         } else {
-            Skip.toMain(this);
+            Skip.startMainClearTask(this);
         }
         // Throws if presenter is still null, which happens when this runs before next(), for
         // example from an early skip tap.

@@ -34,7 +34,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
     @Override
     public void fetchSplashAd() {
         DataManager.getInstance().getSplashAd()
-                .subscribe(new RemoteDataObserver(mView) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onNext(Object o) {
                         // Each emitted ad is cast to SplashAd; a different type throws
@@ -43,7 +43,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                     }
 
                     public void showSplashAd(SplashAd data) {
-                        SplashPresenter.this.mView.showAd(data.getUrl());
+                        SplashPresenter.this.view.showAd(data.getUrl());
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                     public void onError(Throwable e) {
                         // On ad failure this jumps straight to main, bypassing the guide/login
                         // choice in goToMain, and the splash activity is not finished here.
-                        Skip.toMain((Activity) SplashPresenter.this.mView.getContext());
+                        Skip.startMainClearTask((Activity) SplashPresenter.this.view.getContext());
                     }
                 });
     }
@@ -79,13 +79,13 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                     public void accept(Long aLong) {
                         // Maps tick index to seconds left, e.g. tick 1 gives 2.
                         int downtime = (int) (3 - aLong);
-                        SplashPresenter.this.mView.setCountdown(downtime);
+                        SplashPresenter.this.view.setCountdown(downtime);
                     }
                 })
                 .doOnComplete(new Action() {
                     @Override
                     public void run() {
-                        SplashPresenter.this.mView.goToMain();
+                        SplashPresenter.this.view.goToMain();
                     }
                 })
                 .subscribe());
@@ -96,7 +96,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
     @Override
     public void fetchUserInfo() {
         DataManager.getInstance().getUserInfo()
-                .subscribe(new RemoteDataObserver(mView) {
+                .subscribe(new RemoteDataObserver(view) {
 
                     @Override
                     public void onNext(Object o) {
@@ -111,7 +111,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                     // Tells the view first, then stores the user data, so a navigation triggered
                     // in the view happens before CoreData is updated.
                     public void handleUserInfo(GetUserInfoResp getUserInfoResp) {
-                        SplashPresenter.this.mView.onUserInfoLoaded();
+                        SplashPresenter.this.view.onUserInfoLoaded();
                         CoreData.getInstance().updateUserData(getUserInfoResp);
                     }
 
@@ -120,7 +120,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                         // Only error code 501 marks the user as logged out; other errors leave the
                         // splash flags untouched.
                         if (e instanceof ApiException && ((ApiException) e).getErrorCode() == 501) {
-                            SplashPresenter.this.mView.onNotLoggedIn();
+                            SplashPresenter.this.view.onNotLoggedIn();
                         }
                     }
                 });

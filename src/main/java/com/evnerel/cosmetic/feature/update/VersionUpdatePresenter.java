@@ -23,7 +23,7 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
 
     public void checkVersion() {
         DataManager.getInstance().checkAppVersion()
-                .subscribe(new RemoteDataObserver(mView) {
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onNext(Object o) {
                         handleVersion((VersionBean) o);
@@ -50,7 +50,7 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
                             // update is signalled by 1.
                             if (serviceVersion > currentVersion) {
                                 boolean isFoolUpdate = versionBean.getForceUpdating() == 1;
-                                VersionUpdatePresenter.this.mView.showUpdateDialog(versionBean.getDownloadUrl(), isFoolUpdate);
+                                VersionUpdatePresenter.this.view.showUpdateDialog(versionBean.getDownloadUrl(), isFoolUpdate);
                             }
                             // Audit mode turns on only for the "tencent" channel, an equal version
                             // and an audit value other than 1.
@@ -59,7 +59,7 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        VersionUpdatePresenter.this.mView.onVersionChecked();
+                        VersionUpdatePresenter.this.view.onVersionChecked();
                     }
 
                     @Override

@@ -76,9 +76,9 @@ public class VerifyCodeActivity extends AppBaseActivity implements View.OnClickL
         // Type 2 goes to reset password; types 1 and 3 both go to set password, though type 1
         // normally logs in instead.
         if (verifyCodeType == 2) {
-            Skip.toResetPassword(this, phoneNumber, codeInputView.getEditContent());
+            Skip.startResetPassword(this, phoneNumber, codeInputView.getEditContent());
         } else {
-            Skip.toSetPassword(this, phoneNumber,codeInputView.getEditContent());
+            Skip.startResetPayPassword(this, phoneNumber,codeInputView.getEditContent());
         }
     }
 
@@ -86,9 +86,9 @@ public class VerifyCodeActivity extends AppBaseActivity implements View.OnClickL
     public void onLoginSuccess(boolean status) {
         // The status flag chooses between the after-login screen and main.
         if (status) {
-            Skip.toAfterLogin(this);
+            Skip.startSetPassword(this);
         } else {
-            Skip.toMain(this);
+            Skip.startMainClearTask(this);
         }
     }
 
@@ -175,7 +175,7 @@ public class VerifyCodeActivity extends AppBaseActivity implements View.OnClickL
                 verifyCodePresenter.requestCode(phoneNumber);
                 break;
             case R.id.tv_verify_code_protocol:
-                Skip.toWebPage(this, R.string.user_protocol, "http://cloud.example/protocol/html/user-service-agreement.html");
+                Skip.startWeb(this, R.string.user_protocol, "http://cloud.example/protocol/html/user-service-agreement.html");
                 break;
             case R.id.btn_verify_code_login:
                 // Types 2 and 3 both only check the code here; the type decides the next screen in

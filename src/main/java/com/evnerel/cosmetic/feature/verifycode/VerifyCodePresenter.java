@@ -21,7 +21,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View> 
         super(lifeCycle);
         mMode = mode;
         // Attaches this view to the shared countdown for the given mode; destroy unregisters it.
-        countDownUtils.attachView(mView, mode);
+        countDownUtils.attachView(view, mode);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View> 
 
     @Override
     public void verifyCode(String phoneNumber, String inputCode) {
-        DataManager.getInstance().checkCaptcha(phoneNumber, inputCode).subscribe(new RemoteDataObserver(mView) {
+        DataManager.getInstance().checkCaptcha(phoneNumber, inputCode).subscribe(new RemoteDataObserver(view) {
 
             @Override
             public void onNext(Object o) {
@@ -56,7 +56,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View> 
             }
 
             public void onVerified(BaseBean baseBean) {
-                VerifyCodePresenter.this.mView.onCodeVerified();
+                VerifyCodePresenter.this.view.onCodeVerified();
             }
 
             @Override
@@ -89,7 +89,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodeContract.View> 
             type = 4;
         }
 
-        DataManager.getInstance().getVerifyCode(phoneNumber, type).subscribe(new RemoteDataObserver(mView) {
+        DataManager.getInstance().getVerifyCode(phoneNumber, type).subscribe(new RemoteDataObserver(view) {
 
             @Override
             public void onNext(Object o) {

@@ -117,7 +117,7 @@ public class ImageReceiveUtil {
 
         try {
             // Request code 200 must match the camera branch in handleActivityResult.
-            activity.startActivityForResult(captureManager.jM(), 200);
+            activity.startActivityForResult(captureManager.dispatchTakePictureIntent(), 200);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public class ImageReceiveUtil {
                 captureManager = new ImageCaptureManager(activity);
             }
 
-            String path = captureManager.jO();
+            String path = captureManager.getCurrentPhotoPath();
 
             // 图片有旋转角度时重新生成图片
             if (imageFactory.getRotationDegree(path) != 0) {

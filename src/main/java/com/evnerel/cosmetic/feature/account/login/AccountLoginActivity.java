@@ -63,10 +63,10 @@ public class AccountLoginActivity extends AppBaseActivity implements View.OnClic
                 // gets the prompt to enter a phone number instead.
                 if (isPhoneComplete()) {
                     String phone = phoneInput.getText().toString().trim();
-                    if (CheckUtils.isPhone(phone)) {
+                    if (CheckUtils.isMobileNumber(phone)) {
                         // Mode 2 opens the code screen for the forgotten-password flow, while the
                         // login screen uses 1.
-                        Skip.toVerifyCode(this, phone, 2);
+                        Skip.startVerifyCode(this, phone, 2);
                     } else {
                         SingleToast.showToast(R.string.error_phone_format);
                     }
@@ -75,7 +75,7 @@ public class AccountLoginActivity extends AppBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.tv_account_login_protocol:
-                Skip.toWebPage(
+                Skip.startWeb(
                         this, R.string.user_protocol,
                         "http://docs.example/protocol/html/user_service_agreement.html"
                 );
@@ -85,8 +85,8 @@ public class AccountLoginActivity extends AppBaseActivity implements View.OnClic
                 String phone = phoneInput.getText().toString().trim();
                 // The phone is checked before the password, so when both are wrong only the phone
                 // format message shows.
-                if (CheckUtils.isPhone(phone)) {
-                    if (CheckUtils.isPassword(password)) {
+                if (CheckUtils.isMobileNumber(phone)) {
+                    if (CheckUtils.isLoginPasswordValid(password)) {
                         presenter.loginByPassword(phone, password);
                     } else {
                         SingleToast.showToast(R.string.error_password_format);
@@ -100,7 +100,7 @@ public class AccountLoginActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     public void onLoginSuccess(boolean isPasswordEmpty) {
-        Skip.toMain(this);
+        Skip.startMainClearTask(this);
     }
 
     private void initView() {

@@ -56,13 +56,13 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 String phone = phoneInput.getText().toString().trim();
                 // Mode 1 sends the number to the code screen for login; the button is enabled only
                 // for a valid 11-digit number.
-                Skip.toVerifyCode(this, phone, 1);
+                Skip.startVerifyCode(this, phone, 1);
                 break;
             case R.id.tv_login_account_login:
-                Skip.toAccountLogin(this);
+                Skip.startAccountLogin(this);
                 break;
             case R.id.tv_login_protocol:
-                Skip.toWebPage(
+                Skip.startWeb(
                         this, R.string.user_protocol,
                         "http://docs.example/protocol/html/user_service_agreement.html"
                 );
@@ -78,9 +78,9 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
         // If the main screen is still in the stack, leaving returns to it on the home tab;
         // otherwise a new main screen is opened.
         if (App.getInstance().hasActivityOfClass(MainActivity.class)) {
-            Skip.toMainWithSelection(this, 1);
+            Skip.startMain(this, 1);
         } else {
-            Skip.toMain(this);
+            Skip.startMainClearTask(this);
         }
         // Must follow the start call and come before finish so the slide-down exit animation is
         // applied.
@@ -90,7 +90,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
 
     @Override
     public void onLoginSuccess(boolean isPasswordEmpty) {
-        Skip.toMain(this);
+        Skip.startMainClearTask(this);
     }
 
     private void setListeners() {
@@ -110,7 +110,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 String phone = s.toString().trim();
                 // Length is taken before trimming, so the number has to be exactly 11 characters
                 // including any spaces.
-                nextButton.setEnabled(s.length() == 11 && CheckUtils.isPhone(phone));
+                nextButton.setEnabled(s.length() == 11 && CheckUtils.isMobileNumber(phone));
             }
         });
     }

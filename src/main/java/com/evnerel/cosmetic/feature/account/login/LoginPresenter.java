@@ -24,8 +24,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     @Override
     public void loginByCode(String phone, String code) {
         // Code login passes the view's context to the data layer; password login does not need it.
-        dataManager.login(mView.getContext(), phone, code)
-                .subscribe(new RemoteDataObserver(mView) {
+        dataManager.login(view.getContext(), phone, code)
+                .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Registering the disposable lets the presenter cancel the request when
@@ -42,7 +42,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                         // Session data is stored before the view is told, so screens opened from
                         // onLoginSuccess already see a logged-in user.
                         CoreData.login(loginResult);
-                        LoginPresenter.this.mView.onLoginSuccess(loginResult.isPasswordEmpty());
+                        LoginPresenter.this.view.onLoginSuccess(loginResult.isPasswordEmpty());
                     }
                 });
     }
@@ -51,9 +51,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     public void loginByPassword(String phone, String password) {
         // Only the encrypted password leaves the device; the plain text is never passed to the
         // data manager.
-        String p = EncryptUtils.encrypt(password);
+        String p = EncryptUtils.encryptMD5ToString(password);
         dataManager.loginWithPassword(phone, p)
-                .subscribe(new RemoteDataObserver(mView, true) {
+                .subscribe(new RemoteDataObserver(view, true) {
                     @Override
                     public void onSubscribe(Disposable d) {
                         LoginPresenter.this.addDisposable(d);
@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
 
                     public void handleLoginResult(LoginResult loginResult) {
                         CoreData.login(loginResult);
-                        LoginPresenter.this.mView.onLoginSuccess(loginResult.isPasswordEmpty());
+                        LoginPresenter.this.view.onLoginSuccess(loginResult.isPasswordEmpty());
                     }
                 });
     }

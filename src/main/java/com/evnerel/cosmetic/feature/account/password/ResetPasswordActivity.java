@@ -60,7 +60,7 @@ public class ResetPasswordActivity extends AppBaseActivity implements View.OnCli
         break;
       case R.id.btn_reset_pwd_confirm:
         String password = passwordInput.getText().toString().trim();
-        if (CheckUtils.isPasswordValid(password)) {
+        if (CheckUtils.isLoginPasswordValid(password)) {
           presenter.resetLoginPassword(phoneNumber, password, verifyCode);
         } else {
           SingleToast.showToast(R.string.error_password_format);

@@ -61,7 +61,7 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
         break;
       case R.id.btn_set_pwd_confirm:
         String password = passwordInput.getText().toString().trim();
-        if (CheckUtils.isPasswordValid(password)) {
+        if (CheckUtils.isLoginPasswordValid(password)) {
           presenter.setPassword(password);
         } else {
           SingleToast.showToast(R.string.error_password_format);

@@ -29,7 +29,7 @@ public class SetPasswordPresenter extends BasePresenterT<SetPasswordContract.Vie
 
   @Override
   public void setPassword(@NonNull String password) {
-    String encryptedPassword = EncryptUtils.encrypt(password);
+    String encryptedPassword = EncryptUtils.encryptMD5ToString(password);
     dataManager.setPassword(encryptedPassword)
       .subscribe(new RemoteDataObserver<BaseBean>(view) {
         @Override
@@ -49,7 +49,7 @@ public class SetPasswordPresenter extends BasePresenterT<SetPasswordContract.Vie
 
   @Override
   public void resetLoginPassword(@NonNull String phoneNumber, @NonNull String password, @NonNull String verifyCode) {
-    String encryptedPassword = EncryptUtils.encrypt(password);
+    String encryptedPassword = EncryptUtils.encryptMD5ToString(password);
     this.phoneNumber = phoneNumber;
     this.encryptedPassword = encryptedPassword;
     dataManager.resetPassword(phoneNumber, encryptedPassword, verifyCode)
@@ -71,7 +71,7 @@ public class SetPasswordPresenter extends BasePresenterT<SetPasswordContract.Vie
 
   @Override
   public void resetPayPassword(@NonNull String phoneNumber, @NonNull String password, @NonNull String verifyCode) {
-    String encryptedPassword = EncryptUtils.encrypt(password);
+    String encryptedPassword = EncryptUtils.encryptMD5ToString(password);
     dataManager.resetPayPassword(phoneNumber, encryptedPassword, verifyCode)
       .subscribe(new RemoteDataObserver<BaseBean>(view) {
         @Override

@@ -70,7 +70,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
 
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // Pull-to-refresh reloads only the time slots; it does not reset page or reload
@@ -115,7 +115,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
                 // Switching slots restarts paging and re-enables load-more before the first page
                 // is requested.
                 page = 1;
-                refreshLayout.S(false);
+                refreshLayout.setNoMoreData(false);
                 selectedStartTime = time.getStartTime();
                 presenter.loadGoods(selectedStartTime, page);
             }
@@ -129,7 +129,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
             }
 
             public void openGoods(ActivityGoods goods, @Nullable String view) {
-                Skip.toGoodsDetail(SecKillActivity.this, goods.getGoodsId());
+                Skip.startGoodsDetail(SecKillActivity.this, goods.getGoodsId());
             }
         };
 
@@ -150,9 +150,9 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
     @Override
     public void showSecKillTimes(List<SecKillTime> secKillTimes) {
         // Ends the refresh animation before the slots are replaced.
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         timeAdapter.setData(secKillTimes);
-        int selectedPosition = timeAdapter.getSelectedPosition();
+        int selectedPosition = timeAdapter.getCurrentPosition();
         // Scrolls so the adapter's selected slot sits at the left edge.
         horizontalLayoutManager.scrollToPositionWithOffset(selectedPosition, 0);
     }
@@ -167,16 +167,16 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
         }
         // A full page of 10 or more keeps load-more open; fewer, or null, marks no more data.
         if (goods != null && goods.size() >= 10) {
-            refreshLayout.np();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void onLoadFailed() {
         // Ends both the refresh and load-more states so the spinners stop after a failure.
-        refreshLayout.no();
-        refreshLayout.np();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

@@ -42,9 +42,9 @@ public class EditAddressActivity extends AppBaseActivity implements View.OnClick
 
 	@Override
 	protected void initView(View savedInstanceState) {
-		TextItem right = new TextItem(R.string.save, this).setTextSize(14);
-		toolbar = ToolbarBuilder.with(this)
-				.setItems(new TextItem(R.string.address_addAddress), ToolbarBuilder.emptyItem(), right).build();
+		TextItem right = new TextItem(R.string.save, this).setTextSize2(14);
+		toolbar = ToolbarBuilder.create(this)
+				.setItems(new TextItem(R.string.address_addAddress), null, right).build();
 		//传入的地址Id
 		id = getIntent().getIntExtra("address", 0);
 		presenter = new EditAddressPresenter(this, id);

@@ -45,7 +45,7 @@ public class EditAddressPresenter extends BasePresenter<EditAddressContract.View
 					public void onNext(DetailAddressBean result) {
 						EditAddressPresenter.this.view.showAddressDetail(result);
 						if (loadingPage != null) {
-							loadingPage.showSuccess();
+							loadingPage.showContent();
 						}
 					}
 

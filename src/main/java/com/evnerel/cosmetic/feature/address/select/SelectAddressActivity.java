@@ -51,9 +51,9 @@ public class SelectAddressActivity extends AppBaseActivity implements View.OnCli
         ToolbarBuilder.create(this)
                 .setItems(new TextItem(R.string.select_address_title),
                         new ImgItem(R.drawable.ic_back),
-                        new TextItem(R.string.select_address_manage, this).setTextSize(14))
+                        new TextItem(R.string.select_address_manage, this).setTextSize2(14))
                 .build();
-        loadingPage = LoadingPageUtils.attach(this, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(this, new Notify() {
             @Override
             public void run() {
                 presenter.loadAddresses();
@@ -84,10 +84,10 @@ public class SelectAddressActivity extends AppBaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_select_address_add_new:
-                Skip.toAddAddress(this, 0);
+                Skip.startEditAddress(this, 0);
                 break;
             case R.id.tv_title_bar_right:
-                Skip.toAddressManage(this);
+                Skip.startAddress(this);
                 break;
         }
     }
@@ -154,7 +154,7 @@ public class SelectAddressActivity extends AppBaseActivity implements View.OnCli
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Skip.toAddAddress(SelectAddressActivity.this, 0);
+                            Skip.startEditAddress(SelectAddressActivity.this, 0);
                         }
                     });
         } else {

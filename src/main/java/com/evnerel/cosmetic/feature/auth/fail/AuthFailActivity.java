@@ -57,7 +57,7 @@ public class AuthFailActivity extends AppBaseActivity implements View.OnClickLis
                 QiyuUtil.openCustomerService(this);
                 break;
             case R.id.tv_submit:
-                Skip.toAuthIdentity(this);
+                Skip.startAuthIdentity(this);
                 break;
         }
     }

@@ -55,13 +55,13 @@ public class AuthIdentityActivity extends AppBaseActivity implements View.OnClic
                 String photo = selectedPhotos.get(0);
                 if (type == 1) {
                     foregroundPath = photo;
-                    Glide.a(this).K(photo).c(ivForeground);
+                    Glide.with(this).load(photo).into(ivForeground);
                 } else if (type == 2) {
                     backgroundPath = photo;
-                    Glide.a(this).K(photo).c(ivBackground);
+                    Glide.with(this).load(photo).into(ivBackground);
                 } else if (type == 3) {
                     handPath = photo;
-                    Glide.a(this).K(photo).c(ivHand);
+                    Glide.with(this).load(photo).into(ivHand);
                 }
                 type = 0;
             }
@@ -85,7 +85,7 @@ public class AuthIdentityActivity extends AppBaseActivity implements View.OnClic
                 pickPhoto();
                 break;
             case R.id.tv_authorization:
-                Skip.openWebPage(this, 0,
+                Skip.startWeb(this, 0,
                         "http://docs.example/protocol/html/privacy.html");
                 break;
             case R.id.tv_submit:
@@ -112,6 +112,6 @@ public class AuthIdentityActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void pickPhoto() {
-        PhotoPicker.jw().F(true).E(true).aE(1).G(false).p(this);
+        PhotoPicker.builder().setShowCamera(true).setShowGif(true).setPhotoCount(1).setPreviewEnabled(false).start(this);
     }
 }

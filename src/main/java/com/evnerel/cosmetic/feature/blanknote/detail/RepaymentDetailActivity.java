@@ -103,7 +103,7 @@ public class RepaymentDetailActivity extends AppBaseActivity implements View.OnC
 
         // loadBill runs only from this callback. The loading page is the only thing that starts or
         // retries the request.
-        loadingPage = LoadingPageUtils.create(this, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(this, new Notify() {
             @Override
             public void run() {
                 loadBill();
@@ -149,11 +149,11 @@ public class RepaymentDetailActivity extends AppBaseActivity implements View.OnC
                         // used only when billInfo is missing or its number is empty.
                         if (billDetailBean.getBillInfo() != null && !TextUtils.isEmpty(billDetailBean.getBillInfo().getBillSn())) {
                             return RetrofitHelper.getShopService()
-                                    .getDateBill(billDetailBean.getBillInfo().getBillSn())
+                                    .getDateBills(billDetailBean.getBillInfo().getBillSn())
                                     .blockingFirst();
                         }else {
                             return RetrofitHelper.getShopService()
-                                    .getDateBill(billSn)
+                                    .getDateBills(billSn)
                                     .blockingFirst();
                         }
                     }else {

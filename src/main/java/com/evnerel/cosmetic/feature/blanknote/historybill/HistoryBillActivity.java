@@ -37,13 +37,13 @@ public class HistoryBillActivity extends AppBaseActivity implements HistoryBillC
         historyRecycler = findViewById(R.id.recyclerView_historyBill);
         refreshLayout = findViewById(R.id.refreshLayout_historyBill);
         LocalRefreshHeader header = new LocalRefreshHeader(this);
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
         setupRefresh();
         setupList();
     }
 
     private void setupRefresh() {
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // A pull-to-refresh repeats the same full load as the first open.
@@ -69,7 +69,7 @@ public class HistoryBillActivity extends AppBaseActivity implements HistoryBillC
             @Override
             public void onItemClick(HistoryBillBean.BillInfoBean.BillsBean bill, String status) {
                 // The status argument is ignored. Only the bill number is passed on.
-                Skip.openBillDetail(HistoryBillActivity.this, bill.getBillSn());
+                Skip.startRepaymentDetail(HistoryBillActivity.this, bill.getBillSn());
             }
         });
     }
@@ -81,7 +81,7 @@ public class HistoryBillActivity extends AppBaseActivity implements HistoryBillC
 
     @Override
     public void showBills(List<HistoryBillBean.BillInfoBean> bills) {
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         // Each result replaces the whole list.
         historyAdapter.setData(bills);
     }

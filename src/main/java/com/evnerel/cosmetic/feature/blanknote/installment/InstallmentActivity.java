@@ -82,12 +82,12 @@ public class InstallmentActivity extends AppBaseActivity implements View.OnClick
      */
     private void showPayDialog(String billSn, BigDecimal amount, String billName) {
         CashPaySheetDialog payDialog = new CashPaySheetDialog(this);
-        payDialog.setPayInfo("03", billSn, -1, amount, billName);
+        payDialog.setOrderInfo("03", billSn, -1, amount, billName);
         payDialog.setBillSn(billSn);
         payDialog.setOnPayClickListener(new OnPayClickListener() {
             @Override
             public void onPayClick(PayParameter payParameter) {
-                Skip.toPay(InstallmentActivity.this, payParameter);
+                Skip.startPay(InstallmentActivity.this, payParameter);
             }
         });
         payDialog.show();
@@ -126,10 +126,10 @@ public class InstallmentActivity extends AppBaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_divide_rate_explain://分期费率说明
-                Skip.toWebPage(this, R.string.divide_rate_explanation, Config.ratesPageUrl);
+                Skip.startWeb(this, R.string.divide_rate_explanation, Config.ratesPageUrl);
                 break;
             case R.id.tv_divide_rate_divide_protocol:  //分期协议
-                Skip.toWebPage(this, 0, "http://cloud.example/protocol/html/installment-protocol.html");
+                Skip.startWeb(this, 0, "http://cloud.example/protocol/html/installment-protocol.html");
                 break;
         }
 

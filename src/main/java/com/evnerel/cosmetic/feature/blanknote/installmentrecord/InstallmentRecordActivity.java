@@ -43,14 +43,14 @@ public class InstallmentRecordActivity extends AppBaseActivity implements Instal
         refreshRecords();
         recordRecyclerView = findViewById(R.id.recyclerView_divideRecord);
         refreshLayout = findViewById(R.id.refresh_divideRecord);
-        refreshLayout.a(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
         setupRefresh();
         setupRecyclerView();
     }
 
     private void setupRefresh() {
         // A pull simply reloads all records, with no paging.
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 refreshRecords();
@@ -65,7 +65,7 @@ public class InstallmentRecordActivity extends AppBaseActivity implements Instal
     private void setupRecyclerView() {
         recordAdapter = new InstallmentRecordAdapter(this);
         // The empty layout is set up here and shown when the data has no entries.
-        recordAdapter.setEmptyView(R.layout.layout_empty);
+        recordAdapter.setEmptyLayout(R.layout.layout_empty);
         recordRecyclerView.setAdapter(recordAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recordRecyclerView.setLayoutManager(layoutManager);
@@ -76,7 +76,7 @@ public class InstallmentRecordActivity extends AppBaseActivity implements Instal
             public void onItemClick(InstallmentRecordBean.BillInfoBean.BillsBean recordBean, String clickAction) {
                 //查看详情
 
-                Skip.toBillDetails(InstallmentRecordActivity.this, recordBean.getBillSn(), "installmentDetails");
+                Skip.startInstallmentDetails(InstallmentRecordActivity.this, recordBean.getBillSn(), "installmentDetails");
             }
         });
     }
@@ -86,7 +86,7 @@ public class InstallmentRecordActivity extends AppBaseActivity implements Instal
      */
     @Override
     public void showRecords(List<InstallmentRecordBean.BillInfoBean> records) {
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         recordAdapter.setData(records);
 
     }

@@ -171,9 +171,9 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
                 if (billDetail.getButtonType() == 0) {
                     String userId = id + "T";
                     final String AHEAD_REPAY_TYPE = "02";
-                    Skip.toAheadRepay(getActivity(), AHEAD_REPAY_TYPE, userId, month);
+                    Skip.startRepay(getActivity(), AHEAD_REPAY_TYPE, userId, month);
                 } else if (billDetail.getButtonType() == 1) {
-                    Skip.toBillStages(getActivity(), monthInfo == null ? "" : monthInfo.getBillSn(), month);
+                    Skip.startInstallment(getActivity(), monthInfo == null ? "" : monthInfo.getBillSn(), month);
                 } else if (billDetail.getButtonType() == 2) {
                     String userId = id + "T";
                     final String AHEAD_REPAY_TYPE = "02";
@@ -200,7 +200,7 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
         dialog.setOnPayClickListener(new OnPayClickListener() {
             @Override
             public void onPayClick(PayParameter parameter) {
-                Skip.toPay(mActivity,parameter);
+                Skip.startPay(mActivity,parameter);
             }
         });
         dialog.show();
@@ -222,7 +222,7 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
                             billDetail = d;
                             if (billDetail.getThisMonthInfo() != null) {
                                 DateBillBean value = RetrofitHelper.getShopService()
-                                        .getDateBill(billDetail.getThisMonthInfo().getBillSn())
+                                        .getDateBills(billDetail.getThisMonthInfo().getBillSn())
                                         .blockingFirst();
                                 return value;
                             }

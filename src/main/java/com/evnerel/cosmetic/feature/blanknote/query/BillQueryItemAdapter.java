@@ -187,7 +187,7 @@ public class BillQueryItemAdapter extends BaseMultiRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            Skip.toBillDetail(activity, ((BillQueryDetailBean.BillInfoBean)data).getBillSn());
+            Skip.startRepaymentDetail(activity, ((BillQueryDetailBean.BillInfoBean)data).getBillSn());
         }
     }
 

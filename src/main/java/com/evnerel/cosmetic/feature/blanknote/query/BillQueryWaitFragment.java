@@ -173,10 +173,10 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
                 // bindBillData.
                 BillQueryDetailBean.BillInfoBean thisMonth = detailBean.getThisMonthInfo();
                 if(detailBean.getButtonType() == 0) {
-                    Skip.toRepay(getActivity(), "02", "", month);
+                    Skip.startRepay(getActivity(), "02", "", month);
                 } else if(detailBean.getButtonType() == 1) {
                     // An empty bill number is passed when there is no current-month info.
-                    Skip.toBillStages(getActivity(), thisMonth == null ? "" : thisMonth.getBillSn(), month);
+                    Skip.startInstallment(getActivity(), thisMonth == null ? "" : thisMonth.getBillSn(), month);
                 } else if(detailBean.getButtonType() == 2) {
                     showPayDialog("02", String.valueOf(userId) + "N");
                 }
@@ -193,7 +193,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
         payDialog.setOnPayClickListener(new OnPayClickListener() {
             @Override
             public void onPayClick(final PayParameter parameter) {
-                Skip.toPay(mActivity, parameter);
+                Skip.startPay(mActivity, parameter);
             }
         });
         payDialog.show();
@@ -211,7 +211,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
                             // order result.
                             detailBean = bean;
                             if(detailBean.getThisMonthInfo() != null) {
-                                return RetrofitHelper.getShopService().getDateBill(detailBean.getThisMonthInfo().getBillSn()).blockingFirst();
+                                return RetrofitHelper.getShopService().getDateBills(detailBean.getThisMonthInfo().getBillSn()).blockingFirst();
                             }
                         }
                         // An empty DateBillBean keeps the stream emitting. If the detail itself

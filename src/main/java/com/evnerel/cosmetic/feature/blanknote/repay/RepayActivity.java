@@ -3,7 +3,7 @@
  * month count from the intent, then asks RepayPresenter to load the bill. The presenter answers
  * through showRepay, which stores repayAmount and fills the amount fields. The pay button opens a
  * payment sheet only after that amount has arrived, and the sheet hands the chosen payment to
- * Skip.toPay. A paid order reaches paySuccess over EventBus, which is registered in initView and
+ * Skip.startPay. A paid order reaches paySuccess over EventBus, which is registered in initView and
  * unregistered in onDestroy, and closes the screen.
  */
 package com.evnerel.cosmetic.feature.blanknote.repay;
@@ -95,7 +95,7 @@ public class RepayActivity extends AppBaseActivity implements RepayContract.View
 
     /**
      * The same orderNo is passed as both the order number and the bill number, and the dialog
-     * itself does not pay: its click callback hands the chosen PayParameter to Skip.toPay.
+     * itself does not pay: its click callback hands the chosen PayParameter to Skip.startPay.
      */
     private void showPayDialog(String orderNo, String payType, final float amount, String message) {
         CashPaySheetDialog payDialog = new CashPaySheetDialog(this);
@@ -105,7 +105,7 @@ public class RepayActivity extends AppBaseActivity implements RepayContract.View
             @Override
             public void onPayClick(PayParameter param) {
 
-                Skip.toPay(RepayActivity.this, param);
+                Skip.startPay(RepayActivity.this, param);
 
             }
         });

@@ -27,7 +27,7 @@ public class BillUnopenActivity extends AppBaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Has to follow super.onCreate, because the window is set up there.
-        StatusBarUtil.l(this);
+        StatusBarUtil.setDarkMode(this);
     }
 
     @Override
@@ -47,19 +47,19 @@ public class BillUnopenActivity extends AppBaseActivity implements View.OnClickL
             // Finishing after starting the open-bill screen means Back from that screen does not
             // return to this one.
             case R.id.tv_bill_open:
-                Skip.toOpenBill(this);
+                Skip.startAuth(this);
                 finish();
                 break;
             case R.id.tv_protocol_auth:
                 // Each protocol link opens the same web screen with 0 as its second argument; only
                 // the page address differs.
-                Skip.toWeb(this, 0, "http://docs.example/protocol/html/privacy-policy.html");
+                Skip.startWeb(this, 0, "http://docs.example/protocol/html/privacy-policy.html");
                 break;
             case R.id.tv_protocol_rule:
-                Skip.toWeb(this, 0, "http://docs.example/protocol/html/%E6%96%87%E4%BB%B6%E4%BA%94%EF%BC%9A%E9%87%91%E5%8D%8E%E5%B8%82%E4%BB%B2%E8%A3%81%E5%A7%94%EF%BC%88%E7%BD%91%E7%BB%9C%EF%BC%89%E4%BA%92%E8%81%94%E7%BD%91%E4%BB%B2%E8%A3%81%E8%A7%84.html");
+                Skip.startWeb(this, 0, "http://docs.example/protocol/html/%E6%96%87%E4%BB%B6%E4%BA%94%EF%BC%9A%E9%87%91%E5%8D%8E%E5%B8%82%E4%BB%B2%E8%A3%81%E5%A7%94%EF%BC%88%E7%BD%91%E7%BB%9C%EF%BC%89%E4%BA%92%E8%81%94%E7%BD%91%E4%BB%B2%E8%A3%81%E8%A7%84.html");
                 break;
             case R.id.tv_protocol_white:
-                Skip.toWeb(this, 0, "http://docs.example/protocol/html/credit-service-agreement.html");
+                Skip.startWeb(this, 0, "http://docs.example/protocol/html/credit-service-agreement.html");
                 break;
         }
     }

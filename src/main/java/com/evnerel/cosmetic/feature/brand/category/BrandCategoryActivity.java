@@ -16,7 +16,7 @@ import com.evnerel.cosmetic.data.entity.Brand;
 import com.evnerel.cosmetic.data.entity.BrandList;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 import com.evnerel.cosmetic.feature.category.detail.CategoryDetailFragment;
-import com.evnerel.cosmetic.view.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import java.util.List;
 

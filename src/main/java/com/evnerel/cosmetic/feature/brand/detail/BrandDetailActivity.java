@@ -68,7 +68,7 @@ public class BrandDetailActivity extends AppBaseActivity implements OnItemClickL
 
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
-        refreshLayout.a(new DelayRefreshListener(){
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener(){
             @Override
             protected void refresh() {
                 // Refresh restarts from page 1 so the presenter routes the result to
@@ -104,41 +104,41 @@ public class BrandDetailActivity extends AppBaseActivity implements OnItemClickL
     }
 
     public void onGoodsClick(Goods item,@Nullable String action){
-        Skip.toGoodsDetail(this, item.getId());
+        Skip.startGoodsDetail(this, item.getId());
     }
 
     @Override
     public void showBrand(Brand brand) {
         Glide.with(this).load(brand.getPicUrl())
                 .apply(new RequestOptions()
-                        .U(R.drawable.holder_brand_detail))
+                        .placeholder(R.drawable.holder_brand_detail))
                 .into(bgImage);
     }
 
     @Override
     public void showFirstPage(@NonNull List<Goods> goodsList, int count) {
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         // When the first page already holds all count items, load-more is turned off.
-        if(goodsList.size() == count) refreshLayout.nq();
+        if(goodsList.size() == count) refreshLayout.finishLoadMoreWithNoMoreData();
         adapter.setData(goodsList);
     }
 
     @Override
     public void appendGoods(@NonNull List<Goods> goodsList, int count) {
-        refreshLayout.np();
+        refreshLayout.finishLoadMore();
         // An empty page means the end was reached, so the page number is rolled back and load-more
         // stops.
         if(goodsList.size()==0){
             page-=1;
-            refreshLayout.nq();
-        }else adapter.addData(goodsList);
+            refreshLayout.finishLoadMoreWithNoMoreData();
+        }else adapter.appendData(goodsList);
     }
 
     @Override
     public void showRequestError() {
         // Both the refresh and load-more indicators are finished, because the failed request could
         // have come from either.
-        refreshLayout.no();
-        refreshLayout.np();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

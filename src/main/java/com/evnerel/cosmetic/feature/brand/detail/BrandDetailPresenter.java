@@ -22,7 +22,7 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.View
 
     @Override
     public void loadBrand(long brandId) {
-        dataManager.getBrandDetail(brandId).subscribe(new RemoteDataObserver(mView) {
+        dataManager.getBrandDetail(brandId).subscribe(new RemoteDataObserver(view) {
 
             @Override
             public void onNext(Object value) {
@@ -37,14 +37,14 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.View
             }
 
             public void showBrandDetail(BrandDetail brandDetail) {
-                ((BrandDetailContract.View)mView).showBrand(brandDetail.getBrand());
+                ((BrandDetailContract.View)view).showBrand(brandDetail.getBrand());
             }
         });
     }
 
     @Override
     public void loadGoods(long brandId, int page) {
-        dataManager.getGoodsListByBrandPage(brandId, page).subscribe(new RemoteDataObserver(mView) {
+        dataManager.getGoodsListByBrandPage(brandId, page).subscribe(new RemoteDataObserver(view) {
             @Override
             public void onNext(Object value) {
                 showGoodsList((GoodsList) value);
@@ -58,8 +58,8 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.View
             public void showGoodsList(GoodsList goodsList){
                 // The page parameter decides whether the result replaces or extends the list, so a
                 // refresh must pass exactly 1.
-                if(page == 1) ((BrandDetailContract.View)mView).showFirstPage(goodsList.getGoodsList(), goodsList.getCount());
-                else ((BrandDetailContract.View)mView).appendGoods(goodsList.getGoodsList(), goodsList.getCount());
+                if(page == 1) ((BrandDetailContract.View)view).showFirstPage(goodsList.getGoodsList(), goodsList.getCount());
+                else ((BrandDetailContract.View)view).appendGoods(goodsList.getGoodsList(), goodsList.getCount());
             }
 
             @Override
@@ -67,7 +67,7 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.View
                 // The base handling runs first, then the view stops its refresh and load-more
                 // indicators.
                 super.onError(e);
-                ((BrandDetailContract.View)mView).showRequestError();
+                ((BrandDetailContract.View)view).showRequestError();
             }
         });
     }

@@ -11,7 +11,7 @@ import com.evnerel.cosmetic.adapter.CategoryPagerAdapter;
 import com.evnerel.cosmetic.data.entity.GoodsCategory;
 import com.evnerel.cosmetic.feature.category.CategoryContract;
 import com.evnerel.cosmetic.feature.category.CategoryPresenter;
-import com.evnerel.cosmetic.view.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -70,9 +70,9 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
         this.refreshLayout = view.findViewById(R.id.refresh_category_detail);
         final ImageView toTopView = view.findViewById(R.id.iv_category_to_top);
         LocalRefreshHeader header = new LocalRefreshHeader(view.getContext());
-        this.refreshLayout.a(header);
-        this.refreshLayout.a(new LocalRefreshFooter(view.getContext()));
-        this.refreshLayout.a(new DelayRefreshListener() {
+        this.refreshLayout.setRefreshHeader(header);
+        this.refreshLayout.setRefreshFooter(new LocalRefreshFooter(view.getContext()));
+        this.refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // Refresh restarts at page 1, whose result replaces the list.
@@ -80,7 +80,7 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
                 loadGoods();
             }
         });
-        this.refreshLayout.a(new OnLoadMoreListener() {
+        this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request. appendGoods steps it back if that page
@@ -137,30 +137,30 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
     }
 
     public void onGoodsClick(Goods goods, @Nullable String tag) {
-        Skip.toGoodsDetail(mActivity, goods.getId());
+        Skip.startGoodsDetail(mActivity, goods.getId());
     }
 
     @Override
     public void showFirstGoodsPage(@NonNull List<Goods> goodsList, int total) {
-        this.refreshLayout.no();
+        this.refreshLayout.finishRefresh();
         // A first page whose size equals total, e.g. 8 goods of 8, means nothing more is left to
         // load.
         if (goodsList.size() == total) {
-            this.refreshLayout.nq();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            this.refreshLayout.S(false);
+            this.refreshLayout.setNoMoreData(false);
         }
         goodsAdapter.setData(goodsList);
     }
 
     @Override
     public void appendGoods(@NonNull List<Goods> goodsList, int total) {
-        this.refreshLayout.np();
+        this.refreshLayout.finishLoadMore();
         // An empty page means the end was passed. pageIndex is rolled back so the next load-more
         // asks for the same page again. total is not checked on this path.
         if (goodsList.size() == 0) {
             pageIndex = pageIndex - 1;
-            this.refreshLayout.nq();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             this.goodsAdapter.addData(goodsList);
         }
@@ -170,8 +170,8 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
     public void showLoadError() {
         // pageIndex is left as it was, so after a failed load-more the next attempt asks for the
         // following page.
-        this.refreshLayout.no();
-        this.refreshLayout.np();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
     }
 
     /**

@@ -510,7 +510,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
                 scrollView.scrollTo(0,0);
                 break;
             case R.id.ll_goods_detail_see_all_comment:
-                Skip.toGoodsComments(GoodsDetailActivity.this,goodsId);
+                Skip.startCommentList(GoodsDetailActivity.this,goodsId);
                 break;
             case R.id.tv_goods_detail_title_goods:
                 // Title taps act only when scrolled more than 30 px; near the top they do nothing.
@@ -553,7 +553,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
                 }
                 break;
             case R.id.fl_goods_detail_cart:
-                Skip.toCart(GoodsDetailActivity.this);
+                Skip.startCart(GoodsDetailActivity.this);
                 break;
             case R.id.ll_goods_detail_user_service:
                 QiyuUtil.openCustomerService(this);
@@ -585,14 +585,14 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
                 break;
             case R.id.ll_goods_detail_brand_area:
                 if (brand != null){
-                    Skip.toBrandDetail(this,brand.getId(),brand.getName());
+                    Skip.startBrandDetail(this,brand.getId(),brand.getName());
                 }
                 break;
         }
     }
 
     public void openAllComments(Comment comment, @Nullable String source) {
-        Skip.toGoodsComments(GoodsDetailActivity.this,goodsId);
+        Skip.startCommentList(GoodsDetailActivity.this,goodsId);
     }
 
     @Override
@@ -729,7 +729,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
     public void showBrand(@NonNull Brand brand) {
         // Kept for the brand area tap; until this runs, that tap does nothing.
         this.brand = brand;
-        RequestOptions options = new RequestOptions().a(new RoundedCorners(ScreenUtils.dp2px(5)));
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(ScreenUtils.dp2px(5)));
         Glide.with(this).load(brand.getDetailPicurl()).apply(options).into(brandPic);
         brandName.setText(brand.getName());
         brandGeneralRating.setText(String.valueOf(brand.getOverallGrade()));
@@ -768,7 +768,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
         // A goodsCount of exactly 1 stays on this screen; any other value opens order confirmation
         // for productId.
         if (goodsCount != 1) {
-            Skip.toConfirmOrder(GoodsDetailActivity.this, productId);
+            Skip.startGenerateOrder(GoodsDetailActivity.this, productId);
         }
     }
 

@@ -165,7 +165,7 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
      * The option argument is not used.
      */
     public void openGoodsDetail(Goods goods, @Nullable String option) {
-        Skip.toGoodsDetail(this, goods.getId());
+        Skip.startGoodsDetail(this, goods.getId());
     }
 
     @Override
@@ -175,27 +175,27 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
 
     @Override
     public void onGoodsLoaded(@NonNull List<Goods> list, int numTotal) {
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         // Compares the size of the first page with the server's total count. The two are only
         // equal when everything fits on one page.
         if (list.size() == numTotal) {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.S(false);
+            refreshLayout.setNoMoreData(false);
         }
         goodsAdapter.setData(list);
     }
 
     @Override
     public void onMoreGoodsLoaded(@NonNull List<Goods> list, int numTotal) {
-        refreshLayout.np();
+        refreshLayout.finishLoadMore();
         // An empty page undoes the increment from onLoadMore, so the next load-more asks for the
         // same page number again.
         if (list.size() == 0) {
             pageNumber--;
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            goodsAdapter.addData(list);
+            goodsAdapter.appendData(list);
         }
     }
 
@@ -215,8 +215,8 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
 
     @Override
     public void onLoadFailed() {
-        refreshLayout.no();
-        refreshLayout.np();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void initView() {
@@ -230,14 +230,14 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
         toTopButton = findViewById(R.id.iv_hot_to_top);
         generalTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                 getDrawable(R.drawable.indicator_common_pager));
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
         goodsRecyclerView = findViewById(R.id.rv_hot);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         goodsRecyclerView.setLayoutManager(layoutManager);
         goodsAdapter = new HotAdapter(this, new ArrayList<>());
-        goodsAdapter.setOnItemClickListener(this);
+        goodsAdapter.setItemClickListener(this);
         goodsRecyclerView.setAdapter(goodsAdapter);
 
         goodsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -274,14 +274,14 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
         priceLayout.setOnClickListener(this);
         categoryTab.setOnClickListener(this);
         toTopButton.setOnClickListener(this);
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 pageNumber = 1;
                 loadGoods();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before loading. onMoreGoodsLoaded rolls it back if the page comes
@@ -314,8 +314,8 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
                 // Refresh or load-more in category mode before any category is picked sends no
                 // request.
                 if (selectedCategory == null) {
-                    refreshLayout.no();
-                    refreshLayout.np();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 if (pageType == 0)

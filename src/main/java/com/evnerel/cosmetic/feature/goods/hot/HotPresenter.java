@@ -103,8 +103,8 @@ public class HotPresenter extends BasePresenter<HotContract.View> implements Hot
     @Override
     public void loadGoodsBySort(@Nullable GoodsCategory category, String sortOrder, int pageNumber) {
         (category == null || category.getId() == -1
-                ? dataManager.getGoodsListByTypeSorted(sortOrder, pageNumber)
-                : dataManager.getGoodsListByBrandSorted(category.getId(), sortOrder, pageNumber))
+                ? dataManager.getGoodsListByKeyword(sortOrder, pageNumber)
+                : dataManager.filterGoodsByBrand(category.getId(), sortOrder, pageNumber))
                 .subscribe(new RemoteDataObserver(view) {
             @Override
             public void onSubscribe(Disposable d) {
@@ -138,8 +138,8 @@ public class HotPresenter extends BasePresenter<HotContract.View> implements Hot
     @Override
     public void loadRecommendGoodsBySort(@Nullable GoodsCategory category, String sortOrder, int pageNumber) {
         (category == null || category.getId() == -1
-                ? dataManager.getGoodsListByActivitySorted(sortOrder, pageNumber)
-                : dataManager.getGoodsListByTagSorted(category.getId(), sortOrder, pageNumber))
+                ? dataManager.getGoodsListByName(sortOrder, pageNumber)
+                : dataManager.getGoodsListByCategoryAndKeyword(category.getId(), sortOrder, pageNumber))
                 .subscribe(new RemoteDataObserver(view) {
             @Override
             public void onSubscribe(Disposable d) {

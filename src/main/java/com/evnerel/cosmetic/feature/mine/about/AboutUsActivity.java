@@ -40,7 +40,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
     public void onClick(View v) {
         // 企业认证
         if (v.getId() == R.id.ll_about_us_enterprise_auth) {
-            Skip.openWebPage(this, R.string.about_us_enterprise_auth, "https://mall.example/specialActivities/buslic.html");
+            Skip.startWeb(this, R.string.about_us_enterprise_auth, "https://mall.example/specialActivities/buslic.html");
         }
     }
 }

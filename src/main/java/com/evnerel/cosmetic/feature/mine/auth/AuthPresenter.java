@@ -29,7 +29,7 @@ public class AuthPresenter extends BasePresenter<AuthContract.View> implements A
         super(view);
         // The view must be backed by an Activity or the cast fails; the loading page's retry
         // reloads the statuses.
-        loadingPage = LoadingPageUtils.loadData((Activity) view.getContext(), new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage((Activity) view.getContext(), new Notify() {
             @Override
             public void run() {
                 getData();
@@ -53,14 +53,14 @@ public class AuthPresenter extends BasePresenter<AuthContract.View> implements A
                         // Every successful status load also triggers an activate call before the
                         // view is updated.
                         active();
-                        loadingPage.loadSuccess();
+                        loadingPage.showContent();
                         mView.loadStatusSuccess(data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        loadingPage.loadFail();
+                        loadingPage.showError();
                     }
                 });
     }

@@ -48,14 +48,14 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
      */
     private SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
         SwipeMenuItem deleteItem = new SwipeMenuItem(MyCollectionActivity.this)
-                .du(getResources().getColor(R.color.red_FF))
-                .dv(R.string.common_delete) // 删除
-                .dw(Color.WHITE)
-                .dx(16)
-                .dy(144)
-                .dz(-1);
+                .setBackgroundColor(getResources().getColor(R.color.red_FF))
+                .setText(R.string.common_delete) // 删除
+                .setTextColor(Color.WHITE)
+                .setTextSize(16)
+                .setWidth(144)
+                .setHeight(-1);
 
-        rightMenu.a(deleteItem);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     /**
@@ -63,7 +63,7 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
      * position using its value id and type 0.
      */
     private SwipeMenuItemClickListener swipeMenuItemClickListener = menuBridge -> {
-        menuBridge.vl();
+        menuBridge.closeMenu();
         // Relies on list and the adapter holding the same order; if they drift apart, the wrong
         // item is deleted.
         CollectionBean.CollectListBean item = list.get(menuBridge.getAdapterPosition());
@@ -101,14 +101,14 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
         recyclerView = findViewById(R.id.recyclerView_myCollection);
         refreshLayout = findViewById(R.id.refresh_collection);
 
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
 
         setRefreshListeners();
     }
 
     private void setRefreshListeners() {
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // Pull-to-refresh restarts paging from the first page, which makes the presenter
@@ -118,9 +118,9 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refresh) {
+            public void onLoadMore(@NonNull RefreshLayout refresh) {
                 // The page number is raised before the request, and it stays raised if the request
                 // fails.
                 pageIndex++;
@@ -164,38 +164,38 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
     }
 
     private void openCollectionDetail(CollectionBean.CollectListBean item, @Nullable String source) {
-        Skip.openGoodsDetail(this, item.getValueId());
+        Skip.startGoodsDetail(this, item.getValueId());
     }
 
     @Override
     public void showCollectionList(CollectionBean bean, boolean isLast) {
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
 
         // On the last page further load-more gestures are turned off.
         if (isLast) {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Takes the server list itself as the backing list, so later appends extend that same
         // object.
         list = bean.getCollectList();
-        adapter.replaceData(list);
+        adapter.setData(list);
     }
 
     @Override
     public void appendCollectionList(CollectionBean bean, boolean isLast) {
-        refreshLayout.np();
+        refreshLayout.finishLoadMore();
 
         if (isLast) {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         list.addAll(bean.getCollectList());
-        adapter.appendData(bean.getCollectList());
+        adapter.addData(bean.getCollectList());
     }
 
     @Override
     public void finishLoading() {
-        refreshLayout.no();
-        refreshLayout.np();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -47,11 +47,11 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.refresh_coupon);
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refresh) {
+            public void onLoadMore(@NonNull RefreshLayout refresh) {
                 // 上拉加载
                 if (pageIndex > 0) {
                     loadCoupons();
@@ -59,19 +59,19 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
             }
         });
 
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // 下拉刷新
                 pageIndex = 1;
                 // Refreshing turns load-more back on, since reaching the end earlier turned it
                 // off.
-                refreshLayout.O(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadCoupons();
             }
         });
         // Starts an automatic refresh at once, which performs the first load.
-        refreshLayout.aX(100);
+        refreshLayout.autoRefresh(100);
     }
 
     private void loadCoupons() {
@@ -87,24 +87,24 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
                 // matches the page that was actually requested.
                 boolean loadSingleOrRefresh = pageIndex == 1;
                 if (loadSingleOrRefresh) {
-                    refreshLayout.no();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.np();
+                    refreshLayout.finishLoadMore();
                 }
 
                 // A page shorter than 20 items is treated as the final one, e.g. 13 items ends
                 // paging; exactly 20 on the last page costs one extra empty request.
                 if (list.size() == 0 || list.size() < 20) {
                     pageIndex = -1; // 超过页面，下次不请求了
-                    refreshLayout.O(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     pageIndex++;
                 }
 
                 if (loadSingleOrRefresh) {
-                    adapter.replaceData(list);
+                    adapter.setData(list);
                 } else {
-                    adapter.appendData(list);
+                    adapter.addData(list);
                 }
             }
 
@@ -113,8 +113,8 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                refreshLayout.no();
-                refreshLayout.np();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -124,11 +124,11 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tv_coupon_center:
                 //可领取优惠券
-                Skip.openCouponCenter(this);
+                Skip.startCouponCenter(this);
                 break;
             case R.id.tv_coupon_history:
                 // 优惠券历史
-                Skip.openCouponHistory(this);
+                Skip.startCouponHistory(this);
                 break;
         }
     }

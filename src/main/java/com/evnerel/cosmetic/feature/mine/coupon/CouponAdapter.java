@@ -34,7 +34,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
     private int type = -1;
     private boolean isAvailable;
     private RequestOptions requestOptions = new RequestOptions()
-            .fM();
+            .centerInside();
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
@@ -60,7 +60,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
     }
 
     protected void bindItem(ItemHolder holder, CouponBean.CouponItemBean item) {
-        holder.bind(item);
+        holder.bindData(item);
     }
 
 
@@ -71,34 +71,34 @@ public class CouponAdapter extends BaseRecyclerAdapter {
             // same style.
             super(LayoutInflater.from(parent.getContext()).inflate(isAvailable ? R.layout.item_coupon : R.layout.item_coupon2, parent, false));
 
-            if (isAvailable) findTextView(R.id.tv_submit).setOnClickListener(this);
+            if (isAvailable) getTextView(R.id.tv_submit).setOnClickListener(this);
 
             if (isAvailable) {
-                findTextView(R.id.tv_submit).setEnabled(true);
+                getTextView(R.id.tv_submit).setEnabled(true);
                 if (type == -1) {
-                    findTextView(R.id.tv_submit).setText(R.string.home_coupon_get_now);
+                    getTextView(R.id.tv_submit).setText(R.string.home_coupon_get_now);
                 }
             } else {
-                findTextView(R.id.tv_submit).setEnabled(false);
+                getTextView(R.id.tv_submit).setEnabled(false);
                 if (type == 1) {
-                    findTextView(R.id.tv_submit).setText(R.string.used);
+                    getTextView(R.id.tv_submit).setText(R.string.used);
                 } else {
-                    findTextView(R.id.tv_submit).setText(R.string.deprecated);
+                    getTextView(R.id.tv_submit).setText(R.string.deprecated);
                 }
             }
         }
 
         @Override
-        protected void bindData(Object data) {
+        protected void onBind(Object data) {
             bindCoupon((CouponBean.CouponItemBean) data);
         }
 
         protected void bindCoupon(CouponBean.CouponItemBean item) {
             Context context = itemView.getContext();
-            ImageView iv_coupon_logo = findImageView(R.id.iv_coupon_logo);
-            TextView tv_coupon_period = findTextView(R.id.tv_coupon_period);
-            TextView tv_coupon_value = findTextView(R.id.tv_coupon_value);
-            TextView tv_coupon_reduction = findTextView(R.id.tv_coupon_reduction);
+            ImageView iv_coupon_logo = getImageView(R.id.iv_coupon_logo);
+            TextView tv_coupon_period = getTextView(R.id.tv_coupon_period);
+            TextView tv_coupon_value = getTextView(R.id.tv_coupon_value);
+            TextView tv_coupon_reduction = getTextView(R.id.tv_coupon_reduction);
 
             // 有效期
             if (item.getEndTime() == null) {
@@ -117,15 +117,15 @@ public class CouponAdapter extends BaseRecyclerAdapter {
             int userType = item.getUserType();
             // userType 0 is for all users, 1 for new users; any other value is shown as for
             // certified users only.
-            findTextView(R.id.tv_coupon_type).setText(userType == 0 ? context.getString(R.string.coupon_full_user) : userType == 1 ? "新用户专享" : "认证专享");
+            getTextView(R.id.tv_coupon_type).setText(userType == 0 ? context.getString(R.string.coupon_full_user) : userType == 1 ? "新用户专享" : "认证专享");
             // couponType 0 to 2 pick named scopes; every other value falls through to
             // single-product.
-            findTextView(R.id.tv_coupon_title).setText(couponType == 0 ? "全场通用优惠券" : couponType == 1 ? "分类优惠券" : couponType == 2 ? "品牌优惠券" : "单品优惠券");
-            findTextView(R.id.tv_coupon_desc).setText(item.getName());
+            getTextView(R.id.tv_coupon_title).setText(couponType == 0 ? "全场通用优惠券" : couponType == 1 ? "分类优惠券" : couponType == 2 ? "品牌优惠券" : "单品优惠券");
+            getTextView(R.id.tv_coupon_desc).setText(item.getName());
 
-            Glide.e(iv_coupon_logo).K(item.getImageurl())
-                    .a(requestOptions.U(isAvailable ? R.drawable.ic_coupon_logo : R.drawable.ic_coupon_logo_gray))
-                    .c(iv_coupon_logo);
+            Glide.with(iv_coupon_logo).load(item.getImageurl())
+                    .apply(requestOptions.placeholder(isAvailable ? R.drawable.ic_coupon_logo : R.drawable.ic_coupon_logo_gray))
+                    .into(iv_coupon_logo);
         }
 
         @Override
@@ -138,11 +138,11 @@ public class CouponAdapter extends BaseRecyclerAdapter {
                 // context.
                 Activity activity = App.getInstance().getTopActivity();
                 if (couponType == 0) {   //全场通用
-                    Skip.openAllProducts(activity);
+                    Skip.startMain(activity, 1);
                 } else if (couponType == 1) { //1-分类商品
                     // For category coupons the coupon name is used as the list title and
                     // getCetogoryId as the category id.
-                    Skip.openProductList(activity,
+                    Skip.startCategoryDetail(activity,
                             ((CouponBean.CouponItemBean) data).getName(),
                             ((CouponBean.CouponItemBean) data).getCetogoryId(),
                             0L
@@ -151,7 +151,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
 
                 } else if (couponType == 3) { //3-单品
                     // For single-product coupons getCetogoryId is passed on as the goods id.
-                    Skip.openGoodsDetail(activity, ((CouponBean.CouponItemBean) data).getCetogoryId());
+                    Skip.startGoodsDetail(activity, ((CouponBean.CouponItemBean) data).getCetogoryId());
                 }
             } else if (type == -1) {
                 // 抢优惠券

@@ -35,18 +35,18 @@ public class CouponCenterActivity extends AppBaseActivity implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         refreshLayout = findViewById(R.id.refresh_coupon);
-        refreshLayout.a(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
         // The center loads all coupons in one request, so load-more is turned off and only
         // pull-to-refresh remains.
-        refreshLayout.O(false);
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 loadCoupons();
             }
         });
         // Triggers the first load through an automatic refresh.
-        refreshLayout.aX(100);
+        refreshLayout.autoRefresh(100);
 
     }
 
@@ -58,15 +58,15 @@ public class CouponCenterActivity extends AppBaseActivity implements View.OnClic
             }
 
             void handleCoupons(CouponBean bean) {
-                refreshLayout.no();
+                refreshLayout.finishRefresh();
                 // Each load replaces all rows, so a refresh never adds duplicates.
-                adapter.replaceData(bean.getCouponList());
+                adapter.setData(bean.getCouponList());
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                refreshLayout.no();
+                refreshLayout.finishRefresh();
             }
         });
     }

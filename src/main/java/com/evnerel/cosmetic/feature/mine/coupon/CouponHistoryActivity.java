@@ -24,7 +24,7 @@ import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 import com.evnerel.cosmetic.view.DelayRefreshListener;
 import com.evnerel.cosmetic.view.LocalRefreshFooter;
 import com.evnerel.cosmetic.view.LocalRefreshHeader;
-import com.evnerel.cosmetic.view.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class CouponHistoryActivity extends AppBaseActivity {
             this.type = type;
             // The adapter starts without a list; the first refresh fills it.
             adapter = new CouponAdapter(null, type);
-            adapter.addFooterView(LayoutInflater.from(CouponHistoryActivity.this).inflate(R.layout.item_coupon_bottom, root, false));
+            adapter.setFooterView(LayoutInflater.from(CouponHistoryActivity.this).inflate(R.layout.item_coupon_bottom, root, false));
             RecyclerView rv = (RecyclerView) root.findViewById(R.id.rv_coupon);
             rv.setLayoutManager(new LinearLayoutManager(root.getContext()));
             rv.setAdapter(adapter);
@@ -160,12 +160,12 @@ public class CouponHistoryActivity extends AppBaseActivity {
                 protected void refresh() {
                     // Refresh restarts from page 1 and re-enables load-more before fetching.
                     pageIndex = 1;
-                    refreshLayout.O(true);
+                    refreshLayout.setEnableLoadMore(true);
                     loadCoupons();
                 }
             });
             // Starts an automatic refresh when the page is built, which performs the first load.
-            refreshLayout.aX(100);
+            refreshLayout.autoRefresh(100);
         }
 
         private void loadCoupons(){
@@ -191,7 +191,7 @@ public class CouponHistoryActivity extends AppBaseActivity {
                     if (couponList.size() == 0 || couponList.size() < 20) {
                         // no more pages; a null item is appended at the end of the list
                         pageIndex = -1;
-                        refreshLayout.O(false);
+                        refreshLayout.setEnableLoadMore(false);
                         // The adapter receives the null as a trailing entry, so it must accept
                         // null items.
                         couponList.add(null);
@@ -200,9 +200,9 @@ public class CouponHistoryActivity extends AppBaseActivity {
                     }
                     // Page 1 replaces the whole list and later pages are appended.
                     if (isRefresh) {
-                        adapter.setList(couponList);
+                        adapter.setData(couponList);
                     } else {
-                        adapter.appendList(couponList);
+                        adapter.addData(couponList);
                     }
                 }
 

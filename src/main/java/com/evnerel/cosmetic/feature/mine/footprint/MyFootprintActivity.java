@@ -64,7 +64,7 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
     @Override
     public void onItemClick(FootprintBean.FootprintListBean.DataBean data, @Nullable String tag) {
         // Opens the goods of the tapped footprint, not the footprint entry itself.
-        Skip.toGoodsDetail((Context) this, (long) data.getGoodsId());
+        Skip.startGoodsDetail((Context) this, (long) data.getGoodsId());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
         refreshLayout.finishRefresh();
         if (lastPage) {
             // Called on the last page to stop further load-more.
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         adapter.setList(footprintListBeanList);
     }
@@ -121,7 +121,7 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
     public void appendFootprints(List<FootprintBean.FootprintListBean> footprintListBeanList, boolean lastPage) {
         refreshLayout.finishLoadMore();
         if (lastPage) {
-            refreshLayout.nq();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         adapter.appendList(footprintListBeanList);
     }

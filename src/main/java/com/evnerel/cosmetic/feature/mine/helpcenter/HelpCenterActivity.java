@@ -52,7 +52,7 @@ public class HelpCenterActivity extends AppBaseActivity implements HelpCenterCon
 
                 // The key "answer" must match the extra that AnswerActivity reads with
                 // getStringExtra.
-                Skip.toAnswer(HelpCenterActivity.this, it.getAnswer(), "answer");
+                Skip.startAnswer(HelpCenterActivity.this, it.getAnswer(), "answer");
             }
         });
     }

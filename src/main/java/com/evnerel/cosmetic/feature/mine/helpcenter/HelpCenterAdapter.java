@@ -15,7 +15,7 @@ import com.evnerel.cosmetic.data.entity.QsBean;
  * Shows one row per help question, with only the question text bound; the answer stays on the item
  * for the click handler.
  */
-public class HelpCenterAdapter extends BaseRecyclerAdapter<QsBean.ListBean, HelpCenterAdapter.HelpCenterViewHolder> {
+public class HelpCenterAdapter extends BaseRecyclerAdapter<HelpCenterAdapter.HelpCenterViewHolder, QsBean.ListBean> {
 
     /**
      * Kept so that rows can be inflated with this context instead of the parent's.
@@ -23,12 +23,7 @@ public class HelpCenterAdapter extends BaseRecyclerAdapter<QsBean.ListBean, Help
     private Context mContext;
 
     @Override
-    protected HelpCenterViewHolder onCreateHolder(ViewGroup parent) {
-        return createViewHolder(parent);
-    }
-
-    @Override
-    protected void onBindHolder(HelpCenterViewHolder holder, QsBean.ListBean item) {
+    protected void bindViewHolder(HelpCenterViewHolder holder, QsBean.ListBean item) {
         bindItem(holder, item);
     }
 
@@ -36,6 +31,7 @@ public class HelpCenterAdapter extends BaseRecyclerAdapter<QsBean.ListBean, Help
         this.mContext = context;
     }
 
+    @Override
     protected HelpCenterViewHolder createViewHolder(ViewGroup parent) {
         // Passing false lets the RecyclerView attach the row itself; attaching it here as well
         // would add the view twice.

@@ -21,7 +21,7 @@ public class HelpCenterPresenter extends BasePresenter<HelpCenterContract.View> 
         // The subscription is added through addDisposable in onSubscribe, so BasePresenter can tie
         // it to the lifecycle it was given.
         DataManager.getInstance().getQsInfo()
-                .subscribe(new RemoteDataObserver<QsBean>(mView) {
+                .subscribe(new RemoteDataObserver<QsBean>(view) {
                     @Override
                     public void onNext(QsBean t) {
                         onQuestionsLoaded(t);
@@ -35,7 +35,7 @@ public class HelpCenterPresenter extends BasePresenter<HelpCenterContract.View> 
                     public void onQuestionsLoaded(QsBean data) {
                         // getList is passed on unchecked; a response without a list hands null to
                         // the view.
-                        HelpCenterPresenter.this.mView.showQuestions(data.getList());
+                        HelpCenterPresenter.this.view.showQuestions(data.getList());
                     }
                 });
     }

@@ -19,7 +19,7 @@ import com.evnerel.cosmetic.base.BaseActivityT;
 import com.evnerel.cosmetic.base.models.ToolbarBuilder;
 import com.evnerel.cosmetic.data.entity.OrderStateData;
 import com.evnerel.cosmetic.feature.mine.order.item.OrderTypeFragment;
-import com.evnerel.cosmetic.view.tablayout.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

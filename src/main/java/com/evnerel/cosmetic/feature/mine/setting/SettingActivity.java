@@ -55,13 +55,13 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         // nothing.
         switch (v.getId()) {
             case R.id.relayout_onlineService_setting:
-                QiyuUtil.openOnlineService(this);
+                QiyuUtil.openCustomerService(this);
                 break;
             case R.id.relayout_contactUs_setting:
-                Skip.toWebView(this, R.string.setting_contact_us, Config.customerServicePageUrl);
+                Skip.startWeb(this, R.string.setting_contact_us, Config.customerServicePageUrl);
                 break;
             case R.id.relayout_service_terms:
-                Skip.toWebView(this, R.string.setting_service_term, "http://terms.example/protocol/html/service_terms.html");
+                Skip.startWeb(this, R.string.setting_service_term, "http://terms.example/protocol/html/service_terms.html");
                 break;
             case R.id.relayout_logout:
                 // Logout waits for the presenter's callback; local state is cleared only in
@@ -82,6 +82,6 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         // the login screen starts without the old user.
         CoreData.logout();
         CoreDataHelper.clearListeners();
-        Skip.toLogin(this);
+        Skip.startLogin(this);
     }
 }

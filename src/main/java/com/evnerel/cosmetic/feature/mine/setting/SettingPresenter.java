@@ -24,7 +24,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View> implem
         // Logout goes through getPaymentStatus; whatever BaseBean arrives in onNext counts as a
         // successful logout.
         DataManager.getInstance().getPaymentStatus()
-                .subscribe(new RemoteDataObserver<BaseBean>(mView) {
+                .subscribe(new RemoteDataObserver<BaseBean>(view) {
                     @Override
                     public void onNext(BaseBean t) {
                         onLogoutResult(t);
@@ -39,7 +39,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View> implem
                     public void onLogoutResult(BaseBean data) {
                         // The response content is not checked; an error goes to RemoteDataObserver
                         // instead of reaching this point.
-                        SettingPresenter.this.mView.onLogoutSuccess();
+                        SettingPresenter.this.view.onLogoutSuccess();
                     }
                 });
     }

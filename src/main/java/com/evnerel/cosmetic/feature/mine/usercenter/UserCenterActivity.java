@@ -34,16 +34,16 @@ public class UserCenterActivity extends AppBaseActivity implements View.OnClickL
         // default and do nothing.
         switch (v.getId()) {
             case R.id.relayout_userInfo_userCenter: //个人信息
-                Skip.toUserInfo(this);
+                Skip.startUserInfo(this);
                 break;
             case R.id.relayout_addressManager://地址管理
-                Skip.toAddressManager(this);
+                Skip.startAddress(this);
                 break;
             case R.id.relayout_securitySettings://安全设置
-                Skip.toSecuritySettings(this);
+                Skip.startSecuritySettings(this);
                 break;
             case R.id.ll_bind_account://绑定账号
-                Skip.toBindAccount(this);
+                Skip.startAccountBind(this);
                 break;
             default:
                 break;

@@ -102,8 +102,8 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
 
     @Override
     protected void initView(View view) {
-        ToolbarBuilder.with(this)
-                .setItems(new TextItem(R.string.mine_order_detail), ToolbarBuilder.defaultItem(),
+        ToolbarBuilder.create(this)
+                .setItems(new TextItem(R.string.mine_order_detail), ToolbarBuilder.createBackItem(),
                         new ImgItem(R.drawable.ic_chat, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -115,15 +115,15 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
         orderId = getIntent().getIntExtra("orderId", -1);
         presenter = new OrderDetailPresenter(this, orderId);
         refreshLayout = findViewById(R.id.refresh_order);
-        refreshLayout.O(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 presenter.refreshOrder();
             }
         });
-        refreshLayout.nr();
+        refreshLayout.autoRefresh();
         orderImage = findViewById(R.id.iv_order_detail);
         stateView = findViewById(R.id.tv_order_detail_state);
         reasonView = findViewById(R.id.tv_order_detail_reason);
@@ -156,7 +156,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
             }
 
             public void openGoodsDetail(OrderDetailBean.OrderGoodsBean data, @Nullable String from) {
-                Skip.toGoodsDetail((Context) OrderDetailActivity.this, (long) data.getGoodsId());
+                Skip.startGoodsDetail((Context) OrderDetailActivity.this, (long) data.getGoodsId());
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -214,7 +214,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
 
     @Override
     public void showOrderDetail(OrderDetailBean data) {
-        refreshLayout.no();
+        refreshLayout.finishRefresh();
         // A null result leaves the previously shown content in place.
         if (data != null) {
             OrderDetailBean.OrderInfoBean order = data.getOrderInfo();
@@ -370,7 +370,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
 
     @Override
     public void navigateToPage(int target) {
-        Skip.toPage(this, target);
+        Skip.startOrderLogistics(this, target);
     }
 
     @Override
@@ -520,7 +520,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Skip.toComment(OrderDetailActivity.this, orderId);
+                    Skip.startOrderEstimate(OrderDetailActivity.this, orderId);
                 }
             });
             operationLayout.addView(tv);

@@ -138,7 +138,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
                 // Error code 4041 from the API sends the user to the pay-password error flow
                 // through Skip. All other errors get only the default handling.
                 if (e instanceof ApiException && ((ApiException) e).getErrorCode() == 4041) {
-                    Skip.onPayPasswordError((Activity) view.getContext());
+                    Skip.startModifyPayPassword((Activity) view.getContext());
                 }
             }
         });
@@ -163,7 +163,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
                 public void onPayClick(PayParameter payParameter) {
                     // The dialog builds the PayParameter, and the payment screen is opened with
                     // it.
-                    Skip.toPayment((Activity) view.getContext(),payParameter);
+                    Skip.startPay((Activity) view.getContext(),payParameter);
                 }
 
             });

@@ -103,12 +103,12 @@ public class OrderEstimatePicItemAdapter extends BaseRecyclerAdapter<String, Ord
                     // 2.
                     int maxCount = 6;
                     int selectedCount = data == null ? 0 : data.size();
-                    PhotoPicker.jw()
-                            .F(true)
-                            .E(true)
-                            .aE(maxCount - selectedCount)
-                            .G(false)
-                            .p((Activity) mContext);
+                    PhotoPicker.builder()
+                            .setShowCamera(true)
+                            .setShowGif(true)
+                            .setPhotoCount(maxCount - selectedCount)
+                            .setPreviewEnabled(false)
+                            .start((Activity) mContext);
                     // This adapter is remembered so the activity's result can be routed back to
                     // it.
                     currentAdapter = OrderEstimatePicItemAdapter.this;

@@ -41,7 +41,7 @@ implements OrderEstimateContract.Presenter {
         this.orderId = orderId;
         // The loading page's retry reruns loadDetail. The cast requires the LifeCycle passed in to
         // be an ActivityT.
-        this.loadingPage = LoadingPageUtils.create((ActivityT) lifeCycle, new Notify(){
+        this.loadingPage = LoadingPageUtils.createLoadingPage((ActivityT) lifeCycle, new Notify(){
 
             @Override
             public void run() {

@@ -121,7 +121,7 @@ public class GenerateOrderActivity
             addAddressLayout.setVisibility(View.GONE);
             selectAddressLayout.setVisibility(View.VISIBLE);
             addressNameText.setText(receivedUserName);
-            addressPhoneText.setText(ProguardUtils.maskPhone(receivedUserPhone));
+            addressPhoneText.setText(ProguardUtils.maskMobile(receivedUserPhone));
             addressText.setText(detailedAddress);
 
             // The returned ID number replaces whatever was typed.
@@ -140,7 +140,7 @@ public class GenerateOrderActivity
         switch (v.getId()) {
             case R.id.ll_generate_order_add_address:
             case R.id.ll_generate_order_select_address:
-                Skip.toSelectAddress(this, addressId);
+                Skip.startSelectAddress(this, addressId);
                 break;
             case R.id.ll_order_coupon:
                 if (couponDialog != null) {
@@ -185,7 +185,7 @@ public class GenerateOrderActivity
                 // This opens credit auth only when updateCreditLine last found credit missing or
                 // too low.
                 if (!creditAvailable) {
-                    Skip.toCreditAuth(this);
+                    Skip.startAuth(this);
                 }
                 break;
             case R.id.tv_generate_order_go_pay:
@@ -208,7 +208,7 @@ public class GenerateOrderActivity
                         presenter.submitOrderWithIdNo(cartId, addressId, couponDialog.getSelectedCoupon().getId(), remark, idAuthEdit.getText().toString());
                     }
                 } else {
-                    Skip.toOrder(this, payType);
+                    Skip.startOrderDetail(this, payType);
                 }
 
                 break;
@@ -226,7 +226,7 @@ public class GenerateOrderActivity
             addAddressLayout.setVisibility(View.GONE);
             selectAddressLayout.setVisibility(View.VISIBLE);
             addressNameText.setText(address.getName());
-            addressPhoneText.setText(ProguardUtils.maskPhone(address.getMobile()));
+            addressPhoneText.setText(ProguardUtils.maskMobile(address.getMobile()));
             String addressStr = address.getProvinceName() + " " + address.getCityName() + " " + address.getAreaName()
                     + " " + address.getTownName() + " " + address.getAddress();
             addressText.setText(addressStr);
@@ -352,7 +352,7 @@ public class GenerateOrderActivity
         sheetDialog.setOnPayClickListener(new OnPayClickListener() {
             @Override
             public void onPayClick(PayParameter payParameter) {
-                Skip.toPay(GenerateOrderActivity.this, payParameter);
+                Skip.startPay(GenerateOrderActivity.this, payParameter);
                 // This screen closes once payment starts.
                 finish();
             }
@@ -423,7 +423,7 @@ public class GenerateOrderActivity
         selectAddressLayout.setVisibility(View.VISIBLE);
         addressId = Integer.parseInt(bean.getAddressId());
         addressNameText.setText(bean.getData().getName());
-        addressPhoneText.setText(ProguardUtils.maskPhone(bean.getData().getMobile()));
+        addressPhoneText.setText(ProguardUtils.maskMobile(bean.getData().getMobile()));
         addressText.setText(bean.getData().getDetailedAddress());
     }
 

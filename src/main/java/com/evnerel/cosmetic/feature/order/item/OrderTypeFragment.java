@@ -76,7 +76,7 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
         View rootView = inflater.inflate(R.layout.fragment_order, container, false);
 
         refreshLayout = rootView.findViewById(R.id.refresh_order);
-        refreshLayout.aU(0);
+        refreshLayout.setReboundDuration(0);
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(mActivity));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(mActivity));
         refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
@@ -91,7 +91,7 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
                 presenter.loadOrders(true);
             }
         });
-        refreshLayout.O(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter is kept across onCreateView calls, so rows that are already loaded survive
@@ -150,14 +150,14 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
             adapter.addData(bean.getData());
             if (bean.getData().size() == 0) {//无更多数据
                 SingleToast.showToast(R.string.common_no_more);
-                refreshLayout.O(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             adapter.setData(bean.getData());
             if (bean.getData() != null && count > 10) {//有更多数据
-                refreshLayout.O(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.O(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
     }
@@ -173,17 +173,17 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
 
     @Override
     public void openOrderDetail(int orderId) {
-        Skip.toOrderDetail(getActivity(), orderId);
+        Skip.startOrderDetail(getActivity(), orderId);
     }
 
     @Override
     public void openLogistics(int orderId) {
-        Skip.toLogistics(getActivity(), orderId);
+        Skip.startOrderLogistics(getActivity(), orderId);
     }
 
     @Override
     public void openComment(int orderId) {
-        Skip.toComment(getActivity(), orderId);
+        Skip.startOrderEstimate(getActivity(), orderId);
     }
 
     /**

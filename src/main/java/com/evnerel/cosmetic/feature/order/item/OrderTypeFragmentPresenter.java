@@ -103,7 +103,7 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
             dialog.setOnPayClickListener(new OnPayClickListener() {
                 @Override
                 public void onPayClick(PayParameter payParameter) {
-                    Skip.toPay((Activity) view.getContext(), payParameter);
+                    Skip.startPay((Activity) view.getContext(), payParameter);
                 }
             });
             dialog.show();
@@ -184,7 +184,7 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
                 // other error gets just the base handling.
                 if(throwable instanceof ApiException) {
                     if(((ApiException)throwable).getErrorCode() == 4041) {
-                        Skip.toSetPayPassword((Activity) view.getContext());
+                        Skip.startModifyPayPassword((Activity) view.getContext());
                     }
                 }
             }

@@ -100,7 +100,7 @@ public class SearchResultActivity extends AppBaseActivity
     switch (view.getId()) {
       // Finishes this page after opening search, so back does not return to the old results.
       case R.id.ll_search_result_nav:
-        Skip.toSearch(this);
+        Skip.startSearch(this);
         finish();
         break;
 
@@ -188,7 +188,7 @@ public class SearchResultActivity extends AppBaseActivity
   }
 
   public void onGoodsClicked(Goods goods, @Nullable String signal) {
-    Skip.toGoodsDetail(this, goods.getId());
+    Skip.startGoodsDetail(this, goods.getId());
   }
 
   @Override
@@ -198,12 +198,12 @@ public class SearchResultActivity extends AppBaseActivity
 
   @Override
   public void showFirstPage(@NonNull List<Goods> goodsList, int totalCount) {
-    refreshLayout.no();
+    refreshLayout.finishRefresh();
     // When the first page already holds totalCount items, no further page exists.
     if (goodsList.size() == totalCount) {
-      refreshLayout.nq();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.S(false);
+      refreshLayout.setNoMoreData(false);
     }
 
     resultAdapter.replaceData(goodsList);
@@ -220,12 +220,12 @@ public class SearchResultActivity extends AppBaseActivity
 
   @Override
   public void showMoreGoods(@NonNull List<Goods> goodsList, int totalCount) {
-    refreshLayout.np();
+    refreshLayout.finishLoadMore();
     if (goodsList.size() == 0) {
       // An empty page undoes the page++ from onLoadMore, so the next load-more asks for the same
       // page again.
       page--;
-      refreshLayout.nq();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
       resultAdapter.addData(goodsList);
     }
@@ -245,8 +245,8 @@ public class SearchResultActivity extends AppBaseActivity
 
   @Override
   public void showLoadFailed() {
-    refreshLayout.no();
-    refreshLayout.np();
+    refreshLayout.finishRefresh();
+    refreshLayout.finishLoadMore();
   }
 
   private void initView() {
@@ -263,8 +263,8 @@ public class SearchResultActivity extends AppBaseActivity
         null, null, null, getDrawable(R.drawable.indicator_common_pager)
     );
 
-    refreshLayout.a(new LocalRefreshHeader(this));
-    refreshLayout.a(new LocalRefreshFooter(this));
+    refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+    refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
 
     resultList = findViewById(R.id.rv_search_result);
     // Two-column grid. When the adapter is empty, getSpanSize returns 2, so the single item spans
@@ -321,7 +321,7 @@ public class SearchResultActivity extends AppBaseActivity
     categoryTab.setOnClickListener(this);
     toTopButton.setOnClickListener(this);
 
-    refreshLayout.a(new DelayRefreshListener() {
+    refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
       @Override
       protected void refresh() {
         page = 1;
@@ -355,8 +355,8 @@ public class SearchResultActivity extends AppBaseActivity
       case TAB_CATEGORY:
         // Before a category is chosen, the category tab sends no request.
         if (selectedCategory == null) {
-          refreshLayout.no();
-          refreshLayout.np();
+          refreshLayout.finishRefresh();
+          refreshLayout.finishLoadMore();
         } else {
           presenter.loadCategoryGoods(selectedCategory, page);
         }

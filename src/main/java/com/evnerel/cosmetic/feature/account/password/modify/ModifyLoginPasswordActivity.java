@@ -49,7 +49,7 @@ public class ModifyLoginPasswordActivity extends AppBaseActivity implements View
     
     @Override
     protected void initView(View view) {
-        toolbar = ToolbarBuilder.with(this).setTitle(R.string.setLoginPassword).build();
+        toolbar = ToolbarBuilder.create(this).setTitleRes(R.string.setLoginPassword).build();
         loginEmptyLayout = (LinearLayout) findViewById(R.id.lLayout_loginPasswordEmpty);
         loginNotEmptyLayout = (LinearLayout) findViewById(R.id.lLayout_loginPasswordNotEmpty);
         submitLoginButton = (Button) findViewById(R.id.btn_sure_updateLoginPassword);

@@ -49,7 +49,7 @@ public class ModifyPayPasswordActivity extends AppBaseActivity implements View.O
     
     @Override
     protected void initView(View view) {
-        toolbar = ToolbarBuilder.with(this).setTitle(R.string.setPayPassword).build();
+        toolbar = ToolbarBuilder.create(this).setTitleRes(R.string.setPayPassword).build();
         payEmptyLayout = (LinearLayout) findViewById(R.id.lLayout_payPasswordEmpty);
         payNotEmptyLayout = (LinearLayout) findViewById(R.id.lLayout_payPasswordNotEmpty);
         submitPayButton = (Button) findViewById(R.id.btn_sure_updatePayPassword);

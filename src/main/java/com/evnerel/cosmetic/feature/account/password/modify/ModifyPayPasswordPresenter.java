@@ -45,7 +45,7 @@ public class ModifyPayPasswordPresenter extends BasePresenter<ModifyPayPasswordC
 
     @Override
     public void setPayPassword(String newPassword) {
-        String encryptPassword = EncryptUtils.dd(newPassword);
+        String encryptPassword = EncryptUtils.encryptMD5ToString(newPassword);
         DataManager.getInstance().verifyPassword(encryptPassword)
                 .subscribe(new RemoteDataObserver(view) {
                     @Override
@@ -69,9 +69,9 @@ public class ModifyPayPasswordPresenter extends BasePresenter<ModifyPayPasswordC
 
     @Override
     public void updatePayPassword(String newPassword, String oldPassword, String confirmNewPassword) {
-        String encryptNewPassword = EncryptUtils.dd(newPassword);
-        String encryptOldPassword = EncryptUtils.dd(oldPassword);
-        String encryptConfirmNewPassword = EncryptUtils.dd(confirmNewPassword);
+        String encryptNewPassword = EncryptUtils.encryptMD5ToString(newPassword);
+        String encryptOldPassword = EncryptUtils.encryptMD5ToString(oldPassword);
+        String encryptConfirmNewPassword = EncryptUtils.encryptMD5ToString(confirmNewPassword);
         DataManager.getInstance().updatePassword(encryptNewPassword, encryptOldPassword, encryptConfirmNewPassword)
                 .subscribe(new RemoteDataObserver(view) {
                     @Override

@@ -74,7 +74,7 @@ public class ResetPasswordActivity extends AppBaseActivity implements View.OnCli
             case R.id.btn_reset_pwd_confirm: {
                 // Surrounding spaces are trimmed before the format check and are never sent.
                 String password = passwordEdit.getText().toString().trim();
-                if (CheckUtils.checkPassword(password)) {
+                if (CheckUtils.isLoginPasswordValid(password)) {
                     presenter.resetPassword(phoneNumber, password, verifyCode);
                 } else {
                     SingleToast.showToast(R.string.error_password_format);
@@ -88,7 +88,7 @@ public class ResetPasswordActivity extends AppBaseActivity implements View.OnCli
     public void onPasswordUpdated() {
         // This runs only after the new password has also been used to log in, so home opens with
         // the session already stored.
-        Skip.openHome(this);
+        Skip.startMainClearTask(this);
     }
 
     private void initView() {

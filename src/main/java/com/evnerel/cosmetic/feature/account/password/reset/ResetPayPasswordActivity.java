@@ -71,7 +71,7 @@ public class ResetPayPasswordActivity extends AppBaseActivity implements View.On
             case R.id.btn_reset_pwd_confirm: {
                 String password = passwordEdit.getText().toString().trim();
                 // Uses the pay password rule and message instead of the login password ones.
-                if (CheckUtils.checkPayPassword(password)) {
+                if (CheckUtils.isPayPasswordValid(password)) {
                     // No login follows on success. The presenter calls onPasswordUpdated and then
                     // shows reset_pay_pwd_success.
                     presenter.resetPayPassword(phoneNumber, password, verifyCode);

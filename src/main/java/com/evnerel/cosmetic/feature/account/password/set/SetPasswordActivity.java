@@ -68,7 +68,7 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
             case R.id.btn_set_pwd_confirm: {
                 String password = passwordEdit.getText().toString().trim();
                 // No phone number or code is needed here, only the password.
-                if (CheckUtils.checkPassword(password)) {
+                if (CheckUtils.isLoginPasswordValid(password)) {
                     presenter.setPassword(password);
                 } else {
                     SingleToast.showToast(R.string.error_password_format);
@@ -77,7 +77,7 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
             break;
             // Skipping opens home without sending any password.
             case R.id.tv_title_bar_right: {
-                Skip.openHome(this);
+                Skip.startMainClearTask(this);
             }
             break;
         }
@@ -85,7 +85,7 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
 
     @Override
     public void onPasswordUpdated() {
-        Skip.openHome(this);
+        Skip.startMainClearTask(this);
     }
 
     private void bindListeners() {

@@ -32,7 +32,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
     @Override
     public void setPassword(@NonNull String password) {
         // Only the encrypted form leaves this method.
-        String encryptPassword = EncryptUtils.encrypt(password);
+        String encryptPassword = EncryptUtils.encryptMD5ToString(password);
         dataManager.setPayPassword(encryptPassword)
                 .subscribe(new RemoteDataObserver<BaseBean>(view) {
                     // No onError override here, so RemoteDataObserver's own handling applies on
@@ -57,7 +57,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
 
     @Override
     public void resetPassword(@NonNull String phoneNumber, @NonNull String password, @NonNull String verifyCode) {
-        String encryptPassword = EncryptUtils.encrypt(password);
+        String encryptPassword = EncryptUtils.encryptMD5ToString(password);
         // Saved before the request because the login callback needs them after it completes.
         this.phoneNumber = phoneNumber;
         this.encryptedPassword = encryptPassword;
@@ -84,7 +84,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
 
     @Override
     public void resetPayPassword(@NonNull String phoneNumber, @NonNull String password, @NonNull String verifyCode) {
-        String encryptPassword = EncryptUtils.encrypt(password);
+        String encryptPassword = EncryptUtils.encryptMD5ToString(password);
         dataManager.register(phoneNumber, encryptPassword, verifyCode)
                 .subscribe(new RemoteDataObserver<BaseBean>(view) {
                     @Override

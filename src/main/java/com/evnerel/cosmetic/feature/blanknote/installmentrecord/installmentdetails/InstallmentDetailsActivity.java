@@ -50,7 +50,7 @@ public class InstallmentDetailsActivity extends AppBaseActivity implements Insta
             @Override
             public void onClick(View v) {
                 // Passes the loaded bean on so the JR screen can list its instalment entries.
-                Skip.toInstallmentJR(InstallmentDetailsActivity.this, details);
+                Skip.startJR(InstallmentDetailsActivity.this, details);
             }
         });
 
@@ -85,7 +85,7 @@ public class InstallmentDetailsActivity extends AppBaseActivity implements Insta
         sheetDialog.setOnPayClickListener(new OnPayClickListener() {
             @Override
             public void onPayClick(PayParameter parameter) {
-                Skip.toPay(InstallmentDetailsActivity.this, parameter);
+                Skip.startPay(InstallmentDetailsActivity.this, parameter);
             }
         });
         sheetDialog.show();

@@ -71,7 +71,7 @@ public class AuthBankCardActivity extends BaseActivityT implements View.OnClickL
                 break;
             case R.id.tv_send_verify_code:
                 String phone = etPhoneNumber.getText().toString().trim();
-                if (TextUtils.isEmpty(phone) || !CheckUtils.checkPhone(phone)) {
+                if (TextUtils.isEmpty(phone) || !CheckUtils.isMobileNumber(phone)) {
                     showToast(R.string.error_phone_format);
                     return;
                 }

@@ -60,7 +60,7 @@ public class AuthIdentityPresenter extends BasePresenterT<AuthIdentityContract.V
                         }
 
                         OssUpload.OssUploadBean ossUploadBean =
-                                OssUpload.uploadImageWithClient(bean.getPath(), bean.getPosition()).blockingFirst();
+                                OssUpload.upload(bean.getPath(), bean.getPosition()).blockingFirst();
                         // Only responses that carry data are cached; a bean without data is passed
                         // on as is.
                         if (ossUploadBean != null && ossUploadBean.getData() != null) {

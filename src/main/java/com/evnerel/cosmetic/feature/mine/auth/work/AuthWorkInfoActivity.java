@@ -104,7 +104,7 @@ public class AuthWorkInfoActivity extends BaseActivityT implements AuthWorkInfoC
         switch (view.getId()) {
 
             case R.id.ll_auth_industry://行业
-                SoftKeyboardUtils.hideSoft(this);
+                SoftKeyboardUtils.hideSoftKeyboard(this, getWindow().getDecorView());
                 selectType = 4;
                 if (infos[0] == null) {
                     presenter.getAuthInfo(selectType);
@@ -113,7 +113,7 @@ public class AuthWorkInfoActivity extends BaseActivityT implements AuthWorkInfoC
                 }
                 break;
             case R.id.ll_auth_company_nature://公司性质
-                SoftKeyboardUtils.hideSoft(this);
+                SoftKeyboardUtils.hideSoftKeyboard(this, getWindow().getDecorView());
                 selectType = 5;
                 if (infos[1] == null) {
                     presenter.getAuthInfo(selectType);
@@ -122,7 +122,7 @@ public class AuthWorkInfoActivity extends BaseActivityT implements AuthWorkInfoC
                 }
                 break;
             case R.id.ll_auth_work_income://月收入
-                SoftKeyboardUtils.hideSoft(this);
+                SoftKeyboardUtils.hideSoftKeyboard(this, getWindow().getDecorView());
                 selectType = 7;
                 // type is set directly because the income picker never goes through getStringList.
                 type = 7;

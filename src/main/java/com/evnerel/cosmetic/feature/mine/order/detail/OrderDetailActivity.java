@@ -186,7 +186,7 @@ public class OrderDetailActivity extends BaseActivityT implements OrderDetailCon
 		}
 		// 收件人信息
 		tvOrderUserAddress.setText(data.getAddress());
-		String number = ProguardUtils.proguardPhoneNumber(data.getMobile());
+		String number = ProguardUtils.maskMobile(data.getMobile());
 		tvOrderUserName.setText(data.getConsignee());
 		tvOrderUserMobile.setText(number);
 		tvOrderCreate.setText(orderTime);

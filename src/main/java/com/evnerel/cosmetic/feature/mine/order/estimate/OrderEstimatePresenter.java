@@ -34,7 +34,7 @@ public class OrderEstimatePresenter extends BasePresenterT<OrderEstimateContract
         super(lifeCycle);
         this.orderId = orderId;
         // The lifecycle owner must be a BaseActivityT; the loading page's retry reruns getData.
-        loadingPage = LoadingPageUtils.loadData((BaseActivityT) lifeCycle, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage((BaseActivityT) lifeCycle, new Notify() {
             @Override
             public void run() {
                 getData();
@@ -58,14 +58,14 @@ public class OrderEstimatePresenter extends BasePresenterT<OrderEstimateContract
 
                     @Override
                     public void onNext(OrderEstimateDetailBean data) {
-                        loadingPage.loadSuccess();
+                        loadingPage.showContent();
                         mView.refreshData(data);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        loadingPage.loadFail();
+                        loadingPage.showError();
                     }
                 });
     }
@@ -94,7 +94,7 @@ public class OrderEstimatePresenter extends BasePresenterT<OrderEstimateContract
         }
         // upload the pictures first, then attach their urls to the matching comments
         addDisposable(Observable.fromIterable(pics)
-                .map(picBean -> OssUpload.uploadImage(picBean.getPath(), picBean.getPosition()).blockingFirst())
+                .map(picBean -> OssUpload.upload(picBean.getPath(), picBean.getPosition()).blockingFirst())
                 .toList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<OssUpload.OssUploadBean>>() {

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
-import com.evnerel.cosmetic.base.BaseFragment;
+import com.evnerel.base.BaseFragment;
 import com.evnerel.cosmetic.data.entity.OrderStateData;
 import com.evnerel.cosmetic.feature.mine.order.OrderListActivity;
 import com.evnerel.cosmetic.feature.mine.order.ShopOrderBean;

@@ -42,7 +42,7 @@ public class OrderLogisticsActivity extends BaseActivity {
         shipChannel = getIntent().getStringExtra("shipChannel");
         shipSn = getIntent().getStringExtra("shipSn");
         // The loading page calls getData on first load and again on each retry.
-        loadingPage = LoadingPageUtils.loadData(this, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(this, new Notify() {
             @Override
             public void run() {
                 getData();
@@ -98,7 +98,7 @@ public class OrderLogisticsActivity extends BaseActivity {
             @Override
             public void onNext(OrderLogisticsBean orderLogisticsBean) {
                 loadData(orderLogisticsBean);
-                loadingPage.loadSuccess();
+                loadingPage.showContent();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class OrderLogisticsActivity extends BaseActivity {
                 // The base observer handles the error first; after that the loading page moves to
                 // its failure state.
                 super.onError(e);
-                loadingPage.loadFail();
+                loadingPage.showError();
             }
         });
     }

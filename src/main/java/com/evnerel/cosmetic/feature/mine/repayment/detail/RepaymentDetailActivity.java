@@ -86,7 +86,7 @@ public class RepaymentDetailActivity extends BaseActivityT implements View.OnCli
 
         billSn = getIntent().getStringExtra("bill_order");
 
-        loadingPage = LoadingPageUtils.loadData(this, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(this, new Notify() {
             @Override
             public void run() {
                 loadData();
@@ -149,7 +149,7 @@ public class RepaymentDetailActivity extends BaseActivityT implements View.OnCli
             @Override
             public void onNext(DateBillBean bean) {
                 if (bean != null) {
-                    loadingPage.loadSuccess();
+                    loadingPage.showContent();
                     handleData(bean, dateBill);
                 } else {
                     // Routed through onError so a null result also shows the failure page.
@@ -160,7 +160,7 @@ public class RepaymentDetailActivity extends BaseActivityT implements View.OnCli
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                loadingPage.loadFail();
+                loadingPage.showError();
             }
         });
     }

@@ -124,7 +124,7 @@ public class InstallmentActivity extends BaseActivityT implements InstallmentCon
         switch (view.getId()) {
             case R.id.tv_divide_rate_explain:// 分期服务费解释
 
-                Skip.toWebView(this, R.string.divide_rate_explanation, Config.RATE);
+                Skip.toWebView(this, R.string.divide_rate_explanation, Config.ratesPageUrl);
                 break;
             case R.id.tv_divide_rate_divide_protocol:// 分期协议
                 Skip.toWebView(this, 0, "http://cosmetic-cloud.example/protocol/html/%E6%96%87%E4%BB%B6%E4%B8%89%EF%BC%9A%E8%B4%A6%E5%8D%95%E5%88%86%E6%9C%9F%E5%8D%8F%E8%AE%AE-10.19.html");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
-import com.evnerel.cosmetic.base.BaseFragment;
+import com.evnerel.base.BaseFragment;
 import com.evnerel.cosmetic.base.interfaces.Notify;
 import com.evnerel.cosmetic.data.CurUserInfo;
 import com.evnerel.cosmetic.data.DataManager;
@@ -95,7 +95,7 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
         ivDropDown.setOnClickListener(this);
         // Presumably triggers loadData for the first load and on retry through the Notify
         // callback.
-        loadingPage = LoadingPageUtils.loadData(getActivity(), new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(getActivity(), new Notify() {
             @Override
             public void run() {
                 loadData();
@@ -200,14 +200,14 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
                     onError(new Throwable("没有数据！"));
                     return;
                 }
-                if (loadingPage != null) loadingPage.loadSuccess();
+                if (loadingPage != null) loadingPage.showContent();
                 handleData(billQueryData, data);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (loadingPage != null) loadingPage.loadFail();
+                if (loadingPage != null) loadingPage.showError();
             }
         });
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
-import com.evnerel.cosmetic.base.BaseFragment;
+import com.evnerel.base.BaseFragment;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.UnChargeOffBean;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
-import com.evnerel.cosmetic.base.BaseFragment;
+import com.evnerel.base.BaseFragment;
 import com.evnerel.cosmetic.base.interfaces.Notify;
 import com.evnerel.cosmetic.data.CurUserInfo;
 import com.evnerel.cosmetic.data.DataManager;
@@ -110,7 +110,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
 
         // The loading page runs loadData itself at first display and on retry. Its success and
         // fail states are driven from the observer below.
-        loadingPage = LoadingPageUtils.loadData(getActivity(), new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(getActivity(), new Notify() {
             @Override
             public void run() {
                 loadData();
@@ -236,7 +236,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
                 // The data field may still hold a summary from an earlier load while this response
                 // had none. In that case the stale summary is shown, not an error.
                 if (data != null && dateBillBean != null) {
-                    if (loadingPage != null) loadingPage.loadSuccess();
+                    if (loadingPage != null) loadingPage.showContent();
                     handleData(dateBillBean, data);
                 } else {
                     // Routes the empty case through the same path as a network failure so the
@@ -248,7 +248,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (loadingPage != null) loadingPage.loadFail();
+                if (loadingPage != null) loadingPage.showError();
             }
         });
     }

@@ -85,7 +85,7 @@ public class AddressActivity extends BaseActivityT implements View.OnClickListen
         presenter = new AddressPresenter(this);
 
         // The callback given to the loading page fetches the list through getData.
-        page = LoadingPageUtils.loadData(this, new Notify() {
+        page = LoadingPageUtils.createLoadingPage(this, new Notify() {
             @Override
             public void run() {
                 getData();
@@ -231,10 +231,10 @@ public class AddressActivity extends BaseActivityT implements View.OnClickListen
         if (page != null) {
             if (size == -1) {
                 if (mAdapter == null) {
-                    page.loadFail();
+                    page.showError();
                 }
             } else if (size == 0) {
-                page.loadEmpty(getString(R.string.empty_no_address),
+                page.showEmpty(getString(R.string.empty_no_address),
                         R.drawable.bg_layout_empty_address, getString(R.string.address_add_new), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -242,7 +242,7 @@ public class AddressActivity extends BaseActivityT implements View.OnClickListen
                             }
                         });
             } else {
-                page.loadSuccess();
+                page.showContent();
             }
         }
     }

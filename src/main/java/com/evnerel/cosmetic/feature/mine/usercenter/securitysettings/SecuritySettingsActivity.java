@@ -32,10 +32,10 @@ public class SecuritySettingsActivity extends AppBaseActivity implements View.On
                 onBackPressed();
                 break;
             case R.id.relayout_loginPassword://登录密码
-                Skip.toLoginPassword(this);
+                Skip.startModifyLoginPassword(this);
                 break;
             case R.id.relayout_payPassword://支付密码
-                Skip.toPayPassword(this);
+                Skip.startModifyPayPassword(this);
                 break;
             default:
                 break;

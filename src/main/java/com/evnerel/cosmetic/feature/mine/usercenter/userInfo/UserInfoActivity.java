@@ -193,12 +193,12 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
         // Request code 4 opens the gallery picker; codes 1 and 3 open the image selector.
         if (requestCode == 4) {
             //主动拉起选择照片界面
-            PhotoPicker.jw()
-                    .F(false)
-                    .E(true)
-                    .aE(1)
-                    .G(false)
-                    .p(this);
+            PhotoPicker.builder()
+                    .setShowCamera(false)
+                    .setShowGif(true)
+                    .setPhotoCount(1)
+                    .setPreviewEnabled(false)
+                    .start(this);
         } else if (requestCode == 1 || requestCode == 3) {
             /*
              * 当请求头像选择权限通过时，展示选择图片
@@ -261,17 +261,17 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                         // order.
                         income = incomeOptions.get(options1);
                     }
-                }).J("")
-                .k(Color.WHITE)//标题背景颜色
-                .m(Color.WHITE)//滚轮背景颜色
-                .n(Color.BLACK)//滚轮线条颜色
-                .l(20)//滚轮文字大小
-                .i(Color.BLACK)//取消按钮颜色
-                .j(Color.BLACK)//确定按钮颜色
-                .bf();
+                }).setTitleText("")
+                .setTitleBgColor(Color.WHITE)//标题背景颜色
+                .setBgColor(Color.WHITE)//滚轮背景颜色
+                .setDividerColor(Color.BLACK)//滚轮线条颜色
+                .setContentTextSize(20)//滚轮文字大小
+                .setCancelColor(Color.BLACK)//取消按钮颜色
+                .setSubmitColor(Color.BLACK)//确定按钮颜色
+                .build();
 
         //待选项内容
-        pickerView.e(incomeOptions);
+        pickerView.setPicker(incomeOptions);
     }
 
     @Override
@@ -305,10 +305,10 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                 popupWindow.dismiss();
                 break;
             case R.id.relayout_phoneNumber_userInfo://更换手机号码
-                Skip.toChangePhone(this);
+                Skip.startChangeBoundPhone(this);
                 break;
             case R.id.relayout_nickName://昵称
-                Skip.toNickName(this);
+                Skip.startNickName(this);
                 break;
             default:
                 break;
@@ -408,12 +408,12 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
         // PermissionsUtils; onRequestPermissionsResult picks up the rest.
         if (!PermissionsUtils.checkPhotoPermission(this)) return;
 
-        PhotoPicker.jw()
-                .F(false)
-                .E(true)
-                .aE(1)
-                .G(false)
-                .p(this);
+        PhotoPicker.builder()
+                .setShowCamera(false)
+                .setShowGif(true)
+                .setPhotoCount(1)
+                .setPreviewEnabled(false)
+                .start(this);
     }
 
     @Override

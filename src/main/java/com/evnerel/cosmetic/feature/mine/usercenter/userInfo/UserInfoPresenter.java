@@ -47,7 +47,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
 
 
         DataManager.getInstance().updateProfile(nickName, avatarUrl, header, email, profession, company, income)
-                .subscribe(new RemoteDataObserver<BaseBean>(mView) {
+                .subscribe(new RemoteDataObserver<BaseBean>(view) {
                     @Override
                     public void onNext(BaseBean t) {
 
@@ -66,7 +66,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
                             if (CoreData.getUserInfo() != null)
                                 CoreData.getUserInfo().setAvatarUrl(uploadedAvatarUrl);
                         }
-                        UserInfoPresenter.this.mView.onSaveSuccess(data.getMessage());
+                        UserInfoPresenter.this.view.onSaveSuccess(data.getMessage());
                     }
 
                     @Override
@@ -82,7 +82,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
     public void uploadAvatar(byte[] data) {
         // The dialog is dismissed in both callbacks, so an upload that never calls back leaves it
         // open.
-        LoadingDialogUtils.showLoadingDialog(mView.getContext());
+        LoadingDialogUtils.showLoadingDialog(view.getContext());
         OssUpload.upload(data, new OssCallback() {
             @Override
             public void onUploadError(Object o) {
@@ -102,7 +102,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
                 // saves.
                 uploadedAvatarUrl = uploadBean.getData().getUrl();
                 //在界面上展示
-                UserInfoPresenter.this.mView.onAvatarUploaded(uploadBean);
+                UserInfoPresenter.this.view.onAvatarUploaded(uploadBean);
             }
 
             public void handleUploadError(Exception e) {

@@ -79,7 +79,7 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
             llEmptyAddressView.setVisibility(View.GONE);
             llSelectAddressView.setVisibility(View.VISIBLE);
             tvRcvName.setText(rcvName);
-            tvRcvPhone.setText(ProguardUtils.proguardPhoneNumber(rcvPhone));
+            tvRcvPhone.setText(ProguardUtils.maskMobile(rcvPhone));
             tvRcvAddress.setText(rcvAddress);
         } else if (requestCode == SELECT_ADDRESS_REQUEST && resultCode == 18) {
             llEmptyAddressView.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
             llEmptyAddressView.setVisibility(View.GONE);
             llSelectAddressView.setVisibility(View.VISIBLE);
             tvRcvName.setText(defaultAddress.getName());
-            tvRcvPhone.setText(ProguardUtils.proguardPhoneNumber(defaultAddress.getMobile()));
+            tvRcvPhone.setText(ProguardUtils.maskMobile(defaultAddress.getMobile()));
             String address = defaultAddress.getProvinceName() + " " + defaultAddress.getCityName() + " " + defaultAddress.getAreaName() + " " + defaultAddress.getTownName() + " " + defaultAddress.getAddress();
             tvRcvAddress.setText(address);
         }

@@ -104,7 +104,7 @@ public class EditAddressActivity extends BaseActivityT implements View.OnClickLi
             showToast(R.string.address_please_input_name);
             return;
         }
-        if (!CheckUtils.checkAddressName(name)) {
+        if (!CheckUtils.checkNameLength(name)) {
             showToast(R.string.address_name_length_error);
             return;
         }
@@ -118,7 +118,7 @@ public class EditAddressActivity extends BaseActivityT implements View.OnClickLi
             showToast(R.string.address_please_input_city);
             return;
         }
-        if (!CheckUtils.checkAddress(district)) {
+        if (!CheckUtils.checkAddressLength(district)) {
             showToast(R.string.address_address_length_error);
             return;
         }

@@ -35,7 +35,7 @@ public class EditAddressPresenter extends BasePresenterT<EditAddressContract.Vie
         if (id > 0) {
             // The load runs through the loading page, which can trigger it again on retry;
             // loadSuccess or loadFail closes it.
-            loadingPage = LoadingPageUtils.loadData((Activity) view.getContext(), new Notify() {
+            loadingPage = LoadingPageUtils.createLoadingPage((Activity) view.getContext(), new Notify() {
                 @Override
                 public void run() {
                     getDetailAddress(id);
@@ -58,7 +58,7 @@ public class EditAddressPresenter extends BasePresenterT<EditAddressContract.Vie
                     public void onNext(DetailAddressBean response) {
                         mView.getDetailAddressSuccess(response);
                         if (loadingPage != null)
-                            loadingPage.loadSuccess();
+                            loadingPage.showContent();
                     }
 
 
@@ -66,7 +66,7 @@ public class EditAddressPresenter extends BasePresenterT<EditAddressContract.Vie
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (loadingPage != null)
-                            loadingPage.loadFail();
+                            loadingPage.showError();
                     }
                 });
     }

@@ -134,7 +134,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                 if (pwEmpty){
                     password = etPw.getText().toString().trim();
                     confirmPassword = etConfirmPw.getText().toString().trim();
-                    if (CheckUtils.checkPassword(password) && CheckUtils.checkPassword(confirmPassword)){
+                    if (CheckUtils.isLoginPasswordValid(password) && CheckUtils.isLoginPasswordValid(confirmPassword)){
                         if (!password.equals(confirmPassword)){
                             showToast(R.string.password_do_not_match);
                         }else{
@@ -147,7 +147,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                     newPassword = etNewPw.getText().toString().trim();
                     oldPassword = etOldPw.getText().toString().trim();
                     confirmNewPassword = etConfirmNewPw.getText().toString().trim();
-                    if (CheckUtils.checkPassword(newPassword) && CheckUtils.checkPassword(oldPassword) && CheckUtils.checkPassword(confirmNewPassword)){
+                    if (CheckUtils.isLoginPasswordValid(newPassword) && CheckUtils.isLoginPasswordValid(oldPassword) && CheckUtils.isLoginPasswordValid(confirmNewPassword)){
                         mPresenter.updatePassword(newPassword,oldPassword,confirmNewPassword);
                     }else {
                         showToast(R.string.error_password_format);

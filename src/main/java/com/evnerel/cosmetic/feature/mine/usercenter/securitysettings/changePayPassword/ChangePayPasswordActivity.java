@@ -147,7 +147,7 @@ public class ChangePayPasswordActivity extends BaseActivity implements View.OnCl
                     newPassword = etNewPw.getText().toString().trim();
                     oldPassword = etOldPw.getText().toString().trim();
                     confirmNewPassword = etConfirmNewPw.getText().toString().trim();
-                    if (CheckUtils.checkPayPassword(newPassword) && CheckUtils.checkPayPassword(oldPassword) && CheckUtils.checkPayPassword(confirmNewPassword)){
+                    if (CheckUtils.isPayPasswordValid(newPassword) && CheckUtils.isPayPasswordValid(oldPassword) && CheckUtils.isPayPasswordValid(confirmNewPassword)){
                         mPresenter.updatePassword(newPassword,oldPassword,confirmNewPassword);
                     }else{
                         showToast(R.string.error_pay_password_format);

@@ -150,7 +150,7 @@ public class ChangeLoginPasswordActivity extends AppBaseActivity implements View
                     String confirmPassword = confirmPasswordEdit.getText().toString().trim();
                     // The format is checked before the match check. An invalid entry therefore
                     // shows the format message even when the two fields differ.
-                    if (CheckUtils.isValidPassword(password) && CheckUtils.isValidPassword(confirmPassword)) {
+                    if (CheckUtils.isLoginPasswordValid(password) && CheckUtils.isLoginPasswordValid(confirmPassword)) {
                         if (password.equals(confirmPassword)) {
                             presenter.setPassword(password);
                         } else {
@@ -165,7 +165,7 @@ public class ChangeLoginPasswordActivity extends AppBaseActivity implements View
                     String confirmNewPassword = confirmNewPasswordEdit.getText().toString().trim();
                     // In this branch the new and confirm values are not compared here. All three
                     // are passed on after the format check.
-                    if (CheckUtils.isValidPassword(newPassword) && CheckUtils.isValidPassword(oldPassword) && CheckUtils.isValidPassword(confirmNewPassword)) {
+                    if (CheckUtils.isLoginPasswordValid(newPassword) && CheckUtils.isLoginPasswordValid(oldPassword) && CheckUtils.isLoginPasswordValid(confirmNewPassword)) {
                         // The argument order is new, old, confirm, matching the contract.
                         presenter.updatePassword(newPassword, oldPassword, confirmNewPassword);
                     } else {

@@ -45,7 +45,7 @@ public class ChangeLoginPasswordPresenter extends BasePresenterT<ChangeLoginPass
     @Override
     public void setPassword(String password) {
         // Only the encrypted value is sent, never the raw password.
-        String encrypted_password = EncryptUtils.encrypt(password);
+        String encrypted_password = EncryptUtils.encryptMD5ToString(password);
         DataManager.getInstance().setPassword(encrypted_password)
                 .subscribe(new RemoteDataObserver<BaseBean>(view) {
 
@@ -71,9 +71,9 @@ public class ChangeLoginPasswordPresenter extends BasePresenterT<ChangeLoginPass
     public void updatePassword(String newPassword, String oldPassword, String confirmNewPassword) {
         // Each of the three values is encrypted separately, in the same new, old, confirm order
         // the request expects.
-        String encrypted_newPassword = EncryptUtils.encrypt(newPassword);
-        String encrypted_oldPassword = EncryptUtils.encrypt(oldPassword);
-        String encrypted_confirmNewPassword = EncryptUtils.encrypt(confirmNewPassword);
+        String encrypted_newPassword = EncryptUtils.encryptMD5ToString(newPassword);
+        String encrypted_oldPassword = EncryptUtils.encryptMD5ToString(oldPassword);
+        String encrypted_confirmNewPassword = EncryptUtils.encryptMD5ToString(confirmNewPassword);
         DataManager.getInstance().updatePassword(encrypted_newPassword,
                 encrypted_oldPassword,
                 encrypted_confirmNewPassword)

@@ -170,7 +170,7 @@ public class ChangePayPasswordActivity extends AppBaseActivity implements View.O
                     String confirmNewPassword = confirmNewPasswordEdit.getText().toString().trim();
                     // This branch only checks the format of each value. The new and confirm values
                     // are not compared here; all three are passed on to the presenter.
-                    if (CheckUtils.isValidPayPassword(newPassword) && CheckUtils.isValidPayPassword(oldPassword) && CheckUtils.isValidPayPassword(confirmNewPassword)) {
+                    if (CheckUtils.isPayPasswordValid(newPassword) && CheckUtils.isPayPasswordValid(oldPassword) && CheckUtils.isPayPasswordValid(confirmNewPassword)) {
                         presenter.changePayPassword(newPassword, oldPassword, confirmNewPassword);
                     } else {
                         SingleToast.showToast(R.string.error_pay_password_format);

@@ -37,9 +37,9 @@ public class ChangePayPasswordPresenter extends BasePresenterT<ChangePayPassword
     @Override
     public void changePayPassword(String newPassword, String oldPassword, String confirmNewPassword) {
         // All three values go through EncryptUtils before being sent.
-        String newPwd = EncryptUtils.encrypt(newPassword);
-        String oldPwd = EncryptUtils.encrypt(oldPassword);
-        String confirm = EncryptUtils.encrypt(confirmNewPassword);
+        String newPwd = EncryptUtils.encryptMD5ToString(newPassword);
+        String oldPwd = EncryptUtils.encryptMD5ToString(oldPassword);
+        String confirm = EncryptUtils.encryptMD5ToString(confirmNewPassword);
         // The argument order new, old, confirm matches the contract and must match
         // DataManager.changePayPassword.
         DataManager.getInstance().changePayPassword(newPwd, oldPwd, confirm).subscribe(new RemoteDataObserver<BaseBean>(view) {
@@ -58,7 +58,7 @@ public class ChangePayPasswordPresenter extends BasePresenterT<ChangePayPassword
     @Override
     public void setPayPassword(String password) {
         // Only the encrypted value is passed to DataManager.
-        String encpyPwd = EncryptUtils.encrypt(password);
+        String encpyPwd = EncryptUtils.encryptMD5ToString(password);
         DataManager.getInstance().setPayPassword(encpyPwd)
             .subscribe(new RemoteDataObserver<BaseBean>(view) {
                 @Override

@@ -125,7 +125,7 @@ public class AuthenticationActivity extends AppBaseActivity implements View.OnCl
     public void onVerifyResult(boolean matched) {
         if (matched) {
             SingleToast.showToast(getString(R.string.verify_success));
-            Skip.toResult(this, null);
+            Skip.startBoundNewPhone(this, null);
         } else {
             SingleToast.showToast(getString(R.string.verify_failed));
         }

@@ -52,7 +52,7 @@ public class AccountBindActivity extends AppBaseActivity implements View.OnClick
             }
         });
 
-        loadingPage = LoadingPageUtils.create(this, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPage(this, new Notify() {
             @Override
             public void run() {
                 loadBindInfo();
@@ -71,7 +71,7 @@ public class AccountBindActivity extends AppBaseActivity implements View.OnClick
                     }
 
                     public void onBindInfo(AccountBindBean bindInfo) {
-                        loadingPage.hideLoading();
+                        loadingPage.showContent();
 
                         if (bindInfo.getBindinfo() != null && bindInfo.getBindinfo().size() > 0) {
                             for (AccountBindBean.BindinfoBean info : bindInfo.getBindinfo()) {

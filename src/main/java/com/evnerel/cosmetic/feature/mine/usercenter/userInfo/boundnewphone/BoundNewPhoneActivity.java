@@ -110,7 +110,7 @@ public class BoundNewPhoneActivity extends AppBaseActivity implements View.OnCli
                 if (TextUtils.isEmpty(phone)) {
                     SingleToast.showToast(R.string.account_login_please_input_phone);
                 } else {
-                    if (CheckUtils.isPhoneValid(phone)) {
+                    if (CheckUtils.isMobileNumber(phone)) {
                         presenter.sendVerifyCode(phone);
                     } else {
                         SingleToast.showToast(R.string.error_phone_format);
@@ -148,6 +148,6 @@ public class BoundNewPhoneActivity extends AppBaseActivity implements View.OnCli
 
     @Override
     public void onLoginSuccess() {
-        Skip.toLogin(this);
+        Skip.startLogin(this);
     }
 }

@@ -59,10 +59,10 @@ public class ChangeBoundPhoneActivity extends AppBaseActivity implements View.On
                 onBackPressed();
                 break;
             case R.id.relayout_primaryPhoneReceiveSMS:
-                Skip.startPrimaryPhoneReceiveSms(ChangeBoundPhoneActivity.this);
+                Skip.startSmsCode(ChangeBoundPhoneActivity.this);
                 break;
             case R.id.relayout_primaryPhoneCannotReceiveSMS:
-                Skip.startPrimaryPhoneCannotReceiveSms(ChangeBoundPhoneActivity.this);
+                Skip.startAuthentication(ChangeBoundPhoneActivity.this);
                 break;
         }
     }

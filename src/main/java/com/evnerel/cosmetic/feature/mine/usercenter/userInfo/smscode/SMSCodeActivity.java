@@ -73,7 +73,7 @@ public class SMSCodeActivity extends AppBaseActivity implements View.OnClickList
 
     @Override
     public void onVerifySuccess() {
-        Skip.toPage(this, null);
+        Skip.startBoundNewPhone(this, null);
     }
 
     private void initView() {
