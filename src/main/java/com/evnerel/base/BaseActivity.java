@@ -27,7 +27,7 @@ public abstract class BaseActivity extends ActivityT implements IBaseView {
 
     @Override
     protected final void bindLifecycle() {
-        addNotify(ActivityState.CREATE, new Notify() {
+        addStateListener(LifeCycleState.CREATE, new Notify() {
             @Override
             public void run() {
 
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends ActivityT implements IBaseView {
                 initViews(rootView);
             }
         });
-        addNotify(ActivityState.DESTROY, new Notify() {
+        addStateListener(LifeCycleState.DESTROY, new Notify() {
             @Override
             public void run() {
                 rootView = null;

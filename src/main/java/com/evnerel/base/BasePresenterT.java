@@ -22,9 +22,9 @@ public abstract class BasePresenterT<T extends IBaseView> implements IBasePresen
      */
     public BasePresenterT(final LifeCycle lifeCycle) {
         //未初始化时等到CREATE再绑定view
-        if (lifeCycle.getActivityState() == ActivityState.UNINITIALIZED) {
+        if (lifeCycle.getState() == LifeCycleState.UNINITIALIZED) {
             // Before CREATE the view is not set up yet, so binding waits for that state.
-            lifeCycle.addNotifyWithFlag(ActivityState.CREATE, new Notify() {
+            lifeCycle.addStateListenerFlagged(LifeCycleState.CREATE, new Notify() {
                 @Override
                 public void run() {
                     setView((T) lifeCycle);
@@ -36,7 +36,7 @@ public abstract class BasePresenterT<T extends IBaseView> implements IBasePresen
 
         // On DESTROY the view reference is cleared and every added subscription is disposed
         // together.
-        lifeCycle.addNotify(ActivityState.DESTROY, new Notify() {
+        lifeCycle.addStateListener(LifeCycleState.DESTROY, new Notify() {
             @Override
             public void run() {
                 destroy();

@@ -14,7 +14,7 @@ import com.evnerel.base.utils.BindViewUtils;
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     /**
-     * This initial map is replaced in the constructor by the result of bindViews.
+     * This initial map is replaced in the constructor by the result of findAllViewsWithId.
      */
     private SparseArray<View> viewCache = new SparseArray<>();
     protected T data;

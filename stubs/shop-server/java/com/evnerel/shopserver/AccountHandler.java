@@ -91,7 +91,7 @@ final class AccountHandler {
 
     private JsonElement loginByCode(Req r) {
         String mobile = mobile(r);
-        if (!r.store.checkSms(mobile, r.bs("captcha"), true)) {
+        if (!r.store.checkSms(mobile, r.bs("captcha"), 2, true)) {
             throw new ApiError(ShopServer.LOGIN_REJECTED, "验证码错误或已过期");
         }
         Store.User u = r.store.byMobile.get(mobile);
@@ -126,7 +126,7 @@ final class AccountHandler {
     private JsonElement bindWechatMobile(Req r) {
         String mobile = mobile(r);
         String code = r.need("code");
-        if (!r.store.checkSms(mobile, r.bs("captcha"), true)) {
+        if (!r.store.checkSms(mobile, r.bs("captcha"), 5, true)) {
             throw new ApiError(ShopServer.LOGIN_REJECTED, "验证码错误或已过期");
         }
         Store.User u = r.store.byMobile.get(mobile);
@@ -169,7 +169,7 @@ final class AccountHandler {
     private JsonElement verifyCaptcha(Req r) {
         String mobile = mobile(r);
         // Not consumed: the same code completes the step that follows (reset, bind).
-        if (!r.store.checkSms(mobile, r.bs("captcha"), false)) {
+        if (!r.store.checkSms(mobile, r.bs("captcha"), -1, false)) {
             throw new ApiError(ShopServer.LOGIN_REJECTED, "验证码错误或已过期");
         }
         r.message = "验证成功";
@@ -181,7 +181,7 @@ final class AccountHandler {
         String password = r.need("password");
         Store.User u = r.store.byMobile.get(mobile);
         if (u == null) throw new ApiError(ShopServer.NOT_FOUND, "该手机号未注册");
-        if (!r.store.checkSms(mobile, r.bs("captcha"), true)) {
+        if (!r.store.checkSms(mobile, r.bs("captcha"), pay ? 4 : 3, true)) {
             throw new ApiError(ShopServer.LOGIN_REJECTED, "验证码错误或已过期");
         }
         if (pay) u.payPassword = password;
@@ -241,7 +241,7 @@ final class AccountHandler {
         String mobile = mobile(r);
         Store.User other = r.store.byMobile.get(mobile);
         if (other != null && other != u) throw new ApiError(ShopServer.NOT_ALLOWED, "该手机号已被其他账号使用");
-        if (!r.store.checkSms(mobile, r.bs("captcha"), true)) {
+        if (!r.store.checkSms(mobile, r.bs("captcha"), 5, true)) {
             throw new ApiError(ShopServer.LOGIN_REJECTED, "验证码错误或已过期");
         }
         r.store.byMobile.remove(u.mobile);

@@ -378,7 +378,7 @@ final class OrderHandler {
 
     /**
      * Alipay and WeChat are not rebuilt: this answers the parameters the app hands to their SDKs
-     * and records the request as waiting. Nothing here marks an order or bill as paid.
+     * and keeps nothing. Nothing here marks an order or bill as paid.
      */
     private JsonElement channelPay(Req r, String channel) {
         Store.User u = r.user();
@@ -395,10 +395,6 @@ final class OrderHandler {
         if (r.bb("deduction")) amount = amount.subtract(u.balance.min(amount.subtract(CENT)).max(BigDecimal.ZERO));
         String subject = r.bs("subject") == null ? tradeNo : r.bs("subject");
         long now = System.currentTimeMillis();
-        JsonObject record = o("channel", channel, "tradeNo", tradeNo, "amount", amount, "subject", subject,
-                "consumptionType", r.bs("consumptionType"), "userId", u.id, "state", "WAIT_BUYER_PAY",
-                "created", ShopServer.time(now));
-        r.store.payments.put(channel + ":" + tradeNo + ":" + now, record);
         r.message = "支付参数已生成";
         if (channel.equals("alipay")) {
             String biz = o("out_trade_no", tradeNo, "total_amount", ShopServer.money(amount).toPlainString(),

@@ -96,7 +96,6 @@ public class ShopServer {
 
     /** One request as the handlers see it. */
     static final class Req {
-        final String method;
         final Map<String, String> query;
         final Map<String, String> params;
         final JsonElement body;
@@ -105,9 +104,8 @@ public class ShopServer {
         final Catalogue cat;
         String message = "成功";
 
-        Req(String method, Map<String, String> query, Map<String, String> params, JsonElement body,
+        Req(Map<String, String> query, Map<String, String> params, JsonElement body,
             String token, Store store, Catalogue cat) {
-            this.method = method;
             this.query = query;
             this.params = params;
             this.body = body;
@@ -250,8 +248,7 @@ public class ShopServer {
     /** The last SMS code sent to this mobile (the stand-in for the SMS gateway), or null. */
     public String lastSmsCode(String mobile) {
         synchronized (store) {
-            Store.Sms sms = store.sms.get(mobile);
-            return sms == null ? null : sms.code;
+            return store.lastSent.get(mobile);
         }
     }
 
@@ -309,7 +306,7 @@ public class ShopServer {
                 status = 404;
                 reply = envelope(NOT_FOUND, "no such endpoint: " + method + " /" + path, JsonNull.INSTANCE);
             } else {
-                Req req = new Req(method, parseQuery(ex.getRequestURI().getRawQuery()), params,
+                Req req = new Req(parseQuery(ex.getRequestURI().getRawQuery()), params,
                         parseBody(raw), header(ex, "X-Shop-Token"), store, cat);
                 synchronized (store) {
                     store.currentUpload = raw;

@@ -167,7 +167,7 @@ final class Store {
     final Map<String, User> byToken = new HashMap<>();
     final Map<Integer, User> byId = new HashMap<>();
     final Map<String, Sms> sms = new HashMap<>();
-    final Map<String, JsonObject> payments = new LinkedHashMap<>();
+    final Map<String, String> lastSent = new HashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final List<Message> broadcast = new ArrayList<>();
     final Map<String, Integer> keywordCounts = new HashMap<>();
@@ -215,13 +215,14 @@ final class Store {
     void sendSms(String mobile, int scene) {
         String code = digits(6);
         sms.put(mobile, new Sms(code, scene, System.currentTimeMillis()));
+        lastSent.put(mobile, code);
         System.out.println("[sms] to " + mobile + " (scene " + scene + "): " + code);
     }
 
-    /** Checks a code; a used code is removed when consume is set. */
-    boolean checkSms(String mobile, String code, boolean consume) {
+    /** Checks a code sent for this scene (-1: any scene); a used code is removed when consume is set. */
+    boolean checkSms(String mobile, String code, int scene, boolean consume) {
         Sms s = mobile == null ? null : sms.get(mobile);
-        boolean ok = s != null && code != null && s.code.equals(code.trim())
+        boolean ok = s != null && code != null && s.code.equals(code.trim()) && (scene < 0 || s.scene == scene)
                 && System.currentTimeMillis() - s.sentAt <= SMS_VALID_MILLIS;
         if (ok && consume) sms.remove(mobile);
         return ok;

@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class CartAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     private Context mContext;
     /**
      * Held by reference, not copied: setData clears and refills this same list, so the caller's

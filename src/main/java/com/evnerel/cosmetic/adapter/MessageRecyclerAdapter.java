@@ -70,12 +70,12 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             SystemViewHolder viewHolder = (SystemViewHolder) holder;
             viewHolder.tvTitle.setText(data.get(position).getTitle());
             viewHolder.tvContent.setText(data.get(position).getText());
-            viewHolder.tvTime.setText(TimeUtils.dg(String.valueOf(data.get(position).getCreate_time())));
+            viewHolder.tvTime.setText(TimeUtils.formatTimestamp(String.valueOf(data.get(position).getCreate_time())));
         } else if (TYPE.equals("order")) {
             OrderInfoViewHolder viewHolder = (OrderInfoViewHolder) holder;
             viewHolder.tvTitle.setText(data.get(position).getTitle());
             viewHolder.tvContent.setText(data.get(position).getText());
-            viewHolder.tvTime.setText(TimeUtils.dg(String.valueOf(data.get(position).getCreate_time())));
+            viewHolder.tvTime.setText(TimeUtils.formatTimestamp(String.valueOf(data.get(position).getCreate_time())));
             Glide.with(mContext)
                     .load(data.get(position).getPhoto())
                     .apply(requestOptions)
@@ -84,7 +84,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             WelfareViewHolder viewHolder = (WelfareViewHolder) holder;
             viewHolder.tvTitle.setText(data.get(position).getTitle());
             viewHolder.tvDescribe.setText(data.get(position).getText());
-            viewHolder.tvTime.setText(TimeUtils.dg(String.valueOf(data.get(position).getCreate_time())));
+            viewHolder.tvTime.setText(TimeUtils.formatTimestamp(String.valueOf(data.get(position).getCreate_time())));
             String picUrl = data.get(position).getPhoto();
             // A null or empty photo hides the icon instead of loading it.
             if (picUrl == null || picUrl.equals("")) {

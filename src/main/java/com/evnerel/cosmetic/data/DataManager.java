@@ -20,8 +20,8 @@ import com.evnerel.cosmetic.data.entity.AddCartResp;
 import com.evnerel.cosmetic.data.entity.AddressBean;
 import com.evnerel.cosmetic.data.entity.AliPayResp;
 import com.evnerel.cosmetic.data.entity.AuthBasicInfo;
-import com.evnerel.cosmetic.data.entity.AuthContactsTypeBean;
 import com.evnerel.cosmetic.data.entity.AuthStatusBean;
+import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.data.entity.BannerList;
 import com.evnerel.cosmetic.data.entity.BaseBean;
 import com.evnerel.cosmetic.data.entity.BillBean;
@@ -203,6 +203,7 @@ public class DataManager {
                 .getUserDetail());
     }
 
+    // Sets the login password (POST api/v1/user/password/login); setPayPassword is its pay twin.
     public Observable<BaseBean> verifyPassword(@NonNull String password) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("password", password);
@@ -783,7 +784,7 @@ public class DataManager {
         return RetrofitHelper.getShopService().getNextMonthRepay();
     }
 
-    public Observable<AuthContactsTypeBean> getAuthContactsTypes() {
+    public Observable<AuthTypeBean> getAuthContactsTypes() {
         return applySchedulers(RetrofitHelper.getShopService().getContactRelations());
     }
 

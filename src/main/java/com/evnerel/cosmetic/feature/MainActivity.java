@@ -43,7 +43,7 @@ public class MainActivity extends AppBaseActivity {
     @Override
     protected int getLayoutId() {
         // Injection runs here because this hook is called before the layout is inflated, so routed
-        // fields are set before onInit.
+        // fields are set before initView.
         ARouter.getInstance().inject(this);
         return R.layout.activity_main;
     }
@@ -57,7 +57,7 @@ public class MainActivity extends AppBaseActivity {
                 .addItem(new BottomItem(R.string.main_tab_order, R.drawable.ic_main_tab_order, R.drawable.ic_main_tab_order_s))
                 .addItem(new BottomItem(R.string.cart_title, R.drawable.ic_main_tab_cart, R.drawable.ic_main_tab_cart_s))
                 .addItem(new BottomItem(R.string.main_tab_mine, R.drawable.ic_main_tab_mine, R.drawable.ic_main_tab_mine_s))
-                .setOnTabChangeListener(new NotifyTT<Integer, Integer>() {
+                .setListener(new NotifyTT<Integer, Integer>() {
 
                     @Override
                     public void accept(Integer a, Integer b) {
@@ -71,7 +71,7 @@ public class MainActivity extends AppBaseActivity {
                         // tabs from the order tab on require a logged-in user
                         if (index >= 2 && CoreData.getUserInfo() == null) {
                             Skip.startLogin(MainActivity.this);
-                            bottomLayout.selectTab(last);
+                            bottomLayout.selectItem(last);
                             return;
                         }
                         FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -119,7 +119,7 @@ public class MainActivity extends AppBaseActivity {
                     }
                 })
                 .setSelectedColor(getResources().getColor(R.color.red_FF))
-                .build();
+                .refreshItems();
     }
 
     @Override
@@ -141,12 +141,12 @@ public class MainActivity extends AppBaseActivity {
         // the current tab as it is.
         int val = intent.getIntExtra("selection", -1);
         if (val == 1) {
-            bottomLayout.selectTab(0);
+            bottomLayout.selectItem(0);
         }
     }
 
     public void selectTab(int index) {
-        bottomLayout.selectTab(index);
+        bottomLayout.selectItem(index);
     }
 
     @Override

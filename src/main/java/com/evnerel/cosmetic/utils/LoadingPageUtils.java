@@ -34,8 +34,9 @@ public class LoadingPageUtils {
     }
 
     /**
-     * Covers the given container, which must be a ViewGroup that stacks its children (a
-     * FrameLayout or the like): the page is added on top of its other children.
+     * Covers the given container, which must be a ViewGroup. In a LinearLayout the page becomes
+     * the first child and, filling the container, pushes the others out of sight; in any other
+     * container it is laid on top of the children.
      */
     public static LoadingPage createLoadingPage(Activity host, Notify load, View container) {
         LoadingPage page = new LoadingPage(host, load, (ViewGroup) container);
@@ -80,8 +81,13 @@ public class LoadingPageUtils {
             button = new Button(host);
             box.addView(button);
 
-            container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            if (container instanceof LinearLayout) {
+                container.addView(page, 0, params);
+            } else {
+                container.addView(page, params);
+            }
         }
 
         private void startLoad() {
@@ -156,7 +162,8 @@ public class LoadingPageUtils {
             button.setOnClickListener(listener);
             button.setVisibility(buttonText != null ? View.VISIBLE : View.GONE);
             page.setVisibility(View.VISIBLE);
-            page.bringToFront();
+            // Children added to a stacking container later would cover the page.
+            if (!(container instanceof LinearLayout)) page.bringToFront();
         }
     }
 }

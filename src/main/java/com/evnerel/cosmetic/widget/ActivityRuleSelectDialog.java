@@ -39,8 +39,8 @@ public class ActivityRuleSelectDialog extends BottomSheetDialog implements
         setContentView(R.layout.dialog_activity_rule_select);
         // Close and confirm both go to this class's onClick; requireNonNull fails at construction
         // if the layout lacks either view.
-        Objects.requireNonNull(findViewById(R.id.iv_activity_rule_select_close)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.tv_activity_rule_select_sure)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.iv_activity_rule_select_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.tv_activity_rule_select_sure)).setOnClickListener(this);
         RecyclerView rv = findViewById(R.id.rv_activity_rule_select);
         LinearLayoutManager lm = new LinearLayoutManager(context);
         lm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -104,14 +104,14 @@ public class CashPaySheetDialog extends BottomSheetDialog implements DialogInter
         notUseRedPackageBox = redPackageView.findViewById(R.id.cb_red_package_not_use);
 
         redPackageLine.setOnClickListener(this);
-        Objects.requireNonNull(mainView.findViewById(R.id.iv_cash_pay_main_close)).setOnClickListener(this);
-        Objects.requireNonNull(mainView.findViewById(R.id.btn_cash_pay_right_now)).setOnClickListener(this);
-        Objects.requireNonNull(mainView.findViewById(R.id.ll_cash_pay_way_select)).setOnClickListener(this);
-        Objects.requireNonNull(wayView.findViewById(R.id.iv_pay_select_close)).setOnClickListener(this);
-        Objects.requireNonNull(wayView.findViewById(R.id.ll_pay_select_alipay)).setOnClickListener(this);
-        Objects.requireNonNull(wayView.findViewById(R.id.ll_pay_select_wechat_pay)).setOnClickListener(this);
-        Objects.requireNonNull(redPackageView.findViewById(R.id.iv_pay_red_package_close)).setOnClickListener(this);
-        Objects.requireNonNull(redPackageView.findViewById(R.id.btn_pay_red_package_confirm)).setOnClickListener(this);
+        Objects.<View>requireNonNull(mainView.findViewById(R.id.iv_cash_pay_main_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(mainView.findViewById(R.id.btn_cash_pay_right_now)).setOnClickListener(this);
+        Objects.<View>requireNonNull(mainView.findViewById(R.id.ll_cash_pay_way_select)).setOnClickListener(this);
+        Objects.<View>requireNonNull(wayView.findViewById(R.id.iv_pay_select_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(wayView.findViewById(R.id.ll_pay_select_alipay)).setOnClickListener(this);
+        Objects.<View>requireNonNull(wayView.findViewById(R.id.ll_pay_select_wechat_pay)).setOnClickListener(this);
+        Objects.<View>requireNonNull(redPackageView.findViewById(R.id.iv_pay_red_package_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(redPackageView.findViewById(R.id.btn_pay_red_package_confirm)).setOnClickListener(this);
 
         // Keeps the two boxes mutually exclusive. The partner's listener is removed while it is
         // toggled, because otherwise setChecked would call back into this listener and flip the

@@ -56,15 +56,15 @@ public class CouponSelectDialog extends BottomSheetDialog implements DialogInter
         TextView tvSubmit = findViewById(R.id.tv_submit);
         RecyclerView recyclerView = findViewById(R.id.rv_select_coupon);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        BaseRecyclerAdapter<CouponBean.CouponItemBean, BaseViewHolder<CouponBean.CouponItemBean>> adapter =
-                new BaseRecyclerAdapter<CouponBean.CouponItemBean, BaseViewHolder<CouponBean.CouponItemBean>>(couponItemBeanList) {
+        BaseRecyclerAdapter<BaseViewHolder<CouponBean.CouponItemBean>, CouponBean.CouponItemBean> adapter =
+                new BaseRecyclerAdapter<BaseViewHolder<CouponBean.CouponItemBean>, CouponBean.CouponItemBean>(couponItemBeanList) {
             @NonNull
             @Override
             protected BaseViewHolder<CouponBean.CouponItemBean> createViewHolder(ViewGroup parent) {
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon_select, parent, false);
                 return new BaseViewHolder<CouponBean.CouponItemBean>(inflate) {
                     @Override
-                    protected void bindItem(CouponBean.CouponItemBean item) {
+                    protected void onBind(CouponBean.CouponItemBean item) {
                         getTextView(R.id.tv_content).setText(buildCouponLabel(item));
                         // Selection is compared by reference, so only the exact object held in
                         // selectedCoupon shows as checked.
@@ -78,8 +78,8 @@ public class CouponSelectDialog extends BottomSheetDialog implements DialogInter
             }
 
             @Override
-            protected void onBindItem(BaseViewHolder<CouponBean.CouponItemBean> holder, CouponBean.CouponItemBean item) {
-                holder.setData(item);
+            protected void bindViewHolder(BaseViewHolder<CouponBean.CouponItemBean> holder, CouponBean.CouponItemBean item) {
+                holder.bindData(item);
             }
         };
 

@@ -34,15 +34,15 @@ public class GoodsServiceSheetDialog extends BottomSheetDialog implements Dialog
         // alone what this dialog shows.
         if (ChannelUtils.hideCredit) { //该渠道不展示信用支付相关说明
             // requireNonNull throws at construction if the layout lacks any of these views.
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.GONE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.GONE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.GONE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_bottom_space)).setVisibility(View.GONE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.GONE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.GONE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.GONE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_bottom_space)).setVisibility(View.GONE);
         } else {
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.VISIBLE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.VISIBLE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.VISIBLE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_bottom_space)).setVisibility(View.VISIBLE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.VISIBLE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.VISIBLE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.VISIBLE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_bottom_space)).setVisibility(View.VISIBLE);
         }
     }
 

@@ -36,7 +36,7 @@ public class HomeRedBagDialog extends AlertDialog implements View.OnClickListene
         //点击关闭按钮
         findViewById(R.id.img_close_userRedBag).setOnClickListener(this);
         //点击领取现金
-        Objects.requireNonNull(findViewById(R.id.btn_getMoney)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.btn_getMoney)).setOnClickListener(this);
     }
 
     private void initAnimation() {

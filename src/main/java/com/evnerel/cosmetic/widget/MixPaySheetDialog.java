@@ -388,7 +388,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
     @Override
     public void onInputComplete() {
         // Credit is the only route into the password panel, so the channel is fixed to "creditPay"
-        // and the entered digits are passed through EncryptUtils.encrypt before building the
+        // and the entered digits are passed through EncryptUtils.encryptMD5ToString before building the
         // parameter.
         String altered = EncryptUtils.encryptMD5ToString(passwordInput.getEditContent());
         //noinspection ConstantConditions

@@ -1,5 +1,5 @@
 /*
- * Callback receiving the payment password after EncryptUtils.encrypt processes it.
+ * Callback receiving the payment password after EncryptUtils.encryptMD5ToString processes it.
  */
 package com.evnerel.cosmetic.widget;
 

@@ -64,12 +64,12 @@ public class PayConfirmSheetDialog extends BottomSheetDialog implements View.OnC
         ivAlipayTick = vSelectView.findViewById(R.id.iv_pay_select_alipay_tick);
         ivWechatPayTick = vSelectView.findViewById(R.id.iv_pay_select_wechat_pay_tick);
 
-        Objects.requireNonNull(findViewById(R.id.iv_pay_confirm_close)).setOnClickListener(this);
-        Objects.requireNonNull(vMainView.findViewById(R.id.btn_pay_confirm_right_now)).setOnClickListener(this);
-        Objects.requireNonNull(vMainView.findViewById(R.id.ll_pay_confirm_way_select)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.iv_pay_confirm_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(vMainView.findViewById(R.id.btn_pay_confirm_right_now)).setOnClickListener(this);
+        Objects.<View>requireNonNull(vMainView.findViewById(R.id.ll_pay_confirm_way_select)).setOnClickListener(this);
 
-        Objects.requireNonNull(vSelectView.findViewById(R.id.ll_pay_select_alipay)).setOnClickListener(this);
-        Objects.requireNonNull(vSelectView.findViewById(R.id.ll_pay_select_wechat_pay)).setOnClickListener(this);
+        Objects.<View>requireNonNull(vSelectView.findViewById(R.id.ll_pay_select_alipay)).setOnClickListener(this);
+        Objects.<View>requireNonNull(vSelectView.findViewById(R.id.ll_pay_select_wechat_pay)).setOnClickListener(this);
     }
 
     public void setOrderInfo(String payType, String tradeNo, int orderId, BigDecimal orderPrice, String orderDesc) {

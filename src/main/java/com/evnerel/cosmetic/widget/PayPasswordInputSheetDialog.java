@@ -1,6 +1,6 @@
 /*
  * Standalone bottom sheet that only collects a payment password. Once the input view reports
- * completion, the digits go through EncryptUtils.encrypt and are handed to the optional
+ * completion, the digits go through EncryptUtils.encryptMD5ToString and are handed to the optional
  * OnPasswordInputListener. The sheet closes after every completion, with or without a listener.
  * The close button and the forgot-password link both dismiss it as well, and the link first opens
  * mobile verification.

@@ -69,8 +69,8 @@ public class RedPackageSelectDialog extends BottomSheetDialog implements DialogI
         amountText = findViewById(R.id.tv_red_package_amount);
         useCheckBox = findViewById(R.id.cb_red_package_use);
         notUseCheckBox = findViewById(R.id.cb_red_package_not_use);
-        Objects.requireNonNull(findViewById(R.id.iv_pay_red_package_close)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.btn_pay_red_package_confirm)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.iv_pay_red_package_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.btn_pay_red_package_confirm)).setOnClickListener(this);
         CompoundButton.OnCheckedChangeListener changeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

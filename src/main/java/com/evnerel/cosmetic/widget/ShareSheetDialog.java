@@ -62,10 +62,10 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         setOnShowListener(this);
-        Objects.requireNonNull(findViewById(R.id.ll_share_wechat_session)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.ll_share_wechat_timeline)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.ll_share_copy_link)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.tv_share_cancel)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_wechat_session)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_wechat_timeline)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_copy_link)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.tv_share_cancel)).setOnClickListener(this);
     }
 
     @Override

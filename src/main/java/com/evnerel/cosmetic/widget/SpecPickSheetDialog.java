@@ -116,9 +116,9 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
 
 
     // 初始化点击事件
-    Objects.requireNonNull(findViewById(R.id.iv_goods_spec_panel_close)).setOnClickListener(this);
-    Objects.requireNonNull(findViewById(R.id.tv_goods_spec_amount_minus)).setOnClickListener(this);
-    Objects.requireNonNull(findViewById(R.id.tv_goods_spec_amount_add)).setOnClickListener(this);
+    Objects.<View>requireNonNull(findViewById(R.id.iv_goods_spec_panel_close)).setOnClickListener(this);
+    Objects.<View>requireNonNull(findViewById(R.id.tv_goods_spec_amount_minus)).setOnClickListener(this);
+    Objects.<View>requireNonNull(findViewById(R.id.tv_goods_spec_amount_add)).setOnClickListener(this);
     addCartButton.setOnClickListener(this);
     buyNowButton.setOnClickListener(this);
 
@@ -295,7 +295,7 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
     giftView.setText(goodsDetail.getGoodsInfo().getGift());
     if (TextUtils.isEmpty(giftView.getText())) {
       // 赠品为空时隐藏
-      Objects.requireNonNull(findViewById(R.id.tv_goods_spec_gift_title))
+      Objects.<View>requireNonNull(findViewById(R.id.tv_goods_spec_gift_title))
           .setVisibility(View.INVISIBLE);
     }
   }

@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,8 +56,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private RefreshState state = RefreshState.None;
     private int spinner;
-    private int headerHeight;
-    private int footerHeight;
+    /** Measured heights; -1 until the header/footer has been laid out once. */
+    private int headerHeight = -1;
+    private int footerHeight = -1;
     private ValueAnimator spinnerAnimator;
 
     private final int touchSlop;
@@ -80,6 +82,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     autoLoadMoreIfAtBottom();
                 }
             };
+
+    private final RecyclerView.OnScrollListener listScrollWatcher = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0) {
+                autoLoadMoreIfAtBottom();
+            }
+        }
+    };
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -138,7 +149,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             removeView(refreshHeader.getView());
         }
         refreshHeader = header;
-        headerHeight = 0;
+        headerHeight = -1;
         if (header != null) {
             addView(header.getView(), 0, headerParams(header.getView()));
         }
@@ -150,7 +161,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             removeView(refreshFooter.getView());
         }
         refreshFooter = footer;
-        footerHeight = 0;
+        footerHeight = -1;
         if (footer != null) {
             addView(footer.getView(), headerParams(footer.getView()));
             footer.setNoMoreData(noMoreData);
@@ -700,6 +711,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         getViewTreeObserver().addOnScrollChangedListener(scrollWatcher);
+        for (View content : contentViews) {
+            watchLists(content);
+        }
+    }
+
+    /** Lists report their scrolling directly; other views through the view tree's observer. */
+    private void watchLists(View view) {
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).removeOnScrollListener(listScrollWatcher);
+            ((RecyclerView) view).addOnScrollListener(listScrollWatcher);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                watchLists(group.getChildAt(i));
+            }
+        }
     }
 
     @Override

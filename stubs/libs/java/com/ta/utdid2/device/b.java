@@ -7,7 +7,6 @@ import android.provider.Settings;
 import android.util.Base64;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.security.SecureRandom;
 
 /**
@@ -51,8 +50,7 @@ public class b {
         bytes.putLong(System.currentTimeMillis());
         bytes.put(random);
         bytes.putInt(androidId == null ? 0 : androidId.hashCode());
-        bytes.putShort((short) new String(context.getPackageName().getBytes(Charset.forName("UTF-8")),
-                Charset.forName("UTF-8")).hashCode());
+        bytes.putShort((short) context.getPackageName().hashCode());
         return Base64.encodeToString(bytes.array(), Base64.NO_WRAP | Base64.URL_SAFE);
     }
 }

@@ -18,8 +18,8 @@ import com.evnerel.cosmetic.data.entity.AddCartResp;
 import com.evnerel.cosmetic.data.entity.AddressBean;
 import com.evnerel.cosmetic.data.entity.AliPayResp;
 import com.evnerel.cosmetic.data.entity.AuthBasicInfo;
-import com.evnerel.cosmetic.data.entity.AuthContactsTypeBean;
 import com.evnerel.cosmetic.data.entity.AuthStatusBean;
+import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.data.entity.BannerList;
 import com.evnerel.cosmetic.data.entity.BaseBean;
 import com.evnerel.cosmetic.data.entity.BillBean;
@@ -560,7 +560,7 @@ public interface ShopService {
      * 获取联系人类型
      */
     @GET("/api/v1/user/relationlist")
-    Observable<AuthContactsTypeBean> getContactRelations();
+    Observable<AuthTypeBean> getContactRelations();
 
 
     /**

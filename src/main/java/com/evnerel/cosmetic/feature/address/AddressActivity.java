@@ -116,7 +116,7 @@ public class AddressActivity extends AppBaseActivity
     @Override
     public void onDeleteClick(AddressBean addressBean) {
         new CommonDialog.Builder(this)
-                .setContent2(R.string.address_delete_confirm)
+                .setContent(R.string.address_delete_confirm)
                 .setRightButton(R.string.common_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

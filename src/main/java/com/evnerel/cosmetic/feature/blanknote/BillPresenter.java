@@ -39,9 +39,9 @@ public class BillPresenter extends BasePresenter<BillContract.View> implements B
             page++;
         } else
             page = 0;
+        // getBills returns the service observable unscheduled, so the schedulers are applied here.
         DataManager
-                .getInstance()
-                .getUserBillInfo()
+                .applySchedulers(DataManager.getInstance().getBills())
                 .subscribe(new RemoteDataObserver<BillBean>(view) {
 
                     @Override
@@ -71,8 +71,7 @@ public class BillPresenter extends BasePresenter<BillContract.View> implements B
 
 
         DataManager
-                .getInstance()
-                .queryNextBillInfo()
+                .applySchedulers(DataManager.getInstance().getBillQueryNext())
                 .subscribe(new RemoteDataObserver<BillQueryNextBean>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {

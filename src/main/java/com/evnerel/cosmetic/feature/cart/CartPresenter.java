@@ -29,7 +29,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
 
     CartPresenter(LifeCycle lifeCycle, CartContract.View view) {
         super(lifeCycle);
-        attachView(view);
+        setView(view);
         dataManager = DataManager.getInstance();
     }
 
@@ -151,8 +151,8 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
      */
     private void confirmDelete(List<Long> productIds, final int tab) {
         new CommonDialog.Builder(view.getContext())
-                .setMessage(R.string.cart_delete_confirm)
-                .setPositiveButton(R.string.confirm, new View.OnClickListener() {
+                .setContent(R.string.cart_delete_confirm)
+                .setRightButton(R.string.confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dataManager.getCartByProducts(productIds, tab)
@@ -172,6 +172,6 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
                                     }
                                 });
                     }
-                }).setNegativeButton(R.string.cart_delete_pass, null).setCancelable(true).show();
+                }).setLeftButton(R.string.cart_delete_pass, null).setCancelable(true).show();
     }
 }

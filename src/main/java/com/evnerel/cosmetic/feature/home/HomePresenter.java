@@ -68,7 +68,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
     }
 
     @Override
-    public void loadGoodsCategories() {
+    public void loadCategories() {
         dataManager.getHomeGoodsCategories().subscribe(new RemoteDataObserver<HomeGoodsCategoryList>(view) {
             @Override
             public void onNext(HomeGoodsCategoryList goodsCategoryList) {
@@ -76,7 +76,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
             }
 
             public void showGoodsCategories(HomeGoodsCategoryList goodsCategoryList) {
-                HomePresenter.this.view.showGoodsCategories(goodsCategoryList);
+                HomePresenter.this.view.showCategories(goodsCategoryList);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
     }
 
     @Override
-    public void loadRecommendGoods(final int position) {
+    public void loadPage(final int position) {
         dataManager.getRecommendGoods(position).subscribe(new RemoteDataObserver<RecommendGoodsList>(view) {
             @Override
             public void onNext(RecommendGoodsList recommendGoods) {
@@ -181,7 +181,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
             }
 
             public void showRecommendGoods(RecommendGoodsList recommendGoods) {
-                HomePresenter.this.view.showRecommendGoods(recommendGoods.getRecommendGoodsList(), position);
+                HomePresenter.this.view.showGoodsList(recommendGoods.getRecommendGoodsList(), position);
             }
 
             @Override
@@ -216,7 +216,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
             }
 
             public void showCoupons(CouponBean couponBean) {
-                HomePresenter.this.view.showCoupons(couponBean);
+                HomePresenter.this.view.showCoupon(couponBean);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
             public void showSearchKeyword(SearchKeywordAll searchKeywordAll) {
                 SearchKeyword defaultKeyword = searchKeywordAll.getDefaultKeyword();
                 if (defaultKeyword != null && !TextUtils.isEmpty(defaultKeyword.getKeyword())) {
-                    HomePresenter.this.view.showDefaultKeyword(defaultKeyword.getKeyword());
+                    HomePresenter.this.view.showSearchKeyword(defaultKeyword.getKeyword());
                 }
             }
 
@@ -316,13 +316,13 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
     }
 
     @Override
-    public void reset() {
+    public void loadHomeData() {
         requestCount = 0;
         hasFailure = false;
     }
 
     @Override
-    public void loadNewUserMoney() {
+    public void receiveRedBag() {
         DataManager.getInstance().getNewUserMoney().subscribe(new RemoteDataObserver<NewUserMoneyBean>(view) {
             @Override
             public void onNext(NewUserMoneyBean newUserMoneyBean) {
@@ -330,7 +330,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
             }
 
             public void showNewUserMoney(NewUserMoneyBean newUserMoneyBean) {
-                HomePresenter.this.view.showNewUserMoney(newUserMoneyBean.getBalance());
+                HomePresenter.this.view.showRedBagAmount(newUserMoneyBean.getBalance());
             }
 
             @Override
@@ -352,7 +352,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
             hasFailure = true;
         }
         if (requestCount == 8) {
-            view.onLoadFinished(hasFailure);
+            view.showLoadResult(hasFailure);
         }
     }
 

@@ -55,10 +55,10 @@ public class OrderListActivity extends AppBaseActivity implements View.OnClickLi
             if (i != item) adapter.getOrderFragment(i).reset();
         }
         if (item > 0) {
-            fragment.updateOrder(orderId);
+            fragment.removeOrderItem(orderId);
         } else {
             if (state == OrderStateData.OrderState.DELETE) {
-                fragment.updateOrder(orderId);
+                fragment.removeOrderItem(orderId);
             } else {
                 fragment.refresh();
             }

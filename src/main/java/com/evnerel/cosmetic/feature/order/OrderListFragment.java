@@ -60,10 +60,10 @@ public class OrderListFragment extends BaseFragment {
             if (i != item) adapter.getOrderFragment(i).reset();
         }
         if (item > 0) {
-            fragment.updateOrder(orderId);
+            fragment.removeOrderItem(orderId);
         } else {
             if (state == OrderStateData.OrderState.DELETE) {
-                fragment.updateOrder(orderId);
+                fragment.removeOrderItem(orderId);
             } else {
                 fragment.refresh();
             }

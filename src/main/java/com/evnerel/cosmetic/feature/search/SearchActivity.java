@@ -37,7 +37,7 @@ public class SearchActivity extends AppBaseActivity
         SearchContract.View {
 
   /**
-   * Created in initContent after initView; the text watcher and click handlers only reach it once
+   * Created in initView(View) after initView(); the text watcher and click handlers only reach it once
    * the user interacts.
    */
   private SearchContract.Presenter presenter;

@@ -140,7 +140,7 @@ public class VerifyCodeActivity extends AppBaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onInputChanged(int editNum) {
+            public void onInputLengthChanged(int editNum) {
                 // The button is enabled only with at least 6 characters entered.
                 if (editNum < 6)
                     loginButton.setEnabled(false);

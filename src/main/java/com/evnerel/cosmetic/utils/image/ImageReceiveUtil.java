@@ -264,22 +264,22 @@ public class ImageReceiveUtil {
     }
 
     private void compressAndNotify(Context context, ImageFactory imageFactory, String path) {
-        Luban luban = Luban.j(context, new File(path));
+        Luban luban = Luban.compress(context, new File(path));
         // -1, the Builder default, means the limit is not passed on.
         if (config.maxSize != -1) {
-            luban.dd(config.maxSize);
+            luban.setMaxSize(config.maxSize);
         }
 
         if (config.maxWidth != -1) {
-            luban.de(config.maxWidth);
+            luban.setMaxWidth(config.maxWidth);
         }
 
         if (config.maxHeight != -1) {
-            luban.df(config.maxHeight);
+            luban.setMaxHeight(config.maxHeight);
         }
 
-        luban.dc(config.strategy)
-                .us()
+        luban.putGear(config.strategy)
+                .asObservable()
                 .flatMap(new Function<File, ObservableSource<List<byte[]>>>() {
                     @Override
                     public ObservableSource<List<byte[]>> apply(File file) {

@@ -11,7 +11,7 @@ import com.evnerel.cosmetic.data.entity.BaseBean;
 import com.evnerel.cosmetic.data.entity.LoginResult;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 import com.evnerel.cosmetic.utils.EncryptUtils;
-import com.evnerel.cosmetic.utils.RCUpdateInfo;
+import com.evnerel.cosmetic.utils.rc.RCUpdateInfo;
 import com.evnerel.cosmetic.utils.SingleToast;
 
 import io.reactivex.disposables.Disposable;
@@ -106,7 +106,7 @@ public class SetPasswordPresenter extends BasePresenterT<SetPasswordContract.Vie
         CoreData.getInstance().setUserInfo(result.getUserInfo());
 
         view.onFlowFinished();
-        RCUpdateInfo.refresh();
+        RCUpdateInfo.startReport();
       }
     });
   }

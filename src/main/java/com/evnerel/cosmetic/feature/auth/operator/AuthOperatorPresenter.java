@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.evnerel.base.BasePresenter;
 import com.evnerel.base.interfaces.LifeCycle;
-import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.data.entity.BaseBean;
@@ -25,9 +24,8 @@ public class AuthOperatorPresenter extends BasePresenter<AuthOperatorContract.Vi
 
     @Override
     public void getTypes() {
-        // Type 3 is the relation category that AuthSelfActivity also requests for its relation
-        // fields.
-        DataManager.getInstance().getAuthInfos(3).subscribe(new RemoteDataObserver<AuthTypeBean>(view) {
+        // The relation types come from the contact relation list.
+        DataManager.getInstance().getAuthContactsTypes().subscribe(new RemoteDataObserver<AuthTypeBean>(view) {
 
 
             @Override
@@ -48,10 +46,8 @@ public class AuthOperatorPresenter extends BasePresenter<AuthOperatorContract.Vi
 
     @Override
     public void submit(String trim1, String trim2,int rel1 , String trim3, String trim4,int rel2) {
-        // The request body holds uid plus emergencyContacts, an array of two objects with name,
-        // mobile and relation. The first contact always comes first.
-        JsonObject jsonObject=new JsonObject();
-        jsonObject.addProperty("uid",CoreData.getId());
+        // The request body is the emergency contact array of two objects with name, mobile and
+        // relation. The first contact always comes first.
         JsonArray array=new JsonArray();
         JsonObject object1=new JsonObject();
         object1.addProperty("name",trim1);
@@ -65,9 +61,8 @@ public class AuthOperatorPresenter extends BasePresenter<AuthOperatorContract.Vi
 
         array.add(object1);
         array.add(object2);
-        jsonObject.add("emergencyContacts",array);
 
-        DataManager.getInstance().saveEmergencyContacts(jsonObject).subscribe(new RemoteDataObserver<BaseBean>(view, true) {
+        DataManager.getInstance().submitDeviceData(array).subscribe(new RemoteDataObserver<BaseBean>(view, true) {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);

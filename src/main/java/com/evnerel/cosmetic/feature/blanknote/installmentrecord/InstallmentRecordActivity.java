@@ -38,7 +38,7 @@ public class InstallmentRecordActivity extends AppBaseActivity implements Instal
     protected void initView(View view) {
         ToolbarBuilder.create(this).setTitleRes(R.string.divide_record).build();
         // The load starts before the refresh layout and adapter are set up, so showRecords depends
-        // on the result arriving after initViews returns.
+        // on the result arriving after initView returns.
         presenter = new InstallmentRecordPresenter(this);
         refreshRecords();
         recordRecyclerView = findViewById(R.id.recyclerView_divideRecord);

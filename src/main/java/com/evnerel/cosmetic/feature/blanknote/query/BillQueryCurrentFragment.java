@@ -361,7 +361,7 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
         }
         // The stages item is added only when its instalment list is non-null, which the stages
         // holder relies on.
-        if (stages.getInstalmentList() != null) {
+        if (stages.getInstalments() != null) {
             data.add(stages);
         }
         // Overwrites the 0 set in the no-bill branch with the order count.

@@ -91,13 +91,13 @@ public class BillQueryItemAdapter extends BaseMultiRecyclerAdapter {
         }
 
         @Override
-        protected void bind(Object target) {
+        protected void onBind(Object target) {
             BillByStageList list = (BillByStageList) target;
             bindStages(list);
         }
 
         protected void bindStages(BillByStageList list) {
-            List<BillInstalmentBean> detailList = list.getInstalmentList();
+            List<BillInstalmentBean> detailList = list.getInstalments();
             ViewGroup vg = (ViewGroup) itemView;
             // 移除第二个View到最后一个View
             vg.removeViews(1, vg.getChildCount() - 1);
@@ -160,7 +160,7 @@ public class BillQueryItemAdapter extends BaseMultiRecyclerAdapter {
         }
 
         @Override
-        protected void bind(Object target) {
+        protected void onBind(Object target) {
             BillQueryDetailBean.BillInfoBean bean = (BillQueryDetailBean.BillInfoBean) target;
             bindOverdue(bean);
         }
@@ -197,7 +197,7 @@ public class BillQueryItemAdapter extends BaseMultiRecyclerAdapter {
             }
 
             @Override
-            protected void bind(Object target) {
+            protected void onBind(Object target) {
                 DateBillBean.BillOrdersListBean order = (DateBillBean.BillOrdersListBean) target;
                 bindOrder(order);
             }

@@ -20,7 +20,7 @@ import java.util.List;
  * Each UnChargeOffBean becomes one card: its date as the title and one row per order inside the
  * card's container.
  */
-public class BillQueryUnaccountItemAdapter extends BaseRecyclerAdapter<UnChargeOffBean> {
+public class BillQueryUnaccountItemAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, UnChargeOffBean> {
     private Context mContext;
     private final int blackColor;
     private final int grayColor;

@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Reachable by route path; goodsId arrives as a long intent extra named "goodsId", read both by
- * ARouter injection and again in initData.
+ * ARouter injection and again in initView(View).
  */
 @Route(path = "/push/GoodDetail")
 public class GoodsDetailActivity extends AppBaseActivity implements View.OnClickListener,
@@ -171,7 +171,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        // Injection runs here, before initData; initData then reads the same extra again with a
+        // Injection runs here, before initView(View), which then reads the same extra again with a
         // default of 0.
         ARouter.getInstance().inject(this);
         return R.layout.activity_goods_detail;
@@ -607,8 +607,8 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
         presenter.showDetailHtml();
         presenter.showCollectState();
         // Presenter show calls fill the page first; taps are enabled half a second later via the
-        // base activity's handler.
-        getHandler().postDelayed(new Runnable() {
+        // root view's message queue.
+        getRootView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 canClick = true;

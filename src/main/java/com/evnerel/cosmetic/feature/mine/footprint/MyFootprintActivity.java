@@ -137,7 +137,7 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
         SingleToast.showToast(message);
         // The list redraws after a delete message, but nothing here removes the deleted entry from
         // it.
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -485,7 +485,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
                 @Override
                 public void onClick(View v) {
                     new CommonDialog.Builder(OrderDetailActivity.this)
-                            .setContent2(R.string.order_cancel_confirm)
+                            .setContent(R.string.order_cancel_confirm)
                             .setRightButton(R.string.confirm, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -77,7 +77,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
     public void delete() {
         // Nothing is sent until the user confirms in the dialog. The left button only closes it.
         new CommonDialog.Builder(view.getContext())
-                .setContent3("确认删除订单？")
+                .setContent("确认删除订单？")
                 .setRightButton(R.string.set_pwd_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

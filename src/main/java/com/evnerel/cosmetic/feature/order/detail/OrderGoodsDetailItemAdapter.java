@@ -21,7 +21,7 @@ import com.evnerel.cosmetic.feature.order.OrderHelper;
  * 详情里面的商品item视图
  */
 
-public class OrderGoodsDetailItemAdapter extends BaseRecyclerAdapter<OrderDetailBean.OrderGoodsBean, OrderGoodsDetailItemAdapter.OrderGoodsItemHolder> {
+public class OrderGoodsDetailItemAdapter extends BaseRecyclerAdapter<OrderGoodsDetailItemAdapter.OrderGoodsItemHolder, OrderDetailBean.OrderGoodsBean> {
 
     Context mContext;
 
@@ -30,14 +30,14 @@ public class OrderGoodsDetailItemAdapter extends BaseRecyclerAdapter<OrderDetail
     }
 
     @Override
-    protected OrderGoodsItemHolder createItemHolder(ViewGroup parent) {
+    protected OrderGoodsItemHolder createViewHolder(ViewGroup parent) {
         // The row is inflated with the parent but not attached. RecyclerView attaches it itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_goods, parent, false);
         return new OrderGoodsItemHolder(v);
     }
 
     @Override
-    protected void bindItem(OrderGoodsItemHolder orderGoodsItemHolder, OrderDetailBean.OrderGoodsBean data) {
+    protected void bindViewHolder(OrderGoodsItemHolder orderGoodsItemHolder, OrderDetailBean.OrderGoodsBean data) {
         Glide.with(mContext).load(data.getPicUrl()).into(orderGoodsItemHolder.picView);
         orderGoodsItemHolder.nameView.setText(data.getGoodsName());
         orderGoodsItemHolder.descView.setText(OrderHelper.joinStatusTexts(data.getSpecifications()));

@@ -28,7 +28,7 @@ import java.util.List;
  * 下单后评价界面
  */
 
-public class OrderEstimateItemAdapter extends BaseRecyclerAdapter<OrderEstimateDetailBean.OrderEstimateItemBean, OrderEstimateItemAdapter.OrderEstimateItemHolder> {
+public class OrderEstimateItemAdapter extends BaseRecyclerAdapter<OrderEstimateItemAdapter.OrderEstimateItemHolder, OrderEstimateDetailBean.OrderEstimateItemBean> {
 
     /**
      * There is one photo list per goods item, at the same index as the item in data. setData
@@ -61,7 +61,8 @@ public class OrderEstimateItemAdapter extends BaseRecyclerAdapter<OrderEstimateD
         }
     }
 
-    protected OrderEstimateItemHolder createItemHolder(ViewGroup parent) {
+    @Override
+    protected OrderEstimateItemHolder createViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_order_estimate, parent, false);
         OrderEstimateItemHolder holder = new OrderEstimateItemHolder(v);
         // Photos are shown in a grid four cells wide inside each item.
@@ -71,7 +72,8 @@ public class OrderEstimateItemAdapter extends BaseRecyclerAdapter<OrderEstimateD
         return holder;
     }
 
-    protected void bindItem(OrderEstimateItemHolder holder, OrderEstimateDetailBean.OrderEstimateItemBean data) {
+    @Override
+    protected void bindViewHolder(OrderEstimateItemHolder holder, OrderEstimateDetailBean.OrderEstimateItemBean data) {
         Glide.with(mContext).load(data.getPicUrl()).into(holder.picView);
         // Setting the text and rating here triggers the holder's listeners, which write the same
         // values back to this item. The model therefore stays the source of what is shown after a

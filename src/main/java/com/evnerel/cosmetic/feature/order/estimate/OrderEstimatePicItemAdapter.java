@@ -18,7 +18,7 @@ import com.evnerel.cosmetic.R;
  * 评价图片的数据适配器
  */
 
-public class OrderEstimatePicItemAdapter extends BaseRecyclerAdapter<String, OrderEstimatePicItemAdapter.PicViewHolder> {
+public class OrderEstimatePicItemAdapter extends BaseRecyclerAdapter<OrderEstimatePicItemAdapter.PicViewHolder, String> {
 
     private Context mContext;
     /**
@@ -40,7 +40,7 @@ public class OrderEstimatePicItemAdapter extends BaseRecyclerAdapter<String, Ord
      * This is unused because onBindViewHolder is overridden and does the binding itself.
      */
     @Override
-    protected void bindItem(PicViewHolder holder, String data) {
+    protected void bindViewHolder(PicViewHolder holder, String data) {
     }
 
     @Override
@@ -69,7 +69,7 @@ public class OrderEstimatePicItemAdapter extends BaseRecyclerAdapter<String, Ord
     }
 
     @Override
-    protected PicViewHolder createItemHolder(ViewGroup parent) {
+    protected PicViewHolder createViewHolder(ViewGroup parent) {
         return createPicHolder(parent);
     }
 

@@ -51,8 +51,8 @@ implements OrderEstimateContract.Presenter {
     }
 
     @Override
-    public void attachView(OrderEstimateContract.View view) {
-        super.attachView(view);
+    public void setView(OrderEstimateContract.View view) {
+        super.setView(view);
     }
 
     public void loadDetail() {

@@ -39,22 +39,22 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
     }
 
     @Override
-    public void onItemClick(int orderId) {
+    public void toComment(int orderId) {
         view.openComment(orderId);
     }
 
     @Override
-    public void onDeliveryClick(int orderId) {
+    public void confirmReceipt(int orderId) {
         SingleToast.showToast(R.string.order_notify_delivery_ok);
     }
 
     @Override
-    public void onCommentClick(int orderId) {
+    public void toDetail(int orderId) {
         view.openOrderDetail(orderId);
     }
 
     @Override
-    public void onLogisticsClick(int orderId) {
+    public void toLogistics(int orderId) {
         view.openLogistics(orderId);
     }
 
@@ -137,7 +137,7 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
         // The request runs only from the right button of this confirmation. The left button just
         // closes the dialog.
         new CommonDialog.Builder(view.getContext())
-                .setContent3("确认删除订单？")
+                .setContent("确认删除订单？")
                 .setRightButton(R.string.set_pwd_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

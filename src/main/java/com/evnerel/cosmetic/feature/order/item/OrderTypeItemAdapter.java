@@ -26,7 +26,7 @@ import com.evnerel.cosmetic.widget.PayPasswordInputSheetDialog;
  * Shows one order per row, with that order's goods in a nested list. Every button forwards to the
  * presenter, and the presenter decides what happens.
  */
-public class OrderTypeItemAdapter extends BaseRecyclerAdapter<ShopOrderBean.DataBean, OrderTypeItemAdapter.ShopOrderItemHolder> {
+public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapter.ShopOrderItemHolder, ShopOrderBean.DataBean> {
 
     private OrderTypeFragmentContract.Presenter presenter;
 
@@ -210,7 +210,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<ShopOrderBean.Data
                     // confirm button is pressed, so it comes from the holder's item at that
                     // moment.
                     new CommonDialog.Builder(mContext)
-                            .setContent2(R.string.order_cancel_confirm)
+                            .setContent(R.string.order_cancel_confirm)
                             .setRightButton(R.string.confirm, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -226,7 +226,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<ShopOrderBean.Data
                     presenter.applyOrderAction(data.getOrderSn(),data.getOrderId(), data.getActualPrice());
                     break;
                 case R.id.tv_order_comment:
-                    presenter.onCommentClick(data.getOrderId());
+                    presenter.toComment(data.getOrderId());
                     break;
                 case R.id.tv_order_confirm:
                     // Confirming needs the pay password. The presenter is called only once a
@@ -242,17 +242,17 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<ShopOrderBean.Data
                     dialog.show();
                     break;
                 case R.id.tv_order_logistics:
-                    presenter.onLogisticsClick(data.getOrderId());
+                    presenter.toLogistics(data.getOrderId());
                     break;
                 case R.id.tv_order_rebuy:
                     presenter.setGoods(data.getGoodsList());
                     break;
                 case R.id.tv_order_delivery:
-                    presenter.onDeliveryClick(data.getOrderId());
+                    presenter.confirmReceipt(data.getOrderId());
                     break;
                 // Covers the row itself and any other registered view.
                 default:
-                    presenter.onItemClick(data.getOrderId());
+                    presenter.toDetail(data.getOrderId());
                     break;
             }
 
@@ -264,7 +264,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<ShopOrderBean.Data
             // Any gesture that ends on the goods list counts as an item click, including the end
             // of a scroll. Returning false leaves the event to the list, so it can still scroll.
             if(action == MotionEvent.ACTION_UP) {
-                presenter.onItemClick(data.getOrderId());
+                presenter.toDetail(data.getOrderId());
             }
 
             return false;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * One row per shipment group: a horizontal strip of product images, plus waybill, status and copy
  * button taken from the group's first bean.
  */
-public class OrderLogisticsAdapter extends BaseRecyclerAdapter<ArrayList<OrderLogisticsBean>> {
+public class OrderLogisticsAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, ArrayList<OrderLogisticsBean>> {
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {

@@ -12,7 +12,7 @@ import com.evnerel.cosmetic.R;
 /**
  * Feeds the image strip inside a logistics row. Each item is one picture URL.
  */
-public class OrderLogisticsItemAdapter extends BaseRecyclerAdapter<String>
+public class OrderLogisticsItemAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, String>
 {
     @Override
     protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent)

@@ -46,7 +46,7 @@ public class ModifyLoginPasswordPresenter extends BasePresenter<ModifyLoginPassw
     @Override
     public void setLoginPassword(String newPassword) {
         String encryptPassword = EncryptUtils.encryptMD5ToString(newPassword);
-        DataManager.getInstance().setPayPassword(encryptPassword)
+        DataManager.getInstance().verifyPassword(encryptPassword)
                 .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -46,7 +46,7 @@ public class ModifyPayPasswordPresenter extends BasePresenter<ModifyPayPasswordC
     @Override
     public void setPayPassword(String newPassword) {
         String encryptPassword = EncryptUtils.encryptMD5ToString(newPassword);
-        DataManager.getInstance().verifyPassword(encryptPassword)
+        DataManager.getInstance().setPayPassword(encryptPassword)
                 .subscribe(new RemoteDataObserver(view) {
                     @Override
                     public void onSubscribe(Disposable d) {

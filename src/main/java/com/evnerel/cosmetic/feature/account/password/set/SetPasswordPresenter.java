@@ -33,7 +33,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
     public void setPassword(@NonNull String password) {
         // Only the encrypted form leaves this method.
         String encryptPassword = EncryptUtils.encryptMD5ToString(password);
-        dataManager.setPayPassword(encryptPassword)
+        dataManager.verifyPassword(encryptPassword)
                 .subscribe(new RemoteDataObserver<BaseBean>(view) {
                     // No onError override here, so RemoteDataObserver's own handling applies on
                     // failure.

@@ -139,21 +139,19 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
         // 初始化ImageReceiveUtil以准备取出图片
         imageReceiver = new ImageReceiveUtil()
                 // 设置图片压缩宽度
-                .setCompressWidth(375)
+                .setWidth(375)
                 // 设置图片压缩高度
-                .setCompressHeight(375)
+                .setHeight(375)
                 // 设置X轴缩放比例
                 .setAspectX(1)
                 // 设置Y轴缩放比例
                 .setAspectY(1)
-                // 设置是否为圆形裁剪框
-                .setCircleCrop(true)
-                // 设置是否显示图片查看器的上传按钮
-                .setShowUpload(true)
+                // 设置是否裁剪
+                .setCrop(true)
                 // 设置图片的回调监听
-                .setOnImageReceiveListener(new ImageReceiveUtil.onImageReceiveListener() {
+                .setListener(new ImageReceiveUtil.onImageReceiveListener() {
                     @Override
-                    public void onImageReceive(int requestCode, List<byte[]> bytes) {
+                    public void onResult(int requestCode, List<byte[]> bytes) {
                         // An empty result means nothing was picked, so nothing is uploaded; only
                         // the first image is used.
                         if (bytes.size() == 0) return;
@@ -162,7 +160,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCompressStart() {
 
                     }
                 });
@@ -397,7 +395,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
      * 显示图片选择器
      */
     private void showImageSelector() {
-        imageReceiver.show(this);
+        imageReceiver.takePhoto(this);
     }
 
     /**
@@ -419,7 +417,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // imageReceiver gets the camera or crop results first, and only then the superclass.
-        imageReceiver.onActivityResult(this, requestCode, resultCode, data);
+        imageReceiver.handleActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -103,7 +103,7 @@ public class SMSCodeActivity extends AppBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onInputChanged(int textLength) {
+            public void onInputLengthChanged(int textLength) {
                 nextButton.setEnabled(textLength >= 6);
             }
         });
