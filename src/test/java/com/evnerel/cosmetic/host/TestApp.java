@@ -1,0 +1,47 @@
+package com.evnerel.cosmetic.host;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.evnerel.cosmetic.App;
+import com.evnerel.shopserver.ShopServer;
+
+import java.lang.reflect.Method;
+
+/**
+ * The host's part of the start under Robolectric: on a device ARouter finds its route classes by
+ * scanning the APK's dex, which Robolectric has not. Its build plugin would hand them over through
+ * LogisticsCenter.register before App.onCreate calls ARouter.init; this does the same. It also
+ * starts the shop server's stand-in on this machine, once per class loader, and points the app at
+ * it through the shop.baseUrl setting.
+ */
+public class TestApp extends App {
+    private static ShopServer server;
+
+    static final String[] ROUTE_CLASSES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+    };
+
+    /** The running stand-in server (started with the first application). */
+    public static ShopServer server() {
+        return server;
+    }
+
+    @Override
+    public void onCreate() {
+        if (server == null) {
+            server = ShopServer.start(0);
+            System.setProperty("shop.baseUrl", server.baseUrl());
+        }
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String name : ROUTE_CLASSES) {
+                register.invoke(null, name);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter's LogisticsCenter.register(String) not found", e);
+        }
+        super.onCreate();
+    }
+}
