@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -34,7 +35,7 @@ public class LaunchTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        onScreen(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get());
 
         GuideActivity guide = Ui.next(GuideActivity.class);
         ViewPager pager = guide.findViewById(R.id.vp_guide);
@@ -44,9 +45,11 @@ public class LaunchTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i) instanceof FrameLayout) last = (FrameLayout) pager.getChildAt(i);
         }
+        onScreen(guide);
         last.getChildAt(1).performClick();
 
         LoginActivity login = Ui.next(LoginActivity.class);
+        onScreen(login);
         login.onBackPressed();
         MainActivity main = Ui.next(MainActivity.class);
         ViewGroup tabs = main.findViewById(R.id.bottom_layout);
@@ -56,5 +59,10 @@ public class LaunchTest {
         Ui.idleUntil("the search hint", () -> "面霜".equals(keyword.getText().toString()));
         RecyclerView home = main.findViewById(R.id.rv_home_wrap);
         Ui.idleUntil("the goods feed below the 10 header rows", () -> home.getAdapter().getItemCount() > 10);
+        onScreen(main);
+    }
+
+    /** Each screen the user sees on the way; the start command (host.StartApp) pictures them. */
+    protected void onScreen(Activity screen) {
     }
 }
