@@ -13,11 +13,16 @@ import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.feature.account.password.modify.ModifyLoginPasswordActivity;
 import com.evnerel.cosmetic.feature.account.password.modify.ModifyPayPasswordActivity;
+import com.evnerel.cosmetic.feature.account.password.reset.ResetPayPasswordActivity;
 import com.evnerel.cosmetic.feature.mine.usercenter.UserCenterActivity;
 import com.evnerel.cosmetic.feature.mine.usercenter.securitysettings.SecuritySettingsActivity;
+import com.evnerel.cosmetic.feature.verifycode.VerifyCodeActivity;
 import com.evnerel.cosmetic.host.Session;
+import com.evnerel.cosmetic.host.TestApp;
 import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.utils.EncryptUtils;
+import com.evnerel.cosmetic.view.VerifyCodeInputView;
+import com.evnerel.cosmetic.widget.PayPasswordInputSheetDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E6, E7: setting and changing the login and pay passwords from the security settings. */
+/** E6, E7: setting, changing and resetting the login and pay passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
@@ -106,5 +111,32 @@ public class PasswordTest {
         awaitToast("密码修改成功");
         // the server takes the new one as the current pay password
         Session.await(DataManager.getInstance().updatePassword(md5("111111"), md5("654321"), md5("111111")));
+    }
+
+    @Test
+    public void forgottenPayPasswordIsResetBySmsFromThePayPasswordSheet() {
+        String mobile = Session.signIn();
+        Session.await(DataManager.getInstance().setPayPassword(md5("123456")));
+        UserCenterActivity host = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        PayPasswordInputSheetDialog sheet = new PayPasswordInputSheetDialog(host);
+        sheet.show();
+        sheet.findViewById(R.id.tv_pay_password_forget).performClick();
+        assertFalse(sheet.isShowing());
+
+        VerifyCodeActivity code = Ui.next(VerifyCodeActivity.class);
+        Ui.idleUntil("the SMS code", () -> TestApp.server().lastSmsCode(mobile) != null);
+        ((VerifyCodeInputView) code.findViewById(R.id.view_verify_code_input)).setVerifyCode(TestApp.server().lastSmsCode(mobile));
+        code.findViewById(R.id.btn_verify_code_login).performClick();
+
+        ResetPayPasswordActivity reset = Ui.next(ResetPayPasswordActivity.class);
+        type(reset, R.id.et_reset_pwd_pwd, "88888a");
+        reset.findViewById(R.id.btn_reset_pwd_confirm).performClick();
+        assertEquals("支付密码须为6位数字", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.et_reset_pwd_pwd, "888888");
+        reset.findViewById(R.id.btn_reset_pwd_confirm).performClick();
+        awaitToast("支付密码设置成功");
+        assertTrue(reset.isFinishing());
+        assertTrue(code.isFinishing());
+        Session.await(DataManager.getInstance().updatePassword(md5("111111"), md5("888888"), md5("111111")));
     }
 }
