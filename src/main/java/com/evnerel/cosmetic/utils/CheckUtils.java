@@ -30,8 +30,11 @@ public class CheckUtils {
         return text != null && PAY_PASSWORD.matcher(text).matches();
     }
 
+    /**
+     * The profile's email is optional: an empty one passes, a filled one must look like an address.
+     */
     public static boolean isEmail(String text) {
-        return text != null && EMAIL.matcher(text).matches();
+        return text != null && (text.isEmpty() || EMAIL.matcher(text).matches());
     }
 
     /**

@@ -1,0 +1,96 @@
+package com.evnerel.cosmetic.feature.mine.usercenter.userInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
+import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.feature.mine.usercenter.UserCenterActivity;
+import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.boundnewphone.BoundNewPhoneActivity;
+import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.changeboundphone.ChangeBoundPhoneActivity;
+import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.nickname.NickNameActivity;
+import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.smscode.SMSCodeActivity;
+import com.evnerel.cosmetic.host.Session;
+import com.evnerel.cosmetic.host.TestApp;
+import com.evnerel.cosmetic.host.Ui;
+import com.evnerel.cosmetic.view.VerifyCodeInputView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** E9, E10: the nickname and the bound phone, from the user centre's profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    static UserInfoActivity userInfo() {
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        center.findViewById(R.id.relayout_userInfo_userCenter).performClick();
+        return Ui.next(UserInfoActivity.class);
+    }
+
+    static void awaitToast(String text) {
+        Ui.idleUntil("the toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void nicknameIsChangedAndTheProfileShowsIt() {
+        String mobile = Session.signIn();
+        UserInfoActivity info = userInfo();
+        TextView shown = info.findViewById(R.id.tv_nickName);
+        // the nickname is still the phone number: it is shown masked
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), shown.getText().toString());
+
+        info.findViewById(R.id.relayout_nickName).performClick();
+        NickNameActivity nick = Ui.next(NickNameActivity.class);
+        EditText input = nick.findViewById(R.id.et_nickName_nickName);
+        assertEquals(mobile, input.getText().toString());
+        input.setText("   ");
+        nick.findViewById(R.id.tv_sure_nickName).performClick();
+        assertEquals("昵称长度不符合要求", ShadowToast.getTextOfLatestToast());
+        input.setText("小红");
+        nick.findViewById(R.id.tv_sure_nickName).performClick();
+        awaitToast("保存成功");
+        assertTrue(nick.isFinishing());
+        assertEquals("小红", shown.getText().toString());
+        assertEquals("小红", Session.await(DataManager.getInstance().getUserInfo()).getUserInfo().getNickname());
+    }
+
+    @Test
+    public void boundPhoneIsChangedAfterTheOldPhoneReceivesACode() {
+        String old = Session.signIn();
+        String fresh = Session.newMobile();
+        UserInfoActivity info = userInfo();
+        info.findViewById(R.id.relayout_phoneNumber_userInfo).performClick();
+        ChangeBoundPhoneActivity change = Ui.next(ChangeBoundPhoneActivity.class);
+        change.findViewById(R.id.relayout_primaryPhoneReceiveSMS).performClick();
+
+        SMSCodeActivity sms = Ui.next(SMSCodeActivity.class);
+        Ui.idleUntil("the code to the old phone", () -> TestApp.server().lastSmsCode(old) != null);
+        ((VerifyCodeInputView) sms.findViewById(R.id.view_verify_code_input_smsCode)).setVerifyCode(TestApp.server().lastSmsCode(old));
+        sms.findViewById(R.id.btn_next_smsCode).performClick();
+
+        BoundNewPhoneActivity bind = Ui.next(BoundNewPhoneActivity.class);
+        EditText phone = bind.findViewById(R.id.et_inputNewPhone_boundNewPhone);
+        phone.setText("1390000");
+        bind.findViewById(R.id.tv_getCode_boundNewPhone).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText(fresh);
+        bind.findViewById(R.id.tv_getCode_boundNewPhone).performClick();
+        Ui.idleUntil("the code to the new phone", () -> TestApp.server().lastSmsCode(fresh) != null);
+        ((EditText) bind.findViewById(R.id.et_inputCode_boundNewPhone)).setText(TestApp.server().lastSmsCode(fresh));
+        bind.findViewById(R.id.btn_sure_boundNewPhone).performClick();
+        awaitToast("手机号绑定成功");
+        assertTrue(bind.isFinishing());
+        assertTrue(sms.isFinishing());
+        assertTrue(change.isFinishing());
+        assertEquals(fresh, CoreData.getUserInfo().getMobile());
+        assertEquals(fresh, Session.await(DataManager.getInstance().getUserInfo()).getUserInfo().getMobile());
+    }
+}
