@@ -252,6 +252,14 @@ public class ShopServer {
         }
     }
 
+    /** What the app reported about this user's device under the key (channel, registration_id...), or null. */
+    public String deviceInfo(String mobile, String key) {
+        synchronized (store) {
+            Store.User u = store.byMobile.get(mobile);
+            return u == null || !u.device.has(key) ? null : u.device.get(key).getAsString();
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ShopServer s = start(port);
