@@ -2,7 +2,19 @@ package com.evnerel.cosmetic.feature.mine.usercenter.userInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,15 +29,30 @@ import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.smscode.SMSCodeActi
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.TestApp;
 import com.evnerel.cosmetic.host.Ui;
+import com.evnerel.cosmetic.utils.LoadingDialogUtils;
 import com.evnerel.cosmetic.view.VerifyCodeInputView;
+import com.photopicker.PhotoPicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** E9, E10: the nickname and the bound phone, from the user centre's profile. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** E8, E9, E10: the avatar, the nickname and the bound phone, from the user centre's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -92,5 +119,55 @@ public class ProfileTest {
         assertTrue(change.isFinishing());
         assertEquals(fresh, CoreData.getUserInfo().getMobile());
         assertEquals(fresh, Session.await(DataManager.getInstance().getUserInfo()).getUserInfo().getMobile());
+    }
+
+    /** A photo in the phone's gallery. */
+    static File galleryPhoto() throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void avatarPickedFromTheGalleryIsCroppedUploadedAndSaved() throws IOException {
+        Session.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserInfoActivity info = userInfo();
+        info.findViewById(R.id.relayout_headPortrait).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(info.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        windows.get(windows.size() - 1).findViewById(R.id.tv_pickPhoto).performClick();
+
+        // the photo picker answers with a gallery photo, the system's crop screen with its square
+        ShadowActivity screen = shadowOf(info);
+        Intent picker = screen.getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS,
+                new ArrayList<>(Collections.singletonList(galleryPhoto().getPath())));
+        screen.receiveResult(picker, Activity.RESULT_OK, picked);
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap square = Bitmap.createBitmap(375, 375, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.MAGENTA);
+        // the crop screen writes where the app's FileProvider URI points ("external" is external storage)
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("external", output.getPathSegments().get(0));
+        File cropped = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        try (OutputStream out = new FileOutputStream(cropped)) {
+            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.receiveResult(crop, Activity.RESULT_OK, new Intent());
+        // the upload runs under the loading dialog
+        Ui.idleUntil("the uploaded avatar", () -> ShadowDialog.getLatestDialog() != null && !LoadingDialogUtils.isShowing());
+
+        info.findViewById(R.id.btn_save_userInfo).performClick();
+        awaitToast("保存成功");
+        String avatar = Session.await(DataManager.getInstance().getUserInfo()).getUserInfo().getAvatarUrl();
+        assertTrue(avatar, avatar.startsWith(TestApp.server().baseUrl() + "os/storage/file/"));
+        assertEquals(avatar, CoreData.getUserInfo().getAvatarUrl());
     }
 }
