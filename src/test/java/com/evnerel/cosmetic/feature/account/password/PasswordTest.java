@@ -139,4 +139,26 @@ public class PasswordTest {
         assertTrue(code.isFinishing());
         Session.await(DataManager.getInstance().updatePassword(md5("111111"), md5("888888"), md5("111111")));
     }
+
+    @Test
+    public void changeFormsLeaveThePasswordWhenTheServerRefuses() {
+        String mobile = Session.signIn();
+        Session.await(DataManager.getInstance().verifyPassword(md5("abc123")));
+        ModifyLoginPasswordActivity change = securityRow(R.id.relayout_loginPassword, ModifyLoginPasswordActivity.class);
+        View changeForm = change.findViewById(R.id.lLayout_loginPasswordNotEmpty);
+        Ui.idleUntil("the change form", () -> changeForm.getVisibility() == View.VISIBLE);
+        Button submit = change.findViewById(R.id.btn_sure_updateLoginPassword);
+        type(change, R.id.et_oldPassword_loginUpdate, "abc999");
+        type(change, R.id.et_newPassword_loginUpdate, "xyz789");
+        type(change, R.id.et_confirmNewPassword_loginUpdate, "xyz789");
+        submit.performClick();
+        awaitToast("原密码错误");
+        // the screen does not compare new and confirm: the server does
+        type(change, R.id.et_oldPassword_loginUpdate, "abc123");
+        type(change, R.id.et_confirmNewPassword_loginUpdate, "xyz780");
+        submit.performClick();
+        awaitToast("两次输入的密码不一致");
+        assertFalse(change.isFinishing());
+        Session.await(DataManager.getInstance().loginWithPassword(mobile, md5("abc123")));
+    }
 }
