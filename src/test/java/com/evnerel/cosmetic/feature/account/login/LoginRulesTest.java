@@ -41,6 +41,7 @@ public class LoginRulesTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
+            CoreData.logout();
             String mobile = Session.newMobile();
             VerifyCodeActivity screen = LoginTest.codeScreenFor(mobile);
             String first = TestApp.server().lastSmsCode(mobile);
