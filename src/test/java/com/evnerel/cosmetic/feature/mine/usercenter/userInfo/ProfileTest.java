@@ -1,6 +1,8 @@
 package com.evnerel.cosmetic.feature.mine.usercenter.userInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.feature.mine.usercenter.UserCenterActivity;
+import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.authentication.AuthenticationActivity;
 import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.boundnewphone.BoundNewPhoneActivity;
 import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.changeboundphone.ChangeBoundPhoneActivity;
 import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.nickname.NickNameActivity;
@@ -119,6 +123,23 @@ public class ProfileTest {
         assertTrue(change.isFinishing());
         assertEquals(fresh, CoreData.getUserInfo().getMobile());
         assertEquals(fresh, Session.await(DataManager.getInstance().getUserInfo()).getUserInfo().getMobile());
+    }
+
+    @Test
+    public void phoneChangeWithoutTheOldPhoneNeedsTheOwnersNameAndIdNumber() {
+        Session.signIn();
+        UserInfoActivity info = userInfo();
+        info.findViewById(R.id.relayout_phoneNumber_userInfo).performClick();
+        Ui.next(ChangeBoundPhoneActivity.class).findViewById(R.id.relayout_primaryPhoneCannotReceiveSMS).performClick();
+        AuthenticationActivity check = Ui.next(AuthenticationActivity.class);
+        Button verify = check.findViewById(R.id.btn_authentication);
+        ((EditText) check.findViewById(R.id.et_realName_authentication)).setText("李红");
+        assertFalse(verify.isEnabled());
+        ((EditText) check.findViewById(R.id.et_idNo_authentication)).setText("110101199003070011");
+        verify.performClick();
+        // this user has given no name and ID number yet: they cannot match
+        awaitToast("认证失败");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A photo in the phone's gallery. */
