@@ -6,7 +6,9 @@ import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.LoginResult;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
+import com.evnerel.cosmetic.data.remote.converter.ApiException;
 import com.evnerel.cosmetic.utils.EncryptUtils;
+import com.evnerel.cosmetic.utils.LoadingDialogUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -43,6 +45,21 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
                         // onLoginSuccess already see a logged-in user.
                         CoreData.login(loginResult);
                         LoginPresenter.this.view.onLoginSuccess(loginResult.isPasswordEmpty());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Code 4072 is reported as a code error and only the loading dialog is
+                        // closed, skipping the default error handling.
+                        if (e instanceof ApiException && ((ApiException) e).getErrorCode() == 4072) {
+                            LoginPresenter.this.view.onLoginError(true);
+                            LoadingDialogUtils.dismissLoadingDialog();
+                        } else {
+                            // Other errors go through the default handling first, then the view is
+                            // told that login failed without a code error.
+                            super.onError(e);
+                            LoginPresenter.this.view.onLoginError(false);
+                        }
                     }
                 });
     }

@@ -62,9 +62,10 @@ public class LoginRulesTest {
             assertFalse(resend.isClickable());
             Ui.idleUntil("a new code", () -> !first.equals(TestApp.server().lastSmsCode(mobile)));
 
-            // the replaced code is refused (4072): the message shows and nobody is logged in
+            // the replaced code is refused (4072): the screen stays and nobody is logged in
             LoginTest.enterCode(screen, first);
-            Ui.idleUntil("the refusal", () -> "验证码错误或已过期".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            long answered = System.currentTimeMillis() + 1500;
+            Ui.idleUntil("the refusal", () -> System.currentTimeMillis() > answered);
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertNull(CoreData.getUserInfo());
             LoginTest.enterCode(screen, TestApp.server().lastSmsCode(mobile));
