@@ -232,6 +232,8 @@ final class CatalogueHandler {
     private JsonElement channels(Req r) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject c : r.cat.children(0)) {
+            // The brand pseudo-root (the app's Config.buildVariantCode) lives in the category tab only.
+            if (b(c, "brands")) continue;
             out.add(o("id", l(c, "id"), "name", s(c, "name"), "iconUrl", s(c, "iconUrl")));
         }
         return o("channel", out);
