@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evnerel.cosmetic.host.Ui;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A user's hands on lists: scrolls a row into view and taps it, or waits for a list to fill. */
 public final class Rows {
@@ -49,5 +52,24 @@ public final class Rows {
     /** Lets more than half a second pass, as between two taps of a user. */
     public static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The text of one view in each row of a list (the row itself for id 0), or null while rows are changing. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row == null) return null;
+            TextView text = id == 0 ? (TextView) row.itemView : row.itemView.findViewById(id);
+            out.add(text.getText().toString());
+        }
+        return out;
+    }
+
+    /** Waits until the rows of a list show the given texts. */
+    public static void show(RecyclerView list, int id, String... expected) {
+        Ui.idleUntil("the rows " + List.of(expected), () -> List.of(expected).equals(texts(list, id)));
     }
 }

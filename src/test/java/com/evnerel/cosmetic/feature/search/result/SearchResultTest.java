@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** B8: search results, sorted by price either way and narrowed to a category of the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,18 +30,8 @@ public class SearchResultTest {
                 SearchResultActivity.class).putExtra("searchKeyword", keyword)).setup().get();
     }
 
-    static List<String> names(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = Rows.at(list, i);
-            TextView name = row.findViewById(R.id.tv_category_detail_goods_name);
-            out.add(name == null ? null : name.getText().toString());
-        }
-        return out;
-    }
-
     static void shows(RecyclerView list, String... expected) {
-        Ui.idleUntil("the results " + List.of(expected), () -> List.of(expected).equals(names(list)));
+        Rows.show(list, R.id.tv_category_detail_goods_name, expected);
     }
 
     @Test
