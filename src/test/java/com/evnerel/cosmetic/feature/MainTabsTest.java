@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.feature.account.login.LoginActivity;
 import com.evnerel.cosmetic.feature.cart.CartFragment;
 import com.evnerel.cosmetic.feature.category.CategoryFragment;
@@ -14,6 +15,7 @@ import com.evnerel.cosmetic.feature.home.HomeFragment;
 import com.evnerel.cosmetic.feature.home.Rows;
 import com.evnerel.cosmetic.host.Session;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A3: switching the bottom tabs; the order, cart and mine tabs ask for login first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
+
+    @Before
+    public void loggedOut() {
+        CoreData.logout();
+    }
 
     @Test
     public void tabsSwitchAndTheTabsBehindLoginAskForItFirst() {

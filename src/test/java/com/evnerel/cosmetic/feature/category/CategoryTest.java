@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.feature.MainActivity;
 import com.evnerel.cosmetic.feature.account.login.LoginActivity;
 import com.evnerel.cosmetic.feature.brand.category.BrandCategoryActivity;
@@ -16,6 +17,7 @@ import com.evnerel.cosmetic.feature.home.Rows;
 import com.evnerel.cosmetic.feature.search.SearchActivity;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** B1: the category tab, its roots, their sub categories (or brands) and where a cell leads. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
+
+    @Before
+    public void loggedOut() {
+        CoreData.logout();
+    }
 
     static String name(RecyclerView list, int position, int textId) {
         TextView text = textId == 0 ? (TextView) Rows.at(list, position) : Rows.at(list, position).findViewById(textId);

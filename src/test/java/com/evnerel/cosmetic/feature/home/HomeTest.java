@@ -3,14 +3,21 @@ package com.evnerel.cosmetic.feature.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
+import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.data.entity.CouponBean;
 import com.evnerel.cosmetic.feature.MainActivity;
 import com.evnerel.cosmetic.feature.account.login.LoginActivity;
+import com.evnerel.cosmetic.feature.activity.NewUserGoodsActivity;
 import com.evnerel.cosmetic.feature.activity.seckill.SecKillActivity;
 import com.evnerel.cosmetic.feature.brand.BrandListActivity;
 import com.evnerel.cosmetic.feature.brand.detail.BrandDetailActivity;
@@ -18,15 +25,31 @@ import com.evnerel.cosmetic.feature.category.detail.CategoryDetailActivity;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.goods.hot.HotActivity;
 import com.evnerel.cosmetic.feature.search.SearchActivity;
+import com.evnerel.cosmetic.host.Session;
+import com.evnerel.cosmetic.host.Ui;
+import com.evnerel.cosmetic.widget.HomeRedBagDialog;
+import com.evnerel.cosmetic.widget.RedBagResultDialog;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A4: the home tab's sections, filled from the shop server, and where their taps lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @Before
+    public void loggedOut() {
+        CoreData.logout();
+    }
 
     /** The main screen on its home tab, with every header row and the first feed page loaded. */
     static MainActivity openHome() {
@@ -93,5 +116,88 @@ public class HomeTest {
         Rows.started(SearchActivity.class);
         main.findViewById(R.id.iv_home_message).performClick();
         Rows.started(LoginActivity.class);
+    }
+
+    /** Shows a banner page and taps it. */
+    static void tapBanner(RecyclerView home, int page) {
+        ViewPager pager = (ViewPager) ((ViewGroup) Rows.at(home, 0).findViewById(R.id.banner_main)).getChildAt(0);
+        Ui.idleUntil("the banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
+        pager.setCurrentItem(page, false);
+        Ui.idleUntil("banner page " + page, () -> shown(pager) != null);
+        shown(pager).performClick();
+    }
+
+    private static View shown(ViewPager pager) {
+        if (pager.getWidth() == 0 || pager.getScrollX() != pager.getCurrentItem() * pager.getWidth()) return null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getWidth() > 0 && child.getLeft() == pager.getScrollX()) return child;
+        }
+        return null;
+    }
+
+    @Test
+    public void bannersOpenTheGoodsOrBrandOfTheirLink() {
+        MainActivity main = openHome();
+        RecyclerView home = main.findViewById(R.id.rv_home_wrap);
+        tapBanner(home, 0);
+        assertEquals(1L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        tapBanner(home, 1);
+        Intent brand = Rows.started(BrandDetailActivity.class);
+        assertEquals(2L, brand.getLongExtra("brandId", 0));
+        assertEquals("朱砂", brand.getStringExtra("brandName"));
+    }
+
+    static List<Integer> myCoupons() {
+        List<Integer> ids = new ArrayList<>();
+        CouponBean mine = Session.await(DataManager.getInstance().getCouponPage(0, 1));
+        for (CouponBean.CouponItemBean c : mine.getCouponList()) ids.add(c.getId());
+        return ids;
+    }
+
+    static void toast(String text) {
+        Ui.idleUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCouponOfTheHomeRowIsClaimedOnce() {
+        Session.signIn();
+        MainActivity main = openHome();
+        RecyclerView coupons = inner(main.findViewById(R.id.rv_home_wrap), 7, R.id.rv_home_coupon);
+        View coupon = Rows.at(coupons, 1);
+        assertEquals("护肤品类券", ((TextView) coupon.findViewById(R.id.tv_home_coupon_name)).getText().toString());
+        assertEquals("30", ((TextView) coupon.findViewById(R.id.tv_home_coupon_value)).getText().toString());
+        coupon.findViewById(R.id.tv_tv_home_coupon_collect).performClick();
+        toast("领取成功");
+        assertEquals(List.of(2), myCoupons());
+
+        // the row is not refreshed; a second tap is refused by the server
+        coupon.findViewById(R.id.tv_tv_home_coupon_collect).performClick();
+        toast("您已领取过该优惠券");
+        assertEquals(List.of(2), myCoupons());
+    }
+
+    @Test
+    public void claimingACouponWithoutLoginLeadsToLogin() {
+        MainActivity main = openHome();
+        RecyclerView coupons = inner(main.findViewById(R.id.rv_home_wrap), 7, R.id.rv_home_coupon);
+        Rows.at(coupons, 0).findViewById(R.id.tv_tv_home_coupon_collect).performClick();
+        toast("请先登录");
+        Rows.started(LoginActivity.class);
+    }
+
+    @Test
+    public void aNewUserTakesTheRedBagAndIsShownTheNewUserGoods() {
+        Session.signIn();
+        openHome();
+        Ui.idleUntil("the red bag", () -> ShadowDialog.getLatestDialog() instanceof HomeRedBagDialog);
+        Dialog bag = ShadowDialog.getLatestDialog();
+        bag.findViewById(R.id.btn_getMoney).performClick();
+        Ui.idleUntil("the amount", () -> ShadowDialog.getLatestDialog() instanceof RedBagResultDialog);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("10.0", ((TextView) result.findViewById(R.id.tv_count_redBag)).getText().toString());
+        assertEquals(0, new BigDecimal("10.00").compareTo(Session.await(DataManager.getInstance().getUserAccount()).getBalance()));
+        result.findViewById(R.id.rl_redBagResult).performClick();
+        Rows.started(NewUserGoodsActivity.class);
     }
 }

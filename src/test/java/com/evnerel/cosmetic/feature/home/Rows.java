@@ -42,6 +42,7 @@ public final class Rows {
 
     /** The screen the app asked for last (without opening it); fails when it is of another class. */
     public static Intent started(Class<? extends Activity> expected) {
+        Ui.idleUntil("a started screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " but the app started " + intent);
