@@ -36,7 +36,7 @@ final class AccountHandler {
         s.on("GET api/v1/user/bindinfo", this::bindInfo);
         s.on("POST api/v1/user/bind", this::bind);
         s.on("POST api/v1/user/removebind", this::removeBind);
-        s.on("POST api/v1/version/info/lastest", r -> r.cat.root.getAsJsonObject("appVersion"));
+        s.on("POST api/v1/version/info/lastest", this::version);
         s.on("GET api/v1/ad/random", this::splashAd);
         s.on("GET api/v1.4/headlines/active", this::headlines);
         s.on("POST api/v1.0/message/push/registration", r -> device(r, "registration_id"));
@@ -278,6 +278,15 @@ final class AccountHandler {
         u.wechatOpenId = null;
         r.message = "解绑成功";
         return bindInfo(r);
+    }
+
+    /** The latest version; its APK (the data file names it) is served from this server's file store. */
+    private JsonElement version(Req r) {
+        JsonObject v = r.cat.root.getAsJsonObject("appVersion").deepCopy();
+        String apk = v.get("downloadUrl").getAsString();
+        r.store.files.putIfAbsent(apk, ("stand-in package " + v.get("appVersion").getAsString()).getBytes(StandardCharsets.UTF_8));
+        v.addProperty("downloadUrl", r.store.baseUrl + "os/storage/file/" + apk);
+        return v;
     }
 
     private JsonElement splashAd(Req r) {
