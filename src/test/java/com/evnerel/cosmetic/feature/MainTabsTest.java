@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.Skip;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.feature.account.login.LoginActivity;
 import com.evnerel.cosmetic.feature.cart.CartFragment;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A3: switching the bottom tabs; the order, cart and mine tabs ask for login first. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,18 @@ public class MainTabsTest {
         main.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()));
         assertTrue(category.isHidden());
+    }
+
+    @Test
+    public void goingBackToMainWithSelectionOneShowsTheHomeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(1).performClick();
+        Rows.pause();
+        Skip.startMain(main, 1);
+        controller.newIntent(Rows.started(MainActivity.class));
+        Rows.pause();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(CategoryFragment.class.getName()).isHidden());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -75,5 +76,19 @@ public class SearchTest {
         Ui.idleUntil("the hint", () -> "面霜".equals(input.getHint().toString()));
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("面霜", Rows.started(SearchResultActivity.class).getStringExtra("searchKeyword"));
+    }
+
+    @Test
+    public void emptyingTheInputDropsTheSuggestions() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = search.findViewById(R.id.et_search_input);
+        View delete = search.findViewById(R.id.iv_search_input_delete);
+        input.setText("面膜");
+        RecyclerView hints = Rows.filled(search.findViewById(R.id.rv_search_hint_list), 1);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertEquals("", input.getText().toString());
+        assertEquals(0, hints.getAdapter().getItemCount());
+        assertEquals(View.GONE, delete.getVisibility());
     }
 }

@@ -45,4 +45,19 @@ public class SecKillTest {
         Rows.tap(goods, 0);
         assertEquals(IDS[other], Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
     }
+
+    @Test
+    public void slotsBeforeTheLastStartedOneAreSoldOutAndLaterOnesAreWaiting() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        SecKillActivity screen = Robolectric.buildActivity(SecKillActivity.class).setup().get();
+        RecyclerView times = Rows.filled(screen.findViewById(R.id.rv_seckill_time), 4);
+        int started = 0;
+        for (int i = 0; i < HOURS.length; i++) if (HOURS[i] <= hour) started = i;
+        for (int i = 0; i < HOURS.length; i++) {
+            int label = HOURS[i] > hour ? R.string.seckill_waiting
+                    : i == started ? R.string.seckill_ongoing : R.string.seckill_already_sell;
+            assertEquals("slot " + HOURS[i], screen.getString(label),
+                    ((TextView) Rows.at(times, i).findViewById(R.id.tv_seckill_time_state)).getText().toString());
+        }
+    }
 }
