@@ -16,6 +16,7 @@ import com.evnerel.cosmetic.feature.home.HomeFragment;
 import com.evnerel.cosmetic.feature.home.Rows;
 import com.evnerel.cosmetic.host.Session;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 public class MainTabsTest {
 
     @Before
+    @After
     public void loggedOut() {
         CoreData.logout();
     }

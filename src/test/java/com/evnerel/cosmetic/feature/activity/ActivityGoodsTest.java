@@ -14,6 +14,7 @@ import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.home.Rows;
 import com.evnerel.cosmetic.host.Session;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** B10 and B11: the new-user and the certified-member exclusive goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGoodsTest {
+
+    @After
+    public void loggedOut() {
+        CoreData.logout();
+    }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

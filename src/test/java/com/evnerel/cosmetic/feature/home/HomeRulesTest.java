@@ -21,6 +21,7 @@ import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.view.BannerView;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import java.util.List;
 public class HomeRulesTest {
 
     @Before
+    @After
     public void loggedOut() {
         CoreData.logout();
     }

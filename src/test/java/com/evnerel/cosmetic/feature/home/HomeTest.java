@@ -1,7 +1,6 @@
 package com.evnerel.cosmetic.feature.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,6 +33,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 
     @Before
+    @After
     public void loggedOut() {
         CoreData.logout();
     }
@@ -81,7 +82,7 @@ public class HomeTest {
 
         inner(home, 4, R.id.rv_home_seckill);
         View countdown = Rows.at(home, 4);
-        assertTrue(((TextView) countdown.findViewById(R.id.tv_home_seckill_minute)).getText().toString().matches("\\d\\d"));
+        Ui.idleUntil("the countdown", () -> ((TextView) countdown.findViewById(R.id.tv_home_seckill_minute)).getText().toString().matches("\\d\\d"));
         countdown.findViewById(R.id.iv_home_seckill).performClick();
         Rows.started(SecKillActivity.class);
 
@@ -190,14 +191,22 @@ public class HomeTest {
     public void aNewUserTakesTheRedBagAndIsShownTheNewUserGoods() {
         Session.signIn();
         openHome();
-        Ui.idleUntil("the red bag", () -> ShadowDialog.getLatestDialog() instanceof HomeRedBagDialog);
-        Dialog bag = ShadowDialog.getLatestDialog();
+        Dialog bag = shown(HomeRedBagDialog.class);
         bag.findViewById(R.id.btn_getMoney).performClick();
-        Ui.idleUntil("the amount", () -> ShadowDialog.getLatestDialog() instanceof RedBagResultDialog);
-        Dialog result = ShadowDialog.getLatestDialog();
+        Dialog result = shown(RedBagResultDialog.class);
         assertEquals("10.0", ((TextView) result.findViewById(R.id.tv_count_redBag)).getText().toString());
         assertEquals(0, new BigDecimal("10.00").compareTo(Session.await(DataManager.getInstance().getUserAccount()).getBalance()));
         result.findViewById(R.id.rl_redBagResult).performClick();
         Rows.started(NewUserGoodsActivity.class);
+    }
+
+    /** The dialog of a class the app has shown (the update offer may come up over it). */
+    static Dialog shown(Class<? extends Dialog> type) {
+        Ui.idleUntil("a " + type.getSimpleName(), () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d)) return true;
+            return false;
+        });
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d)) return d;
+        throw new AssertionError();
     }
 }

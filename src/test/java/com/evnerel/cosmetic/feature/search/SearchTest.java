@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.SearchKeyword;
 import com.evnerel.cosmetic.data.entity.SearchKeywordAll;
@@ -19,6 +20,7 @@ import com.evnerel.cosmetic.feature.search.result.SearchResultActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,11 @@ import java.util.List;
 /** B7: the search screen: hot and history keywords, suggestions as typed, clearing the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @After
+    public void loggedOut() {
+        CoreData.logout();
+    }
 
     static String text(RecyclerView list, int position) {
         return ((TextView) Rows.at(list, position)).getText().toString();
