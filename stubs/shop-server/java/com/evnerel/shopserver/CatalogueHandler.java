@@ -131,9 +131,10 @@ final class CatalogueHandler {
             JsonObject spec = e.getAsJsonObject();
             long specId = id * 1000 + (++si) * 100;
             JsonArray children = new JsonArray();
-            int vi = 0;
+            // values without a further level carry no id and no childList: the app's picker
+            // matches those against the products' spec texts
             for (JsonElement v : spec.getAsJsonArray("values")) {
-                children.add(o("id", specId + (++vi), "specification", v.getAsString(), "childList", new JsonArray()));
+                children.add(o("specification", v.getAsString()));
             }
             specs.add(o("id", specId, "specification", s(spec, "name"), "childList", children));
         }

@@ -3,19 +3,20 @@ package com.evnerel.cosmetic.data.entity;
 import java.util.List;
 
 /**
- * A node of the specification tree of a goods. The id is a long: the spec picker keys maps and view
- * tags with it and reads them back as Long.
+ * A node of the specification tree of a goods. The id is a Long: the spec picker keys maps and view
+ * tags with it and reads them back as Long; a value without a further level carries none, and the
+ * picker matches such values against the products by their text.
  */
 public class Specification {
 
-    private long id;
+    private Long id;
     private String specification;
     /**
      * May be null for a leaf.
      */
     private List<Specification> childList;
 
-    public long getId() {
+    public Long getId() {
         return id;
     }
 
