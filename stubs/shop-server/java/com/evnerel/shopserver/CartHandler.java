@@ -209,7 +209,8 @@ final class CartHandler {
         for (Store.UserCoupon uc : u.coupons.values()) {
             if (couponFits(r, uc, items)) coupons.add(MineHandler.couponJson(r, uc.couponId, uc));
         }
-        return o("checkedCartList", lines, "checkedAddress", address == null ? null : MineHandler.detailAddress(r, address),
+        // with no address on file the app reads an address of id 0 (it shows "add address")
+        return o("checkedCartList", lines, "checkedAddress", address == null ? o("id", 0) : MineHandler.detailAddress(r, address),
                 "couponList", coupons, "goodsTotalPrice", total, "orderTotalPrice", total, "clearGate", clearGate);
     }
 
