@@ -1,11 +1,13 @@
 package com.evnerel.cosmetic.feature.order;
 
+import com.evnerel.cosmetic.App;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.data.remote.RetrofitHelper;
 import com.evnerel.cosmetic.data.remote.ShopService;
 import com.evnerel.cosmetic.host.Session;
+import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.utils.EncryptUtils;
 
 import java.util.ArrayList;
@@ -77,6 +79,22 @@ public final class Shopper {
         DataManager dm = DataManager.getInstance();
         long cartId = Session.await(dm.fastAddToCart(goodsId, number, productId, -1)).getCartId();
         return Session.await(dm.submitOrder(cartId, addressId, 0, 0, 0, "")).getOrderInfo();
+    }
+
+    /** An order paid on credit and shipped (the server ships paid orders after a few seconds). */
+    public OrderDetailBean.OrderInfoBean shipped(long goodsId, long productId, int number) {
+        DataManager dm = DataManager.getInstance();
+        OrderDetailBean.OrderInfoBean order = order(goodsId, productId, number);
+        Session.await(dm.payByBalance(App.getInstance(), order.getOrderSn(), EncryptUtils.encryptMD5ToString(PAY_PASSWORD), false));
+        Ui.idleUntil("the order shipped", () -> Session.await(dm.getOrderDetail(order.getId())).getOrderInfo().getOrderStatus() == 301);
+        return order;
+    }
+
+    /** A shipped order whose receipt is confirmed. */
+    public OrderDetailBean.OrderInfoBean received(long goodsId, long productId, int number) {
+        OrderDetailBean.OrderInfoBean order = shipped(goodsId, productId, number);
+        Session.await(DataManager.getInstance().payOrder(order.getId(), EncryptUtils.encryptMD5ToString(PAY_PASSWORD)));
+        return order;
     }
 
     private static String idNo(String first17) {
