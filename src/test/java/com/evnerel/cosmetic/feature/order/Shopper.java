@@ -74,6 +74,20 @@ public final class Shopper {
         return this;
     }
 
+    /** Claims a coupon of the coupon centre. */
+    public Shopper withCoupon(int couponId) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("couponId", couponId);
+        Session.await(RetrofitHelper.getShopService().receiveCoupon(body));
+        return this;
+    }
+
+    /** Takes the new user's red package (the account balance). */
+    public Shopper withRedPackage() {
+        Session.await(RetrofitHelper.getShopService().getNewUserMoney());
+        return this;
+    }
+
     /** An unpaid order of one goods, placed from the cart through the app's data layer. */
     public OrderDetailBean.OrderInfoBean order(long goodsId, long productId, int number) {
         DataManager dm = DataManager.getInstance();

@@ -1,8 +1,14 @@
 package com.evnerel.cosmetic.feature.order.generate;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +18,7 @@ import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.data.entity.ShopOrderBean;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.order.Shopper;
+import com.evnerel.cosmetic.feature.order.detail.OrderDetailActivity;
 import com.evnerel.cosmetic.feature.pay.PayActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
@@ -22,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** C4, D1, D2: buy now, confirm the order and pay it on credit with the pay password. */
+import java.time.Duration;
+
+/** C4, D1, D2: buy now, confirm the order (rules, coupon, red package, ID number) and pay it on credit. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateOrderTest {
 
@@ -69,5 +79,76 @@ public class GenerateOrderTest {
         assertEquals(201, order.getOrderStatus());
         assertEquals("工作日送达", order.getRemarks());
         assertEquals("509.00", order.getActualPrice().toPlainString());
+    }
+
+    static GenerateOrderActivity checkout(long goodsId, long productId) {
+        long cartId = Session.await(DataManager.getInstance().fastAddToCart(goodsId, 1, productId, -1)).getCartId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateOrderActivity.class).putExtra("cartId", cartId);
+        return Robolectric.buildActivity(GenerateOrderActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void ruleCouponAndRedPackageMakeTheTotal() {
+        Shopper.signIn().withAddress().withCoupon(1).withRedPackage();
+        GenerateOrderActivity confirm = checkout(8, 81);
+        TextView total = confirm.findViewById(R.id.tv_generate_order_total_price);
+        // 559.00 less the shop-wide rule (50) and the first coupon (10), which are chosen by default
+        Ui.idleUntil("the total", () -> "¥499.00".equals(total.getText().toString()));
+        assertEquals("全场通用券满99.00减10.00元", ((TextView) confirm.findViewById(R.id.tv_coupon_reduction)).getText().toString());
+
+        confirm.findViewById(R.id.ll_order_red_package_select).performClick();
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_red_package_use)).performClick();
+        assertEquals("¥489.00", total.getText().toString());
+        assertEquals("-¥10.00", ((TextView) confirm.findViewById(R.id.tv_red_package_reduction)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay_red_package_confirm).performClick();
+
+        // the user drops the rule
+        RecyclerView carts = confirm.findViewById(R.id.rv_generate_order_cart_list);
+        Ui.idleUntil("the cart row", () -> carts.getChildCount() == 1);
+        carts.getChildAt(0).findViewById(R.id.cl_generate_order_cart_rule_select).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        RecyclerView ruleList = rules.findViewById(R.id.rv_activity_rule_select);
+        Ui.idleUntil("the rules", () -> ruleList.getChildCount() == 2);
+        assertEquals("不使用优惠", ((TextView) ruleList.getChildAt(0).findViewById(R.id.tv_rule_select_name)).getText().toString());
+        ruleList.getChildAt(0).performClick();
+        rules.findViewById(R.id.tv_activity_rule_select_sure).performClick();
+        Ui.idleUntil("the total without the rule", () -> "¥539.00".equals(total.getText().toString()));
+
+        confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
+        Ui.idleUntil("the pay sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_mix_pay_right_now) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // the sheet takes the red package off the price after the coupon
+        TextView price = sheet.findViewById(R.id.tv_mix_pay_price);
+        Ui.idleUntil("the sheet's price", () -> "¥539.00".equals(price.getText().toString()));
+        assertEquals("¥549.00", ((TextView) sheet.findViewById(R.id.tv_mix_pay_order_price)).getText().toString());
+        ShopOrderBean.DataBean row = Session.await(DataManager.getInstance().getShopOrders(1, 1)).getData().get(0);
+        OrderDetailBean.OrderInfoBean order = Session.await(DataManager.getInstance().getOrderDetail(row.getOrderId())).getOrderInfo();
+        assertEquals("549.00", order.getActualPrice().toPlainString());
+        assertEquals("10.00", order.getCouponPrice().toPlainString());
+
+        // a second tap on "go pay" opens the order instead of ordering again
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
+        OrderDetailActivity detail = Ui.next(OrderDetailActivity.class);
+        Ui.idleUntil("the order", () -> row.getOrderSn().equals(((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString()));
+        assertEquals(1, Session.await(DataManager.getInstance().getShopOrders(0, 1)).getCount());
+    }
+
+    @Test
+    public void crossBorderGoodsNeedTheIdNumber() {
+        Shopper.signIn().withAddress();
+        GenerateOrderActivity confirm = checkout(9, 91);
+        View idBlock = confirm.findViewById(R.id.cl_generate_order_id_auth);
+        Ui.idleUntil("the ID number field", () -> idBlock.getVisibility() == View.VISIBLE);
+        confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
+        assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Session.await(DataManager.getInstance().getShopOrders(0, 1)).getCount());
+
+        ((EditText) confirm.findViewById(R.id.et_generate_order_id_auth)).setText("33010619900101123X");
+        confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
+        Ui.idleUntil("the pay sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_mix_pay_right_now) != null);
+        assertEquals(1, Session.await(DataManager.getInstance().getShopOrders(1, 1)).getCount());
     }
 }
