@@ -65,6 +65,7 @@ public class AddressActivity extends AppBaseActivity
         recyclerView = findViewById(R.id.recyclerView_address);
         refreshLayout = findViewById(R.id.refreshLayout_address);
         emptyView = findViewById(R.id.tv_addressEmpty);
+        findViewById(R.id.btn_add_address).setOnClickListener(this);
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

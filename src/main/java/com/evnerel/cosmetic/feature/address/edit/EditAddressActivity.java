@@ -54,6 +54,8 @@ public class EditAddressActivity extends AppBaseActivity implements View.OnClick
 		detailEdit = findViewById(R.id.et_detail);
 		defaultSwitch = findViewById(R.id.is_default);
 		Button saveBtn = findViewById(R.id.btn_save);
+		saveBtn.setOnClickListener(this);
+		findViewById(R.id.lLayout_address_choose).setOnClickListener(this);
 		// A positive id means an existing address is being edited, and the presenter then loads
 		// its details.
 		if (id > 0) {
