@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.suke.widget.SwitchButton;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.AddressBean;
 import com.evnerel.cosmetic.feature.address.edit.EditAddressActivity;
@@ -157,5 +158,75 @@ public class AddressTest {
             }
             return false;
         });
+    }
+
+    private static String saveAndToast(EditAddressActivity edit) {
+        ShadowToast.reset();
+        edit.findViewById(R.id.btn_save).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void saveChecksNameLengthPhoneRegionAndDetailInThatOrderBeforeSending() {
+        Session.signIn();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        EditText name = edit.findViewById(R.id.name);
+        EditText phone = edit.findViewById(R.id.phone);
+        EditText detail = edit.findViewById(R.id.et_detail);
+        assertEquals("请输入收货人姓名", saveAndToast(edit));
+        name.setText("   ");
+        assertEquals("请输入收货人姓名", saveAndToast(edit));
+        name.setText("一二三四五六七八九十一二三四五六七");
+        assertEquals("收货人姓名长度不符合要求", saveAndToast(edit));
+        name.setText("一二三四五六七八九十一二三四五六");
+        assertEquals("请输入收货人手机号", saveAndToast(edit));
+        phone.setText("13800001111");
+        assertEquals("请选择所在地区", saveAndToast(edit));
+        edit.findViewById(R.id.lLayout_address_choose).performClick();
+        chooseRegion("广东省", "广州市", "天河区", "石牌街道");
+        assertEquals("请输入详细地址", saveAndToast(edit));
+        assertFalse(edit.isFinishing());
+        assertTrue(Session.await(DataManager.getInstance().getAddressList()).isEmpty());
+
+        // the app leaves the phone's format to the server, whose message is shown; the screen stays
+        detail.setText("体育西路 3 号");
+        phone.setText("1380000");
+        edit.findViewById(R.id.btn_save).performClick();
+        Ui.idleUntil("the server's answer", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertTrue(Session.await(DataManager.getInstance().getAddressList()).isEmpty());
+    }
+
+    @Test
+    public void aNewDefaultTakesTheTickAndDeletingTheDefaultPassesItOn() {
+        Session.signIn();
+        saved("李四", false);
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView_address);
+        // the only address is the default even though it was saved without the switch
+        Ui.idleUntil("the first row ticked", () -> Screens.row(rows, 0).findViewById(R.id.checkbox).isSelected());
+
+        list.findViewById(R.id.btn_add_address).performClick();
+        EditAddressActivity edit = Ui.next(EditAddressActivity.class);
+        ((EditText) edit.findViewById(R.id.name)).setText("王五");
+        ((EditText) edit.findViewById(R.id.phone)).setText("13800003333");
+        ((EditText) edit.findViewById(R.id.et_detail)).setText("科技园 2 号");
+        edit.findViewById(R.id.lLayout_address_choose).performClick();
+        chooseRegion("广东省", "深圳市", "南山区", "粤海街道");
+        SwitchButton isDefault = edit.findViewById(R.id.is_default);
+        isDefault.setChecked(true);
+        Ui.idleUntil("the switch turned on", isDefault::isChecked);
+        edit.findViewById(R.id.btn_save).performClick();
+        Ui.idleUntil("the second row ticked", () -> rows.getAdapter().getItemCount() == 2
+                && Screens.row(rows, 1).findViewById(R.id.checkbox).isSelected());
+        assertFalse(Screens.row(rows, 0).findViewById(R.id.checkbox).isSelected());
+
+        Screens.row(rows, 1).findViewById(R.id.lLayout_deleteAddress_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_right).performClick();
+        Ui.idleUntil("one row left, ticked", () -> rows.getAdapter().getItemCount() == 1
+                && Screens.row(rows, 0).findViewById(R.id.checkbox).isSelected());
+        List<AddressBean> held = Session.await(DataManager.getInstance().getAddressList());
+        assertEquals("李四", held.get(0).getName());
+        assertTrue(held.get(0).isIsDefault());
     }
 }
