@@ -1,0 +1,86 @@
+package com.evnerel.cosmetic.feature.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
+import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.data.entity.MessageAmountBean;
+import com.evnerel.cosmetic.data.entity.MineCountBean;
+import com.evnerel.cosmetic.feature.MainActivity;
+import com.evnerel.cosmetic.host.Session;
+import com.evnerel.cosmetic.host.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** G1: the Mine tab's header, counters and unread badge. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    static MainActivity mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.bottom_layout);
+        tabs.getChildAt(4).performClick();
+        Ui.idleUntil("the Mine tab", () -> main.findViewById(R.id.tv_userName_mine) != null);
+        return main;
+    }
+
+    static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMineTabShowsTheUserAndHisCounts() {
+        String mobile = Session.signIn();
+        DataManager dm = DataManager.getInstance();
+        Session.await(dm.toggleValue(0, 1));
+        Session.await(dm.toggleValue(0, 2));
+        Session.await(dm.claimCoupon(1));
+        Session.await(dm.getGoodsDetail(3));
+        MainActivity main = mineTab();
+
+        Ui.idleUntil("the counters", () -> "2".equals(text(main, R.id.tv_collection_amount)));
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(main, R.id.tv_userName_mine));
+        assertEquals("1", text(main, R.id.tv_coupons));
+        assertEquals("1", text(main, R.id.tv_footprint_amount));
+        assertEquals("0.00", text(main, R.id.tv_redPac_amount));
+        Ui.idleUntil("the credit state", () -> "未认证".equals(text(main, R.id.tv_creditLine_mine)));
+        assertEquals("去认证", text(main, R.id.tv_verifyRealName_mine));
+        // a new user has the welcome message and the two notices for everyone unread
+        Ui.idleUntil("the unread badge", () -> main.findViewById(R.id.tv_msg_amount).getVisibility() == View.VISIBLE);
+        assertEquals("3", text(main, R.id.tv_msg_amount));
+
+        MineCountBean held = Session.await(dm.getMineCount(CoreData.getId()));
+        assertEquals(2, held.getCountByCollent());
+        assertEquals(1, held.getCountByCoupon());
+    }
+
+    @Test
+    public void moreThanNineUnreadShowAsNinePlusAndALongNicknameIsCut() {
+        Session.signIn();
+        DataManager dm = DataManager.getInstance();
+        Session.await(dm.updateProfile("一二三四五六七八九十十一十二", null, null, null, null, null, null));
+        int addressId = Integer.parseInt(Session.await(dm.saveAddress(0, "李四", "13800002222", "学院路 1 号",
+                1, 101, 10101, 1010101, true)).getAddressId());
+        // each order placed brings an order notice: 8 of them and the 3 from the start make 11
+        for (int k = 0; k < 8; k++) {
+            long cartId = Session.await(dm.fastAddToCart(1, 1, 11, -1)).getCartId();
+            Session.await(dm.submitOrder(cartId, addressId, 0, 0, 0, ""));
+        }
+        MainActivity main = mineTab();
+
+        Ui.idleUntil("the unread badge", () -> "9+".equals(text(main, R.id.tv_msg_amount)));
+        Ui.idleUntil("the unpaid orders' badge", () -> "8".equals(text(main, R.id.tv_order_pay_count)));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_order_deliver_count).getVisibility());
+        assertEquals("一二三四五六七八九十十...", text(main, R.id.tv_userName_mine));
+        MessageAmountBean unread = Session.await(dm.getMessageAmount());
+        assertEquals(11, unread.getBenefit() + unread.getOrder() + unread.getSystem());
+    }
+}
