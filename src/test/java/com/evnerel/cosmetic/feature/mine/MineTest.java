@@ -3,7 +3,6 @@ package com.evnerel.cosmetic.feature.mine;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
@@ -17,20 +16,11 @@ import com.evnerel.cosmetic.host.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** G1: the Mine tab's header, counters and unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-
-    static MainActivity mineTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup tabs = main.findViewById(R.id.bottom_layout);
-        tabs.getChildAt(4).performClick();
-        Ui.idleUntil("the Mine tab", () -> main.findViewById(R.id.tv_userName_mine) != null);
-        return main;
-    }
 
     static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
@@ -44,7 +34,7 @@ public class MineTest {
         Session.await(dm.toggleValue(0, 2));
         Session.await(dm.claimCoupon(1));
         Session.await(dm.getGoodsDetail(3));
-        MainActivity main = mineTab();
+        MainActivity main = Screens.mineTab();
 
         Ui.idleUntil("the counters", () -> "2".equals(text(main, R.id.tv_collection_amount)));
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(main, R.id.tv_userName_mine));
@@ -74,7 +64,7 @@ public class MineTest {
             long cartId = Session.await(dm.fastAddToCart(1, 1, 11, -1)).getCartId();
             Session.await(dm.submitOrder(cartId, addressId, 0, 0, 0, ""));
         }
-        MainActivity main = mineTab();
+        MainActivity main = Screens.mineTab();
 
         Ui.idleUntil("the unread badge", () -> "9+".equals(text(main, R.id.tv_msg_amount)));
         Ui.idleUntil("the unpaid orders' badge", () -> "8".equals(text(main, R.id.tv_order_pay_count)));

@@ -5,7 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.feature.MainActivity;
 import com.evnerel.cosmetic.host.Ui;
+
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +17,15 @@ import java.util.List;
 /** Looks at a screen as a user does: the rows of a list and the texts on it. */
 public final class Screens {
     private Screens() {
+    }
+
+    /** The main screen opened on the Mine tab, as the user taps it (signed in). */
+    public static MainActivity mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.bottom_layout);
+        tabs.getChildAt(4).performClick();
+        Ui.idleUntil("the Mine tab", () -> main.findViewById(R.id.tv_userName_mine) != null);
+        return main;
     }
 
     /** The row at this position of a list, scrolled into sight and laid out. */

@@ -46,6 +46,8 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
         RecyclerView recyclerView = findViewById(R.id.rv_coupon);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        findViewById(R.id.tv_coupon_center).setOnClickListener(this);
+        findViewById(R.id.tv_coupon_history).setOnClickListener(this);
         refreshLayout = findViewById(R.id.refresh_coupon);
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
