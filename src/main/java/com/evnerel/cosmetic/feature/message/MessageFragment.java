@@ -61,6 +61,9 @@ public class MessageFragment extends BaseFragment implements MessageRecyclerAdap
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(getContext()));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(getContext()));
         setupRefresh();
+        if (type != null) {
+            requestPage();
+        }
     }
 
     public void changeType(String type) {
@@ -69,7 +72,11 @@ public class MessageFragment extends BaseFragment implements MessageRecyclerAdap
         }
         this.type = type;
         page = 1;
-        requestPage();
+        // The first tab gets its type while the pager has not made its view yet; its page is then
+        // requested from onViewCreated.
+        if (refreshLayout != null) {
+            requestPage();
+        }
     }
 
     private void setupRefresh() {
