@@ -135,9 +135,10 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
     @Override
     public void showMessage(String message) {
         SingleToast.showToast(message);
-        // The list redraws after a delete message, but nothing here removes the deleted entry from
+        // The list is loaded again from the first page after a delete, so the deleted entry leaves
         // it.
-        adapter.notifyDataSetChanged();
+        pageNum = 1;
+        loadPage();
     }
 
 }
