@@ -302,6 +302,10 @@ public class ShopServer {
                     return;
                 }
             }
+            if (method.equals("GET") && path.startsWith("web/")) {
+                page(ex, path.substring("web/".length()));
+                return;
+            }
             if (found == null) {
                 status = 404;
                 reply = envelope(NOT_FOUND, "no such endpoint: " + method + " /" + path, JsonNull.INSTANCE);
@@ -324,6 +328,22 @@ public class ShopServer {
         byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * Stands in for the web pages the app opens at fixed addresses (agreements, help and
+     * activity pages), served under web/&lt;host&gt;/&lt;path&gt;: a page titled with its name.
+     */
+    private static void page(HttpExchange ex, String address) throws IOException {
+        String name = address.substring(address.lastIndexOf('/') + 1).replaceAll("\\.html?$", "");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
+                + "<body><h1>" + name + "</h1><p>" + address + "</p></body></html>";
+        byte[] out = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

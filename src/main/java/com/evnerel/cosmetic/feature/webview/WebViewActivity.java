@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.evnerel.base.models.toolbar.ActivityToolbar;
 import com.evnerel.base.models.toolbar.ToolbarBuilder;
 import com.evnerel.cosmetic.AppBaseActivity;
+import com.evnerel.cosmetic.ConfigProvider;
 import com.evnerel.cosmetic.R;
 
 /**
@@ -57,7 +58,7 @@ public class WebViewActivity extends AppBaseActivity {
             }
         });
         String url = getIntent().getStringExtra("url");
-        if (url != null) webView.loadUrl(url);
+        if (url != null) webView.loadUrl(ConfigProvider.getPageUrl(url));
     }
 
     @Override

@@ -1,16 +1,26 @@
 package com.evnerel.cosmetic.feature.mine;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.feature.MainActivity;
+import com.evnerel.cosmetic.feature.webview.WebViewActivity;
 import com.evnerel.cosmetic.host.Ui;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +36,11 @@ public final class Screens {
         tabs.getChildAt(4).performClick();
         Ui.idleUntil("the Mine tab", () -> main.findViewById(R.id.tv_userName_mine) != null);
         return main;
+    }
+
+    /** A user's pause between two taps (screens drop a second start of the same screen within 500 ms). */
+    public static void pause() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The row at this position of a list, scrolled into sight and laid out. */
@@ -74,5 +89,24 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The address the web page screen loaded, once it is open. */
+    public static String loadedUrl(WebViewActivity web) {
+        return Shadows.shadowOf((WebView) web.findViewById(R.id.wv_web_view)).getLastLoadedUrl();
+    }
+
+    /** The title of the page this machine serves at the address (fails when none is served). */
+    public static String pageTitle(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() != 200) throw new AssertionError(url + ": " + connection.getResponseCode());
+            try (InputStream in = connection.getInputStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 }

@@ -21,6 +21,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.aboutMeizhuangMall)
                 .build();
+        findViewById(R.id.ll_about_us_enterprise_auth).setOnClickListener(this);
 
         // The version label is filled only when the package lookup succeeds; on failure the
         // exception is printed and the label keeps its layout text.

@@ -30,6 +30,10 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.mine_set)
                 .build();
+        findViewById(R.id.relayout_onlineService_setting).setOnClickListener(this);
+        findViewById(R.id.relayout_contactUs_setting).setOnClickListener(this);
+        findViewById(R.id.relayout_service_terms).setOnClickListener(this);
+        findViewById(R.id.relayout_logout).setOnClickListener(this);
 
         // If the package lookup fails, the label keeps its layout text and the error is only
         // printed.
@@ -51,8 +55,7 @@ public class SettingActivity extends AppBaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // The rows are wired to this listener outside this class; any id not listed here does
-        // nothing.
+        // Any id not listed here does nothing.
         switch (v.getId()) {
             case R.id.relayout_onlineService_setting:
                 QiyuUtil.openCustomerService(this);
