@@ -343,12 +343,15 @@ final class OrderHandler {
         return data;
     }
 
-    /** Credit ("white") payment of an unpaid order, with the pay password and optional red-package deduction. */
+    /**
+     * Credit ("white") payment of an unpaid order, with the pay password and optional red-package
+     * deduction; a trade number that is no order is a bill repayment (CreditHandler.repay).
+     */
     private JsonElement creditPay(Req r) {
         Store.User u = r.user();
         refresh(r, u);
         Store.Order o = bySn(u, r.need("orderSn"));
-        if (o == null) throw new ApiError(ShopServer.NOT_FOUND, "订单不存在");
+        if (o == null) return CreditHandler.repay(r, u, r.need("orderSn"));
         checkPayPassword(r, u, r.bs("payPassword"));
         if (o.status != UNPAID) throw new ApiError(ShopServer.NOT_ALLOWED, "订单状态不可支付");
         if (!u.credit) throw new ApiError(ShopServer.NOT_ALLOWED, "尚未开通白条");

@@ -252,6 +252,21 @@ public class ShopServer {
         }
     }
 
+    /**
+     * Moves the credit calendar of the user with this mobile to noon of the given day of the month
+     * monthsAhead from now: bills, due days, overdue days and installments are then worked out as
+     * on that day. Purchases keep the time they were made.
+     */
+    public void setCreditDate(String mobile, int monthsAhead, int dayOfMonth) {
+        synchronized (store) {
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.add(java.util.Calendar.MONTH, monthsAhead);
+            c.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
+            c.set(java.util.Calendar.HOUR_OF_DAY, 12);
+            store.byMobile.get(mobile).creditClockOffset = c.getTimeInMillis() - System.currentTimeMillis();
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ShopServer s = start(port);

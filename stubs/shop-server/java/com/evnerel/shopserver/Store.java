@@ -122,6 +122,14 @@ final class Store {
         long time;
     }
 
+    /** A bill split into monthly periods; the first period is paid when the plan starts. */
+    static final class Plan {
+        int nper;
+        BigDecimal rate;
+        int paidPers;
+        long start;
+    }
+
     static final class User {
         int id;
         String mobile;
@@ -158,6 +166,12 @@ final class Store {
         final Set<Integer> readMessages = new HashSet<>();
         final List<String> searchHistory = new ArrayList<>();
         final List<CreditUse> creditUses = new ArrayList<>();
+        /** Bill months repaid in full, with the time of the repayment. */
+        final Map<String, Long> settled = new HashMap<>();
+        /** Installment plans by bill month. */
+        final Map<String, Plan> plans = new LinkedHashMap<>();
+        /** How far this user's credit calendar runs ahead of the clock (set by tests through ShopServer). */
+        long creditClockOffset;
         final JsonObject device = new JsonObject();
         long registeredAt;
     }
