@@ -342,8 +342,9 @@ final class CreditHandler {
         return billSn.substring(0, 6);
     }
 
-    private static int today(Store.User u) {
-        return Integer.parseInt(ShopServer.day(now(u)).replace("-", ""));
+    /** The month (1-12) of the user's today: the bill screens title their tabs with it. */
+    private static int nowMonth(Store.User u) {
+        return Integer.parseInt(monthOffset(u, 0).substring(4));
     }
 
     /** The bill overview: its bill list holds the overdue bills only. */
@@ -357,7 +358,7 @@ final class CreditHandler {
             due = due.add(outstanding(r, u, m));
             interest = interest.add(penalty(r, u, m));
         }
-        return o("nowDate", today(u), "totalInterest", interest, "repayAmount", due, "billInfo", bills);
+        return o("nowDate", nowMonth(u), "totalInterest", interest, "repayAmount", due, "billInfo", bills);
     }
 
     /** Next month's bill as far as it is known: date, amount and the daily overdue interest it would bear. */
@@ -564,7 +565,7 @@ final class CreditHandler {
             }
         }
         return o("repayAmount", due, "currentInterest", interest, "currentInstallment", periods,
-                "currentCaptial", capital, "creditAmount", u.creditLine, "nowDate", today(u));
+                "currentCaptial", capital, "creditAmount", u.creditLine, "nowDate", nowMonth(u));
     }
 
     /**
@@ -588,7 +589,8 @@ final class CreditHandler {
 
     /**
      * Amount of a repayment trade: what its bills ask now (a split bill its next period; all that
-     * is left for userId+"N"), or for billSn+"P"+nper the first period of that split.
+     * is left for userId+"N"), or for billSn+"P"+nper the handling fee that opens that split (one
+     * period's fee; the bill is split before its due day, so no interest is due yet).
      */
     static BigDecimal tradeAmount(Req r, Store.User u, String tradeNo) {
         creditUser(u);
@@ -596,7 +598,8 @@ final class CreditHandler {
         if (p > 0) {
             String month = installable(r, u, tradeNo.substring(0, p));
             Store.Plan option = planOption(r, Integer.parseInt(tradeNo.substring(p + 1)));
-            return perAmount(plan(r, u, month, option.nper, option.rate).get(0));
+            return penalty(r, u, month).add(plan(r, u, month, option.nper, option.rate).get(0).getAsJsonObject()
+                    .get("installmentFee").getAsBigDecimal());
         }
         boolean all = tradeNo.equals(u.id + "N");
         BigDecimal sum = BigDecimal.ZERO;
@@ -607,7 +610,7 @@ final class CreditHandler {
     /**
      * Repays a trade with the pay password, from the bank card bound in the card step: bills are
      * settled (a split bill's next period paid; all its periods for userId+"N"), billSn+"P"+nper
-     * splits the bill and pays its first period. The repaid capital returns to the credit line.
+     * splits the bill for its fee. The repaid capital returns to the credit line.
      */
     static JsonElement repay(Req r, Store.User u, String tradeNo) {
         creditUser(u);
@@ -621,9 +624,7 @@ final class CreditHandler {
             String month = monthOf(u, tradeNo.substring(0, p));
             Store.Plan plan = planOption(r, Integer.parseInt(tradeNo.substring(p + 1)));
             plan.start = time;
-            plan.paidPers = 1;
             u.plans.put(month, plan);
-            u.restLine = u.restLine.add(plan(r, u, month, plan.nper, plan.rate).get(0).getAsJsonObject().get("perCapital").getAsBigDecimal());
         } else {
             boolean all = tradeNo.equals(u.id + "N");
             for (String m : tradeMonths(r, u, tradeNo)) {

@@ -122,7 +122,7 @@ final class Store {
         long time;
     }
 
-    /** A bill split into monthly periods; the first period is paid when the plan starts. */
+    /** A bill split into monthly periods, the first due a month after the bill; opened for one period's fee. */
     static final class Plan {
         int nper;
         BigDecimal rate;

@@ -1,17 +1,28 @@
 package com.evnerel.cosmetic.feature.blanknote;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static com.evnerel.cosmetic.host.Session.await;
 
+import android.app.Activity;
+
 import com.evnerel.cosmetic.App;
+import com.evnerel.cosmetic.Skip;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
+import com.evnerel.cosmetic.data.entity.PayParameter;
+import com.evnerel.cosmetic.feature.pay.PayActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.TestApp;
 import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.utils.EncryptUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -96,6 +107,34 @@ public final class Credit {
         await(dm.payByBalance(App.getInstance(), order.getOrderSn(), payPassword(), false));
         CoreData.getInstance().updateUserData(await(dm.getUserInfo()));
         return order.getActualPrice();
+    }
+
+    /** What the pay sheet hands the pay screen for the credit channel with the pay password. */
+    public static PayParameter byPayPassword(String payType, String tradeNo, String password) {
+        return new PayParameter.Builder().setPayChannel("creditPay").setPayType(payType).setTradeNo(tradeNo)
+                .setOrderId(-1).setBillSn(tradeNo).setTradeDesc(tradeNo).setPayPassword(password).setUseRedPackage(false).build();
+    }
+
+    /** Opens the pay screen with these parameters, waits for the outcome, and closes it. */
+    public static void pay(Activity from, PayParameter parameter, String outcome) {
+        Screens.pause();
+        Skip.startPay(from, parameter);
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Screens.waitFor(pay.get(), outcome);
+        pay.pause().stop().destroy();
+    }
+
+    /** Repays (or, for billSn+"P"+nper, splits) through the pay screen's credit request with the pay password. */
+    public static void repay(String tradeNo) {
+        await(dm.payByBalance(App.getInstance(), tradeNo, payPassword(), false));
+    }
+
+    /** The number of the signed-in user's bill issued monthsAhead from now: yyyyMM and the user id. */
+    public static String billSn(int monthsAhead) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.MONTH, monthsAhead);
+        return String.format(java.util.Locale.ROOT, "%tY%<tm%06d", c, CoreData.getId());
     }
 
     /** The server works this user's credit out as on that day of the month monthsAhead from now. */

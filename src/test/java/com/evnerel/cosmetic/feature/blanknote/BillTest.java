@@ -1,0 +1,163 @@
+package com.evnerel.cosmetic.feature.blanknote;
+
+import static com.evnerel.cosmetic.feature.blanknote.Screens.tap;
+import static com.evnerel.cosmetic.feature.blanknote.Screens.waitFor;
+import static com.evnerel.cosmetic.host.Session.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.Skip;
+import com.evnerel.cosmetic.data.CoreData;
+import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.data.entity.PayParameter;
+import com.evnerel.cosmetic.feature.MainActivity;
+import com.evnerel.cosmetic.feature.auth.AuthActivity;
+import com.evnerel.cosmetic.feature.blanknote.query.BillQueryActivity;
+import com.evnerel.cosmetic.feature.blanknote.unopen.BillUnopenActivity;
+import com.evnerel.cosmetic.feature.pay.PayActivity;
+import com.evnerel.cosmetic.host.Session;
+import com.evnerel.cosmetic.host.Ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+/** I1-I5: the bill entry, the overview, this and next month's bills, unbilled orders, paying a bill. */
+@RunWith(RobolectricTestRunner.class)
+public class BillTest {
+
+    /** The Mine tab of the main screen, as the user opens it. */
+    private static MainActivity mine() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.bottom_layout);
+        tabs.getChildAt(4).performClick();
+        Ui.idleUntil("the Mine tab", () -> main.findViewById(R.id.rl_mine_white_info) != null
+                && main.findViewById(R.id.rl_mine_white_info).isShown());
+        return main;
+    }
+
+    private static BillActivity overview() {
+        BillActivity bill = Robolectric.buildActivity(BillActivity.class).setup().get();
+        Ui.idleUntil("the bill", () -> ((ViewGroup) bill.findViewById(R.id.container)).getChildCount() > 0);
+        return bill;
+    }
+
+    @Test
+    public void billEntryLeadsToTheUnopenedPageOrTheOverview() {
+        Session.signIn();
+        MainActivity main = mine();
+        main.findViewById(R.id.rl_mine_white_info).performClick();
+        BillUnopenActivity unopened = Ui.next(BillUnopenActivity.class);
+        unopened.findViewById(R.id.tv_bill_open).performClick();
+        Ui.next(AuthActivity.class);
+        assertTrue(unopened.isFinishing());
+
+        Credit.opened();
+        main = mine();
+        main.findViewById(R.id.rl_mine_white_info).performClick();
+        BillActivity bill = Ui.next(BillActivity.class);
+        waitFor(bill, "5000.00");
+    }
+
+    @Test
+    public void overviewShowsTheCreditLineOrTheOverdueAmount() {
+        String mobile = Credit.opened();
+        Credit.buy(1, 11);
+        Credit.onDay(mobile, 1, 5);
+        BillActivity bill = overview();
+        assertEquals("4801.00", ((android.widget.TextView) bill.findViewById(R.id.tv_repayment_available)).getText().toString());
+        assertEquals("5000.00", ((android.widget.TextView) bill.findViewById(R.id.tv_repayment_total)).getText().toString());
+
+        // five days after the due day the bill is overdue: 199.00 and 0.05% a day
+        Credit.onDay(mobile, 1, 15);
+        bill = overview();
+        assertEquals("199.5", ((android.widget.TextView) bill.findViewById(R.id.tv_return_count)).getText().toString());
+        bill.findViewById(R.id.ll_repay_query).performClick();
+        BillQueryActivity query = Ui.next(BillQueryActivity.class);
+        waitFor(query, "逾期还款");
+    }
+
+    /** yyyy-MM-10: the repay day of the bill issued monthsAhead from now. */
+    static String due(int monthsAhead) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.MONTH, monthsAhead);
+        return String.format(java.util.Locale.ROOT, "%tY-%<tm-10", c);
+    }
+
+    private static BillQueryActivity query() {
+        BillActivity bill = overview();
+        bill.findViewById(R.id.ll_repay_query).performClick();
+        return Ui.next(BillQueryActivity.class);
+    }
+
+    @Test
+    public void thisMonthsBillOffersPaymentOrASplit() {
+        String mobile = Credit.opened();
+        Credit.buy(1, 11);
+        Credit.onDay(mobile, 1, 5);
+        BillQueryActivity query = query();
+        waitFor(query, "账单分期");
+        waitFor(query, "共1笔");
+        waitFor(query, "199.00");
+        waitFor(query, due(1));
+        assertEquals(View.VISIBLE, query.findViewById(R.id.tv_bill_btn).getVisibility());
+        tap(query, "账单分期");
+        com.evnerel.cosmetic.feature.blanknote.installment.InstallmentActivity split =
+                Ui.next(com.evnerel.cosmetic.feature.blanknote.installment.InstallmentActivity.class);
+        waitFor(split, "¥199.00");
+    }
+
+    @Test
+    public void nextMonthAndUnbilledOrdersShowWhatWasBoughtThisMonth() {
+        Credit.opened();
+        Credit.buy(1, 11);
+        Credit.buy(1, 12);
+        BillQueryActivity query = query();
+        android.support.v4.view.ViewPager pager = query.findViewById(R.id.vp_bill_query);
+        pager.setCurrentItem(2);
+        waitFor(query, "共2笔，合计 ¥538.0");
+        waitFor(query, "339.00元");
+        pager.setCurrentItem(1);
+        waitFor(query, "538.00");
+        waitFor(query, due(1));
+    }
+
+    @Test
+    public void billIsRepaidWithThePayPassword() {
+        String mobile = Credit.opened();
+        Credit.buy(1, 11);
+        Credit.onDay(mobile, 1, 5);
+        BillQueryActivity query = query();
+        waitFor(query, "账单分期");
+        query.findViewById(R.id.tv_bill_btn).performClick();
+        android.app.Dialog sheet = Screens.dialog();
+        waitFor(sheet.getWindow().getDecorView(), "¥199.00");
+        Screens.find(sheet.getWindow().getDecorView(), "立即支付").performClick();
+        // Alipay's SDK takes over and never reports the payment here: the screen stays "processing"
+        org.robolectric.android.controller.ActivityController<PayActivity> alipay = Robolectric.buildActivity(PayActivity.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(alipay.get(), "支付处理中");
+        assertTrue(BigDecimal.valueOf(199).compareTo(await(com.evnerel.cosmetic.data.remote.RetrofitHelper.getShopService()
+                .getBillQueryDetail("0").subscribeOn(io.reactivex.schedulers.Schedulers.io())).getPayAmount()) == 0);
+        alipay.pause().stop().destroy();
+
+        // the pay screen with the pay password (the credit channel's parameters)
+        String tradeNo = CoreData.getId() + "T";
+        Credit.pay(query, Credit.byPayPassword("02", tradeNo, Credit.payPassword() + "0"), "支付失败");
+        assertEquals("支付密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Credit.pay(query, Credit.byPayPassword("02", tradeNo, Credit.payPassword()), "还款成功");
+        assertEquals(0, BigDecimal.ZERO.compareTo(await(com.evnerel.cosmetic.data.remote.RetrofitHelper.getShopService()
+                .getBillQueryDetail("0").subscribeOn(io.reactivex.schedulers.Schedulers.io())).getPayAmount()));
+        assertEquals("5000.00", await(DataManager.getInstance().getUserInfo()).getUserInfo().getRestLine().toString());
+    }
+}
