@@ -28,6 +28,8 @@ import com.evnerel.cosmetic.feature.auth.fail.AuthFailActivity;
 import com.evnerel.cosmetic.feature.auth.identity.AuthIdentityActivity;
 import com.evnerel.cosmetic.feature.auth.operator.AuthOperatorActivity;
 import com.evnerel.cosmetic.feature.blanknote.Credit;
+import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.authentication.AuthenticationActivity;
+import com.evnerel.cosmetic.feature.mine.usercenter.userInfo.boundnewphone.BoundNewPhoneActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.TestApp;
 import com.evnerel.cosmetic.host.Ui;
@@ -47,7 +49,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** H1-H5: the credit-auth hub and its three checks (liveness or identity documents, bank card, contacts and operator). */
+/** H1-H6: the credit-auth hub and its three checks (liveness or identity documents, bank card, contacts and operator), the real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
     @Rule
@@ -314,5 +316,38 @@ public class AuthTest {
         Ui.idleUntil("the refusal", () -> "身份证号码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!identity.isFinishing());
         assertEquals(-1, status().getLivingCheck());
+    }
+
+    @Test
+    public void realNameCheckMatchesTheNameAndIdNumberOnFile() {
+        Session.signIn();
+        Credit.identity(Credit.ID_NUMBER);
+        AuthenticationActivity check = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        ((EditText) check.findViewById(R.id.et_realName_authentication)).setText(Credit.NAME);
+        ((EditText) check.findViewById(R.id.et_idNo_authentication)).setText("110105194912310029");
+        check.findViewById(R.id.btn_authentication).performClick();
+        Ui.idleUntil("the mismatch", () -> "认证失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) check.findViewById(R.id.et_idNo_authentication)).setText(Credit.ID_NUMBER.toLowerCase());
+        check.findViewById(R.id.btn_authentication).performClick();
+        Ui.next(BoundNewPhoneActivity.class);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAuthStepAfterCreditOpenedMarksTheUserCreditEnabled() {
+        String mobile = Credit.opened();
+        // the app still holds the user as without credit (code 4501 corrects it)
+        CoreData.getUserInfo().setCredit(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthBankCardActivity.class)
+                .putExtra("name", Credit.NAME).putExtra("identity", Credit.ID_NUMBER);
+        AuthBankCardActivity card = Robolectric.buildActivity(AuthBankCardActivity.class, intent).setup().get();
+        ((EditText) card.findViewById(R.id.et_phone_number)).setText(mobile);
+        sendCode(card, mobile);
+        ((EditText) card.findViewById(R.id.et_verify_code)).setText(TestApp.server().lastSmsCode(mobile));
+        ((EditText) card.findViewById(R.id.et_card_number)).setText(Credit.CARD);
+        card.findViewById(R.id.tv_submit).performClick();
+        Ui.idleUntil("the answer", () -> "您已开通白条".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CoreData.getUserInfo().isCredit());
     }
 }

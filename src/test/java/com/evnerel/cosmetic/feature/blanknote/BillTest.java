@@ -21,6 +21,7 @@ import com.evnerel.cosmetic.feature.auth.AuthActivity;
 import com.evnerel.cosmetic.feature.blanknote.query.BillQueryActivity;
 import com.evnerel.cosmetic.feature.blanknote.unopen.BillUnopenActivity;
 import com.evnerel.cosmetic.feature.pay.PayActivity;
+import com.evnerel.cosmetic.feature.webview.WebViewActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
@@ -58,6 +59,9 @@ public class BillTest {
         MainActivity main = mine();
         main.findViewById(R.id.rl_mine_white_info).performClick();
         BillUnopenActivity unopened = Ui.next(BillUnopenActivity.class);
+        unopened.findViewById(R.id.tv_protocol_white).performClick();
+        WebViewActivity agreement = Ui.next(WebViewActivity.class);
+        assertEquals("http://docs.example/protocol/html/credit-service-agreement.html", agreement.getIntent().getStringExtra("url"));
         unopened.findViewById(R.id.tv_bill_open).performClick();
         Ui.next(AuthActivity.class);
         assertTrue(unopened.isFinishing());
