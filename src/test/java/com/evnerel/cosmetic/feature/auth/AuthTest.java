@@ -35,6 +35,7 @@ import com.evnerel.cosmetic.host.TestApp;
 import com.evnerel.cosmetic.host.Ui;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ import java.util.ArrayList;
 /** H1-H6: the credit-auth hub and its three checks (liveness or identity documents, bank card, contacts and operator), the real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
+
+    /** The signed-in user lives in a static of the app; later tests start signed out. */
+    @After
+    public void signOut() {
+        CoreData.logout();
+    }
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 

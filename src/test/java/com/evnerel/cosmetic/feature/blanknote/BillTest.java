@@ -25,6 +25,7 @@ import com.evnerel.cosmetic.feature.webview.WebViewActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ import java.math.BigDecimal;
 /** I1-I5: the bill entry, the overview, this and next month's bills, unbilled orders, paying a bill. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
+
+    /** The signed-in user lives in a static of the app; later tests start signed out. */
+    @After
+    public void signOut() {
+        CoreData.logout();
+    }
 
     /** The Mine tab of the main screen, as the user opens it. */
     private static MainActivity mine() {

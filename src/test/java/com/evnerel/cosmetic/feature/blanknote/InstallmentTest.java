@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.InstallmentDetailsBean;
 import com.evnerel.cosmetic.feature.blanknote.installment.InstallmentActivity;
@@ -19,6 +20,7 @@ import com.evnerel.cosmetic.feature.blanknote.installmentrecord.installmentdetai
 import com.evnerel.cosmetic.feature.blanknote.installmentrecord.installmentdetails.jr.JRActivity;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 /** I8-I9: splitting a bill into periods, the split records, their details and the per-period plan. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallmentTest {
+
+    /** The signed-in user lives in a static of the app; later tests start signed out. */
+    @After
+    public void signOut() {
+        CoreData.logout();
+    }
 
     private static InstallmentActivity split(String billSn) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstallmentActivity.class)

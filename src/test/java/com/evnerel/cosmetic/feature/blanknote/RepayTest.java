@@ -19,6 +19,7 @@ import com.evnerel.cosmetic.feature.blanknote.query.BillQueryActivity;
 import com.evnerel.cosmetic.feature.blanknote.repay.RepayActivity;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import java.math.BigDecimal;
 /** I6-I7: repaying ahead of the bill, the bill history and a bill's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RepayTest {
+
+    /** The signed-in user lives in a static of the app; later tests start signed out. */
+    @After
+    public void signOut() {
+        CoreData.logout();
+    }
 
     @Test
     public void everythingOutstandingIsRepaidAhead() {
