@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
@@ -86,16 +87,24 @@ public class BillTest {
         Credit.buy(1, 11);
         Credit.onDay(mobile, 1, 5);
         BillActivity bill = overview();
-        assertEquals("4801.00", ((android.widget.TextView) bill.findViewById(R.id.tv_repayment_available)).getText().toString());
-        assertEquals("5000.00", ((android.widget.TextView) bill.findViewById(R.id.tv_repayment_total)).getText().toString());
+        assertEquals("4801.00", ((TextView) bill.findViewById(R.id.tv_repayment_available)).getText().toString());
+        assertEquals("5000.00", ((TextView) bill.findViewById(R.id.tv_repayment_total)).getText().toString());
 
         // five days after the due day the bill is overdue: 199.00 and 0.05% a day
         Credit.onDay(mobile, 1, 15);
         bill = overview();
-        assertEquals("199.5", ((android.widget.TextView) bill.findViewById(R.id.tv_return_count)).getText().toString());
-        bill.findViewById(R.id.ll_repay_query).performClick();
-        BillQueryActivity query = Ui.next(BillQueryActivity.class);
-        waitFor(query, "逾期还款");
+        assertEquals("199.5", ((TextView) bill.findViewById(R.id.tv_return_count)).getText().toString());
+        bill.findViewById(R.id.tv_submit).performClick();
+        waitFor(Screens.dialog().getWindow().getDecorView(), "¥199.50");
+        // repaid with the pay password (trade number: the user id); back through Mine, which reloads
+        // the user, the overview shows the whole line available again
+        Credit.pay(bill, Credit.byPayPassword("05", String.valueOf(CoreData.getId()), Credit.payPassword()), "还款成功");
+        MainActivity main = mine();
+        Ui.idleUntil("Mine's user reloaded", () -> new BigDecimal("5000.00").equals(CoreData.getCurrentUserInfo().getRestLine()));
+        main.findViewById(R.id.rl_mine_white_info).performClick();
+        bill = Ui.next(BillActivity.class);
+        waitFor(bill, "5000.00");
+        assertEquals("5000.00", ((TextView) bill.findViewById(R.id.tv_repayment_available)).getText().toString());
     }
 
     /** yyyy-MM-10: the repay day of the bill issued monthsAhead from now. */

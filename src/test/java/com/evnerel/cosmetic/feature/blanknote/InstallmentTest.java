@@ -78,30 +78,31 @@ public class InstallmentTest {
         String mobile = Credit.opened();
         Credit.buy(1, 11);
         Credit.onDay(mobile, 1, 5);
-        Credit.repay(Credit.billSn(1) + "P6");
+        Credit.repay(Credit.billSn(1) + "P3");
         InstallmentRecordActivity records = Robolectric.buildActivity(InstallmentRecordActivity.class).setup().get();
         waitFor(records, "已分期");
         tap(records, "已分期");
         InstallmentDetailsActivity details = Ui.next(InstallmentDetailsActivity.class);
         waitFor(details, "已分期");
         waitFor(details, "¥199.00");
-        waitFor(details, "¥6.54");
-        assertEquals("6期", Screens.find(details.findViewById(R.id.tv_rest_periods), "期").getText().toString());
+        waitFor(details, "¥3.57");
+        assertEquals("3期", Screens.find(details.findViewById(R.id.tv_rest_periods), "期").getText().toString());
 
         details.findViewById(R.id.relayout_details_divideDetails).performClick();
         JRActivity periods = Ui.next(JRActivity.class);
         RecyclerView list = periods.findViewById(R.id.recyclerView_jr);
-        Ui.idleUntil("the six periods", () -> list.getAdapter().getItemCount() == 6);
-        // five periods of 33.16 and the last with the rest, 33.20, each with the 1.09 fee
-        waitFor(periods, "本金 ¥33.16 + 利息 ¥1.09");
-        assertEquals(6, list.getAdapter().getItemCount());
+        Ui.idleUntil("the three periods", () -> list.getAdapter().getItemCount() == 3);
+        // two periods of 66.33 and the last with the rest, 66.34, each with the 1.19 fee
+        waitFor(periods, "本金 ¥66.33 + 利息 ¥1.19");
+        list.scrollToPosition(2);
+        waitFor(periods, "本金 ¥66.34 + 利息 ¥1.19");
 
-        // the first period repaid with the pay password leaves five
+        // the first period repaid with the pay password leaves two
         details.findViewById(R.id.btn_pay_installmentDetails).performClick();
-        waitFor(Screens.dialog().getWindow().getDecorView(), "¥34.25");
+        assertEquals("¥67.52", Screens.find(Screens.dialog().getWindow().getDecorView(), "¥67").getText().toString());
         Credit.pay(details, Credit.byPayPassword("04", Credit.billSn(1), Credit.payPassword()), "还款成功");
-        assertEquals(5, await(DataManager.getInstance().getInstallmentDetails(Credit.billSn(1))).getLeftPer());
-        assertEquals("4834.16", await(DataManager.getInstance().getUserInfo()).getUserInfo().getRestLine().toString());
+        assertEquals(2, await(DataManager.getInstance().getInstallmentDetails(Credit.billSn(1))).getLeftPer());
+        assertEquals("4867.33", await(DataManager.getInstance().getUserInfo()).getUserInfo().getRestLine().toString());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class RepayTest {
         waitFor(repay, "¥538.00");
         repay.findViewById(R.id.btn_pay_repay).performClick();
         Dialog sheet = Screens.dialog();
-        waitFor(sheet.getWindow().getDecorView(), "¥538.0");
+        waitFor(sheet.getWindow().getDecorView(), "¥538.00");
 
         // paid with the pay password, the pay screen reports it and the repay screen closes
         Credit.pay(repay, Credit.byPayPassword("02", CoreData.getId() + "N", Credit.payPassword()), "还款成功");

@@ -59,9 +59,8 @@ public class RepayActivity extends AppBaseActivity implements RepayContract.View
                 if (repayAmount == null) {
                     return;
                 }
-                // The order number is the user's id with "N" appended, for example "123N"; the
-                // amount goes in as a float and showPayDialog wraps it back into a BigDecimal.
-                showPayDialog(CoreData.getId() + "N", payType, repayAmount.floatValue(), String.format(getString(R.string.month_pay_bill), month));
+                // The order number is the user's id with "N" appended, for example "123N".
+                showPayDialog(CoreData.getId() + "N", payType, repayAmount, String.format(getString(R.string.month_pay_bill), month));
             }
         });
         //注册eventbus
@@ -97,9 +96,9 @@ public class RepayActivity extends AppBaseActivity implements RepayContract.View
      * The same orderNo is passed as both the order number and the bill number, and the dialog
      * itself does not pay: its click callback hands the chosen PayParameter to Skip.startPay.
      */
-    private void showPayDialog(String orderNo, String payType, final float amount, String message) {
+    private void showPayDialog(String orderNo, String payType, BigDecimal amount, String message) {
         CashPaySheetDialog payDialog = new CashPaySheetDialog(this);
-        payDialog.setOrderInfo(payType, orderNo, -1, new BigDecimal(amount), message);
+        payDialog.setOrderInfo(payType, orderNo, -1, amount, message);
         payDialog.setBillSn(orderNo);
         payDialog.setOnPayClickListener(new OnPayClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class InstallmentDetailsActivity extends AppBaseActivity implements Insta
                     // The first instalment entry's bill serial is used as both the instalment
                     // serial and the order number.
                     String billSn = details.getInstalmentInfo().get(0).getBillSn();
-                    showPayDialog(billSn, new BigDecimal(details.getPayAmount().floatValue()), billSn);
+                    showPayDialog(billSn, details.getPayAmount(), billSn);
                 }
             }
         });
