@@ -1,10 +1,14 @@
 package com.evnerel.cosmetic.host;
 
+import android.support.v4.content.FileProvider;
+
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.evnerel.cosmetic.App;
 import com.evnerel.shopserver.ShopServer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * The host's part of the start under Robolectric: on a device ARouter finds its route classes by
@@ -34,6 +38,11 @@ public class TestApp extends App {
             System.setProperty("shop.baseUrl", server.baseUrl());
         }
         try {
+            // Robolectric gives each test new app folders in one JVM; FileProvider keeps the
+            // folders of the first in a static cache, which a new process would not have.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
             for (String name : ROUTE_CLASSES) {
