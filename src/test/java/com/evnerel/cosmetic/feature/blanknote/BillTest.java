@@ -6,19 +6,22 @@ import static com.evnerel.cosmetic.host.Session.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
-import com.evnerel.cosmetic.Skip;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
-import com.evnerel.cosmetic.data.entity.PayParameter;
+import com.evnerel.cosmetic.data.entity.BillQueryDetailBean;
+import com.evnerel.cosmetic.data.remote.RetrofitHelper;
 import com.evnerel.cosmetic.feature.MainActivity;
 import com.evnerel.cosmetic.feature.auth.AuthActivity;
+import com.evnerel.cosmetic.feature.blanknote.installment.InstallmentActivity;
 import com.evnerel.cosmetic.feature.blanknote.query.BillQueryActivity;
 import com.evnerel.cosmetic.feature.blanknote.unopen.BillUnopenActivity;
 import com.evnerel.cosmetic.feature.pay.PayActivity;
@@ -32,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.Locale;
+
+import io.reactivex.schedulers.Schedulers;
 
 /** I1-I5: the bill entry, the overview, this and next month's bills, unbilled orders, paying a bill. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,9 +118,14 @@ public class BillTest {
 
     /** yyyy-MM-10: the repay day of the bill issued monthsAhead from now. */
     static String due(int monthsAhead) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.MONTH, monthsAhead);
-        return String.format(java.util.Locale.ROOT, "%tY-%<tm-10", c);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, monthsAhead);
+        return String.format(Locale.ROOT, "%tY-%<tm-10", c);
+    }
+
+    /** This month's bill as the server holds it (the current tab's request). */
+    private static BillQueryDetailBean thisMonth() {
+        return await(RetrofitHelper.getShopService().getBillQueryDetail("0").subscribeOn(Schedulers.io()));
     }
 
     private static BillQueryActivity query() {
@@ -132,8 +146,7 @@ public class BillTest {
         waitFor(query, due(1));
         assertEquals(View.VISIBLE, query.findViewById(R.id.tv_bill_btn).getVisibility());
         tap(query, "账单分期");
-        com.evnerel.cosmetic.feature.blanknote.installment.InstallmentActivity split =
-                Ui.next(com.evnerel.cosmetic.feature.blanknote.installment.InstallmentActivity.class);
+        InstallmentActivity split = Ui.next(InstallmentActivity.class);
         waitFor(split, "¥199.00");
     }
 
@@ -143,7 +156,7 @@ public class BillTest {
         Credit.buy(1, 11);
         Credit.buy(1, 12);
         BillQueryActivity query = query();
-        android.support.v4.view.ViewPager pager = query.findViewById(R.id.vp_bill_query);
+        ViewPager pager = query.findViewById(R.id.vp_bill_query);
         pager.setCurrentItem(2);
         waitFor(query, "共2笔，合计 ¥538.0");
         waitFor(query, "339.00元");
@@ -160,24 +173,22 @@ public class BillTest {
         BillQueryActivity query = query();
         waitFor(query, "账单分期");
         query.findViewById(R.id.tv_bill_btn).performClick();
-        android.app.Dialog sheet = Screens.dialog();
+        Dialog sheet = Screens.dialog();
         waitFor(sheet.getWindow().getDecorView(), "¥199.00");
         Screens.find(sheet.getWindow().getDecorView(), "立即支付").performClick();
         // Alipay's SDK takes over and never reports the payment here: the screen stays "processing"
-        org.robolectric.android.controller.ActivityController<PayActivity> alipay = Robolectric.buildActivity(PayActivity.class,
-                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<PayActivity> alipay = Robolectric.buildActivity(PayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         waitFor(alipay.get(), "支付处理中");
-        assertTrue(BigDecimal.valueOf(199).compareTo(await(com.evnerel.cosmetic.data.remote.RetrofitHelper.getShopService()
-                .getBillQueryDetail("0").subscribeOn(io.reactivex.schedulers.Schedulers.io())).getPayAmount()) == 0);
+        assertEquals(0, new BigDecimal("199.00").compareTo(thisMonth().getPayAmount()));
         alipay.pause().stop().destroy();
 
         // the pay screen with the pay password (the credit channel's parameters)
         String tradeNo = CoreData.getId() + "T";
         Credit.pay(query, Credit.byPayPassword("02", tradeNo, Credit.payPassword() + "0"), "支付失败");
-        assertEquals("支付密码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         Credit.pay(query, Credit.byPayPassword("02", tradeNo, Credit.payPassword()), "还款成功");
-        assertEquals(0, BigDecimal.ZERO.compareTo(await(com.evnerel.cosmetic.data.remote.RetrofitHelper.getShopService()
-                .getBillQueryDetail("0").subscribeOn(io.reactivex.schedulers.Schedulers.io())).getPayAmount()));
+        assertEquals(0, BigDecimal.ZERO.compareTo(thisMonth().getPayAmount()));
         assertEquals("5000.00", await(DataManager.getInstance().getUserInfo()).getUserInfo().getRestLine().toString());
     }
 }

@@ -4,7 +4,6 @@ import static com.evnerel.cosmetic.feature.blanknote.Screens.tap;
 import static com.evnerel.cosmetic.feature.blanknote.Screens.waitFor;
 import static com.evnerel.cosmetic.host.Session.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -114,6 +113,5 @@ public class InstallmentTest {
         // the server answers 4070 and the screen closes
         Ui.idleUntil("the screen closed", split::isFinishing);
         assertEquals("该账单已过分期时间或无需分期", ShadowToast.getTextOfLatestToast());
-        assertTrue(split.isFinishing());
     }
 }
