@@ -164,6 +164,9 @@ public class AuthTest {
         assertEquals(200, shadowOf(card).getResultCode());
 
         finishInto(hub, card);
+        // until the states reload the item counts as in progress
+        row(hub, 1).performClick();
+        assertEquals("认证中", ShadowToast.getTextOfLatestToast());
         Ui.idleUntil("the card item passed", () -> "已认证".equals(rowState(hub, 1)));
         assertEquals("2/3", text(hub, R.id.tv_auth_state));
         assertEquals(1, status().getBankCardCheck());
