@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,9 +171,13 @@ public class BillTest {
         String mobile = Credit.opened();
         Credit.buy(1, 11);
         Credit.onDay(mobile, 1, 5);
-        BillQueryActivity query = query();
+        overview().findViewById(R.id.ll_repay_query).performClick();
+        ActivityController<BillQueryActivity> screen = Robolectric.buildActivity(BillQueryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        BillQueryActivity query = screen.get();
         waitFor(query, "账单分期");
-        query.findViewById(R.id.tv_bill_btn).performClick();
+        View current = ((FragmentStatePagerAdapter) ((ViewPager) query.findViewById(R.id.vp_bill_query)).getAdapter()).getItem(0).getView();
+        current.findViewById(R.id.tv_bill_btn).performClick();
         Dialog sheet = Screens.dialog();
         waitFor(sheet.getWindow().getDecorView(), "¥199.00");
         Screens.find(sheet.getWindow().getDecorView(), "立即支付").performClick();
@@ -187,7 +192,12 @@ public class BillTest {
         String tradeNo = CoreData.getId() + "T";
         Credit.pay(query, Credit.byPayPassword("02", tradeNo, Credit.payPassword() + "0"), "支付失败");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        screen.pause();
         Credit.pay(query, Credit.byPayPassword("02", tradeNo, Credit.payPassword()), "还款成功");
+        // back on the bill, it reloads: nothing is due, only repaying ahead is offered
+        screen.resume();
+        Ui.idleUntil("the reloaded bill", () -> current.findViewById(R.id.tv_bill_btn).getVisibility() == View.GONE);
+        assertEquals("提前还款", ((TextView) current.findViewById(R.id.tv_bill_btn_second)).getText().toString());
         assertEquals(0, BigDecimal.ZERO.compareTo(thisMonth().getPayAmount()));
         assertEquals("5000.00", await(DataManager.getInstance().getUserInfo()).getUserInfo().getRestLine().toString());
     }
