@@ -17,6 +17,7 @@ import com.evnerel.cosmetic.feature.blanknote.installment.InstallmentActivity;
 import com.evnerel.cosmetic.feature.blanknote.installmentrecord.InstallmentRecordActivity;
 import com.evnerel.cosmetic.feature.blanknote.installmentrecord.installmentdetails.InstallmentDetailsActivity;
 import com.evnerel.cosmetic.feature.blanknote.installmentrecord.installmentdetails.jr.JRActivity;
+import com.evnerel.cosmetic.feature.webview.WebViewActivity;
 import com.evnerel.cosmetic.host.Ui;
 
 import org.junit.After;
@@ -59,6 +60,9 @@ public class InstallmentTest {
         waitFor(split, "6期，每期 ¥34.25");
         waitFor(split, "手续费 ¥1.09");
         plans.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkView_itemDivide).performClick();
+        split.findViewById(R.id.tv_divide_rate_divide_protocol).performClick();
+        assertEquals("http://cloud.example/protocol/html/installment-protocol.html",
+                Ui.next(WebViewActivity.class).getIntent().getStringExtra("url"));
         split.findViewById(R.id.btn_pay_installment).performClick();
         Dialog sheet = Screens.dialog();
         // the split opens for one period's fee
