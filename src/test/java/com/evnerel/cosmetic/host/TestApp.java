@@ -1,9 +1,12 @@
 package com.evnerel.cosmetic.host;
 
 import android.support.v4.content.FileProvider;
+import android.support.v4.util.SimpleArrayMap;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.evnerel.cosmetic.App;
+import com.evnerel.cosmetic.data.CoreData;
+import com.evnerel.cosmetic.data.preferences.SPHelper;
 import com.evnerel.shopserver.ShopServer;
 
 import java.lang.reflect.Field;
@@ -38,11 +41,15 @@ public class TestApp extends App {
             System.setProperty("shop.baseUrl", server.baseUrl());
         }
         try {
-            // Robolectric gives each test new app folders in one JVM; FileProvider keeps the
-            // folders of the first in a static cache, which a new process would not have.
+            // Robolectric gives each test a new install (folders, preferences) in one JVM, while
+            // static caches keep the earlier test's: clear those a new process would not have.
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            Field preferences = SPHelper.class.getDeclaredField("instances");
+            preferences.setAccessible(true);
+            ((SimpleArrayMap<?, ?>) preferences.get(null)).clear();
+            CoreData.getInstance().setUserInfo(null);
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
             for (String name : ROUTE_CLASSES) {

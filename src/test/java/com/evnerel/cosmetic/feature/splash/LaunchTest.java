@@ -14,8 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
-import com.evnerel.cosmetic.data.CoreData;
-import com.evnerel.cosmetic.data.preferences.SPHelper;
 import com.evnerel.cosmetic.feature.MainActivity;
 import com.evnerel.cosmetic.feature.account.login.LoginActivity;
 import com.evnerel.cosmetic.feature.guide.GuideActivity;
@@ -33,9 +31,6 @@ public class LaunchTest {
 
     @Test
     public void firstStartLeadsThroughTheGuideAndLoginToTheHomeTab() {
-        // a first start: the tests share one process, so forget what earlier tests stored
-        SPHelper.getDefaultInstance().remove("firstUse");
-        CoreData.logout();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
