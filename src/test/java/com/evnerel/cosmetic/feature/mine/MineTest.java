@@ -1,8 +1,10 @@
 package com.evnerel.cosmetic.feature.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
@@ -11,11 +13,13 @@ import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.MessageAmountBean;
 import com.evnerel.cosmetic.data.entity.MineCountBean;
 import com.evnerel.cosmetic.feature.MainActivity;
+import com.evnerel.cosmetic.feature.account.login.LoginActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** G1: the Mine tab's header, counters and unread badge. */
@@ -72,5 +76,15 @@ public class MineTest {
         assertEquals("一二三四五六七八九十十...", text(main, R.id.tv_userName_mine));
         MessageAmountBean unread = Session.await(dm.getMessageAmount());
         assertEquals(11, unread.getBenefit() + unread.getOrder() + unread.getSystem());
+    }
+
+    @Test
+    public void withoutALoginTheMineTabOpensTheLoginAndStaysOnHome() {
+        CoreData.logout();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.bottom_layout);
+        tabs.getChildAt(4).performClick();
+        Ui.next(LoginActivity.class);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()));
     }
 }
