@@ -11,13 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
-import com.suke.widget.SwitchButton;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.AddressBean;
+import com.evnerel.cosmetic.feature.MainActivity;
 import com.evnerel.cosmetic.feature.address.edit.EditAddressActivity;
 import com.evnerel.cosmetic.feature.mine.Screens;
+import com.evnerel.cosmetic.feature.mine.usercenter.UserCenterActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
+import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,7 +96,11 @@ public class AddressTest {
         Session.signIn();
         saved("李四", false);
         saved("王五", true);
-        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        MainActivity main = Screens.mineTab();
+        main.findViewById(R.id.relayout_toUserCenter).performClick();
+        UserCenterActivity center = Ui.next(UserCenterActivity.class);
+        center.findViewById(R.id.relayout_addressManager).performClick();
+        AddressActivity list = Ui.next(AddressActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView_address);
         Ui.idleUntil("two rows", () -> rows.getAdapter().getItemCount() == 2);
         View first = Screens.row(rows, 0);

@@ -21,6 +21,10 @@ public class UserCenterActivity extends AppBaseActivity implements View.OnClickL
         ToolbarBuilder.create(this)
                 .setTitleRes(R.string.userCenter_user_center)
                 .build();
+        findViewById(R.id.relayout_userInfo_userCenter).setOnClickListener(this);
+        findViewById(R.id.relayout_addressManager).setOnClickListener(this);
+        findViewById(R.id.relayout_securitySettings).setOnClickListener(this);
+        findViewById(R.id.ll_bind_account).setOnClickListener(this);
     }
 
     @Override
