@@ -204,12 +204,13 @@ final class CartHandler {
             total = total.add(line(r, c));
             clearGate |= b(r.cat.goods(c.goodsId), "globalPurchasing");
         }
+        // without an address the app reads the address id 0 (its "add an address" prompt)
         Store.Address address = MineHandler.address(u, r.qi("addressId", 0));
         List<JsonElement> coupons = new ArrayList<>();
         for (Store.UserCoupon uc : u.coupons.values()) {
             if (couponFits(r, uc, items)) coupons.add(MineHandler.couponJson(r, uc.couponId, uc));
         }
-        return o("checkedCartList", lines, "checkedAddress", address == null ? null : MineHandler.detailAddress(r, address),
+        return o("checkedCartList", lines, "checkedAddress", address == null ? o("id", 0) : MineHandler.detailAddress(r, address),
                 "couponList", coupons, "goodsTotalPrice", total, "orderTotalPrice", total, "clearGate", clearGate);
     }
 

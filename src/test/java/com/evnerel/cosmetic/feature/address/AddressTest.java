@@ -35,7 +35,7 @@ import java.util.List;
 public class AddressTest {
 
     /** Taps the region rows of the open chooser, one level after another. */
-    static void chooseRegion(String... names) {
+    public static void chooseRegion(String... names) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recyclerView_address);
         for (String name : names) {
