@@ -2,7 +2,9 @@ package com.evnerel.cosmetic.feature.mine.coupon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -127,5 +129,22 @@ public class CouponTest {
         Screens.row(rows, 1).findViewById(R.id.tv_submit).performClick();
         Ui.idleUntil("the second claim", () -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Session.await(DataManager.getInstance().getCouponPage(0, 1)).getCouponList().size());
+    }
+
+    @Test
+    public void useOfAGeneralCouponOpensTheHomeTabAndOfABrandCouponNothing() {
+        Session.signIn();
+        DataManager dm = DataManager.getInstance();
+        Session.await(dm.claimCoupon(1));
+        Session.await(dm.claimCoupon(3));
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        RecyclerView rows = coupons.findViewById(R.id.rv_coupon);
+        Ui.idleUntil("two coupons", () -> rows.getAdapter().getItemCount() == 2
+                && Screens.texts(Screens.row(rows, 1)).contains("朱砂品牌券"));
+
+        Screens.row(rows, 1).findViewById(R.id.tv_submit).performClick();
+        assertNull(shadowOf(coupons).getNextStartedActivity());
+        Screens.row(rows, 0).findViewById(R.id.tv_submit).performClick();
+        assertEquals(1, Ui.next(MainActivity.class).getIntent().getIntExtra("selection", 0));
     }
 }
