@@ -17,8 +17,8 @@ import com.evnerel.cosmetic.ConfigProvider;
 import com.evnerel.cosmetic.R;
 
 /**
- * Shows the web page of the "url" extra (the ARouter route "/push/Web"), titled with the page's
- * own title. http(s) links open in place; other links are handed to the app that handles them.
+ * Shows the web page of the "url" extra (the ARouter route "/push/Web"), loaded from where
+ * ConfigProvider.getPageUrl puts it and titled with the page's own title. http(s) links open in place; other links are handed to the app that handles them.
  * Back goes back in the page history first.
  */
 public class WebViewActivity extends AppBaseActivity {
