@@ -17,10 +17,15 @@ import com.evnerel.cosmetic.feature.account.login.LoginActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 /** G1: the Mine tab's header, counters and unread badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +91,34 @@ public class MineTest {
         tabs.getChildAt(4).performClick();
         Ui.next(LoginActivity.class);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()));
+    }
+
+    @Test
+    public void aUserWhoPassedEveryCheckSeesHisCreditLine() {
+        Session.signIn();
+        DataManager dm = DataManager.getInstance();
+        HashMap<String, Object> identity = new HashMap<>();
+        identity.put("name", "张三");
+        identity.put("idNum", "110105199003071239");
+        identity.put("idCardFrontPicName", "front.jpg");
+        identity.put("idCardBackPicName", "back.jpg");
+        identity.put("faceWithCardPicName", "face.jpg");
+        Session.await(dm.submitRiskData(identity));
+        Session.await(dm.bindBankCard("6217000000000000004", "13800005555"));
+        JsonArray contacts = new JsonArray();
+        for (String mobile : new String[]{"13800006666", "13800007777"}) {
+            JsonObject contact = new JsonObject();
+            contact.addProperty("name", "联系人");
+            contact.addProperty("mobile", mobile);
+            contact.addProperty("relation", 1);
+            contacts.add(contact);
+        }
+        Session.await(dm.submitDeviceData(contacts));
+        CoreData.getInstance().updateUserData(Session.await(dm.getUserInfo()));
+        MainActivity main = Screens.mineTab();
+
+        Ui.idleUntil("the credit line", () -> "可用额度 5000.00".equals(text(main, R.id.tv_creditLine_mine)));
+        assertEquals("", text(main, R.id.tv_verifyRealName_mine));
+        assertEquals(1, Session.await(dm.getAuthStatus()).getHasAllPass());
     }
 }
