@@ -204,6 +204,7 @@ final class CartHandler {
             total = total.add(line(r, c));
             clearGate |= b(r.cat.goods(c.goodsId), "globalPurchasing");
         }
+        // without an address the app reads the address id 0 (its "add an address" prompt)
         Store.Address address = MineHandler.address(u, r.qi("addressId", 0));
         List<JsonElement> coupons = new ArrayList<>();
         for (Store.UserCoupon uc : u.coupons.values()) {
