@@ -59,5 +59,14 @@ public class TestApp extends App {
             throw new IllegalStateException("ARouter's LogisticsCenter.register(String) not found", e);
         }
         super.onCreate();
+        try {
+            // ARouter.init runs once per JVM and keeps the first test's application; later tests'
+            // routes must start their screens from this one.
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter's context field not found", e);
+        }
     }
 }

@@ -339,8 +339,8 @@ public class AuthTest {
 
         ((EditText) check.findViewById(R.id.et_idNo_authentication)).setText(Credit.ID_NUMBER.toLowerCase());
         check.findViewById(R.id.btn_authentication).performClick();
+        Ui.idleUntil("the match", () -> "认证成功".equals(ShadowToast.getTextOfLatestToast()));
         Ui.next(BoundNewPhoneActivity.class);
-        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -33,7 +33,6 @@ public class MessageTest {
 
     @Before
     public void setUp() {
-        Screens.routeFromThisApplication();
     }
 
     /** The list of the message tab at this position, once its fragment has a view. */

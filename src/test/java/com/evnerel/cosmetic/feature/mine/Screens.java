@@ -13,12 +13,10 @@ import com.evnerel.cosmetic.feature.webview.WebViewActivity;
 import com.evnerel.cosmetic.host.Ui;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,20 +36,6 @@ public final class Screens {
         tabs.getChildAt(4).performClick();
         Ui.idleUntil("the Mine tab", () -> main.findViewById(R.id.tv_userName_mine) != null);
         return main;
-    }
-
-    /**
-     * Points ARouter's navigations without a context at this test's application: ARouter starts
-     * once per class loader and keeps the application of the first test.
-     */
-    public static void routeFromThisApplication() {
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A user's pause between two taps (screens drop a second start of the same screen within 500 ms). */

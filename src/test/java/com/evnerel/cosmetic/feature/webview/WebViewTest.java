@@ -29,7 +29,6 @@ public class WebViewTest {
 
     @Before
     public void setUp() {
-        Screens.routeFromThisApplication();
     }
 
     @Test
