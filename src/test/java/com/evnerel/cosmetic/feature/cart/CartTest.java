@@ -14,12 +14,13 @@ import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.Cart;
 import com.evnerel.cosmetic.feature.order.generate.GenerateOrderActivity;
+import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,11 @@ import java.util.List;
 /** C10-C14: the cart screen: its rows and total, a row's count, checking rows, deleting them, checking out. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
+
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
 
     /** Cart lines on the server, as "productId x number (checked)". */
     static String serverCart() {
@@ -49,7 +55,7 @@ public class CartTest {
         DataManager dm = DataManager.getInstance();
         Session.await(dm.addToCart(8, 1, 81, -1));
         Session.await(dm.addToCart(1, 1, 12, -1));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = Screens.open(CartActivity.class, null);
         TextView total = cart.findViewById(R.id.tv_cart_total_price);
         TextView pay = cart.findViewById(R.id.tv_cart_pay);
         Ui.idleUntil("both rows checked", () -> "结算(2)".equals(pay.getText().toString()));
@@ -76,7 +82,7 @@ public class CartTest {
         Session.signIn();
         // the new-user price of the 10-piece masks: 59.00 instead of 89.00, one per user
         Session.await(DataManager.getInstance().addToCart(3, 1, 31, 201));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = Screens.open(CartActivity.class, null);
         TextView total = cart.findViewById(R.id.tv_cart_total_price);
         Ui.idleUntil("the row", () -> "¥59.00".equals(total.getText().toString()));
         RecyclerView rows = rows(cart);
@@ -117,13 +123,13 @@ public class CartTest {
         DataManager dm = DataManager.getInstance();
         Session.await(dm.addToCart(8, 1, 81, -1));
         Session.await(dm.addToCart(1, 2, 12, -1));
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        CartActivity cart = Screens.open(CartActivity.class, null);
         RecyclerView rows = rows(cart);
         Ui.idleUntil("the rows laid out", () -> rows.getChildCount() == 2);
         ((CheckBox) row(rows, 0).findViewById(R.id.cb_cart_edit)).performClick();
         cart.findViewById(R.id.tv_cart_pay).performClick();
 
-        GenerateOrderActivity confirm = Ui.next(GenerateOrderActivity.class);
+        GenerateOrderActivity confirm = Screens.next(GenerateOrderActivity.class);
         TextView count = confirm.findViewById(R.id.tv_generate_order_cart_count);
         Ui.idleUntil("the checked rows", () -> "共2件".equals(count.getText().toString()));
         // the first rule that fits the 678.00 line is applied: the brand's "199 off 20"

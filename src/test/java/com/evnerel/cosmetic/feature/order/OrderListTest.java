@@ -20,12 +20,11 @@ import com.evnerel.cosmetic.feature.pay.PayActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,9 +34,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     static OrderListActivity open(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", type);
-        return Robolectric.buildActivity(OrderListActivity.class, intent).setup().get();
+        return Screens.open(OrderListActivity.class, intent);
     }
 
     /** The rows of a status tab, once it shows the given number of them. */
@@ -53,13 +57,6 @@ public class OrderListTest {
                     && rows[0].getChildCount() >= count;
         });
         return rows[0];
-    }
-
-    static ActivityController<PayActivity> nextPay() {
-        Ui.idleUntil("the pay screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PayActivity.class, intent).setup();
     }
 
     static int status(int orderId) {
@@ -101,19 +98,18 @@ public class OrderListTest {
         sheet.findViewById(R.id.ll_mix_pay_way_select).performClick();
         sheet.findViewById(R.id.ll_pay_select_wechat_pay).performClick();
         sheet.findViewById(R.id.btn_mix_pay_right_now).performClick();
-        ActivityController<PayActivity> payScreen = nextPay();
-        PayActivity pay = payScreen.get();
+        PayActivity pay = Screens.next(PayActivity.class);
         TextView state = pay.findViewById(R.id.tv_pay_state);
         Ui.idleUntil("the failed payment", () -> "支付失败".equals(state.getText().toString()));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals(101, status(order.getId()));
 
         // back on the list a moment later (a screen opened twice within half a second opens once)
-        payScreen.pause().stop().destroy();
+        Screens.close(pay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row.findViewById(R.id.tv_order_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_mix_pay_right_now).performClick();
-        PayActivity alipay = nextPay().get();
+        PayActivity alipay = Screens.next(PayActivity.class);
         TextView alipayState = alipay.findViewById(R.id.tv_pay_state);
         Ui.idleUntil("the failed payment", () -> "支付失败".equals(alipayState.getText().toString()));
         assertEquals(101, status(order.getId()));

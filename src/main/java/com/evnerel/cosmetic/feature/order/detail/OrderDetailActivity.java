@@ -390,8 +390,9 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
                 long startTime = (sdf.parse(time).getTime() / 1000);
                 long nowTime = System.currentTimeMillis() / 1000;
                 // 172800 seconds is 48 hours (2 × 24 × 3600). A creation time in the future, or
-                // one 48 hours or more in the past, cancels the order at once and starts no timer.
-                if (nowTime - startTime <= 0 || nowTime - startTime >= 172800) {
+                // one 48 hours or more in the past, cancels the order at once and starts no timer;
+                // an order created this very second counts down.
+                if (nowTime - startTime < 0 || nowTime - startTime >= 172800) {
                     presenter.cancel();
                     return;
                 }

@@ -20,13 +20,14 @@ import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.Cart;
 import com.evnerel.cosmetic.feature.comment.CommentListActivity;
 import com.evnerel.cosmetic.feature.webview.WebViewActivity;
+import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.widget.GoodsServiceSheetDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,10 +40,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     /** The goods' page, once loaded and taking taps (half a second after it is filled). */
     static GoodsDetailActivity open(long goodsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsId", goodsId);
-        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        GoodsDetailActivity page = Screens.open(GoodsDetailActivity.class, intent);
         TextView desc = page.findViewById(R.id.tv_goods_detail_desc);
         Ui.idleUntil("the goods' name", () -> desc.getText().length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -163,7 +169,7 @@ public class GoodsDetailTest {
         GoodsDetailActivity page = open(1);
         assertEquals("用户评价(2)", ((TextView) page.findViewById(R.id.tv_goods_detail_comment_count)).getText().toString());
         page.findViewById(R.id.ll_goods_detail_see_all_comment).performClick();
-        CommentListActivity comments = Ui.next(CommentListActivity.class);
+        CommentListActivity comments = Screens.next(CommentListActivity.class);
         TextView all = comments.findViewById(R.id.tv_comment_list_all);
         Ui.idleUntil("the counts", () -> "全部(2)".equals(all.getText().toString()));
         assertEquals("有图(1)", ((TextView) comments.findViewById(R.id.tv_comment_list_pic)).getText().toString());

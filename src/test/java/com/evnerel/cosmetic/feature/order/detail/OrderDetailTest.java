@@ -13,15 +13,16 @@ import android.widget.TextView;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
+import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.feature.order.Shopper;
 import com.evnerel.cosmetic.feature.order.estimate.OrderEstimateActivity;
 import com.evnerel.cosmetic.feature.order.logistics.OrderLogisticsActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,9 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     static OrderDetailActivity open(int orderId, String state) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", orderId);
-        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        OrderDetailActivity page = Screens.open(OrderDetailActivity.class, intent);
         TextView stateView = page.findViewById(R.id.tv_order_detail_state);
         Ui.idleUntil("the state " + state, () -> state.equals(stateView.getText().toString()));
         return page;
@@ -101,7 +107,7 @@ public class OrderDetailTest {
         assertEquals("查看物流 确认收货", buttons(page));
 
         tap(page, "查看物流");
-        OrderLogisticsActivity logistics = Ui.next(OrderLogisticsActivity.class);
+        OrderLogisticsActivity logistics = Screens.next(OrderLogisticsActivity.class);
         RecyclerView cards = logistics.findViewById(R.id.rv_logistics);
         Ui.idleUntil("the shipment card", () -> cards.getChildCount() == 1);
         OrderDetailBean.OrderInfoBean shipped = Session.await(DataManager.getInstance().getOrderDetail(order.getId())).getOrderInfo();
@@ -127,7 +133,7 @@ public class OrderDetailTest {
         OrderDetailBean.OrderInfoBean order = shopper.received(2, 21, 1);
         OrderDetailActivity page = open(order.getId(), "已完成");
         tap(page, "评价");
-        OrderEstimateActivity review = Ui.next(OrderEstimateActivity.class);
+        OrderEstimateActivity review = Screens.next(OrderEstimateActivity.class);
         RecyclerView goods = review.findViewById(R.id.rv_goods_estimate);
         Ui.idleUntil("the goods to rate", () -> goods.getChildCount() == 1);
 

@@ -17,15 +17,16 @@ import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.data.entity.ShopOrderBean;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
+import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.feature.order.Shopper;
 import com.evnerel.cosmetic.feature.order.detail.OrderDetailActivity;
 import com.evnerel.cosmetic.feature.pay.PayActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,10 +38,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GenerateOrderTest {
 
+    @After
+    public void closeScreens() {
+        Screens.closeAll();
+    }
+
     static GoodsDetailActivity goods(long goodsId) {
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
                 .putExtra("goodsId", goodsId);
-        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        GoodsDetailActivity page = Screens.open(GoodsDetailActivity.class, intent);
         Ui.idleUntil("the spec sheet", () -> {
             page.findViewById(R.id.tv_goods_detail_buy_now).performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -54,7 +60,7 @@ public class GenerateOrderTest {
         goods(8);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_goods_spec_buy_now).performClick();
 
-        GenerateOrderActivity confirm = Ui.next(GenerateOrderActivity.class);
+        GenerateOrderActivity confirm = Screens.next(GenerateOrderActivity.class);
         TextView total = confirm.findViewById(R.id.tv_generate_order_total_price);
         // the shop-wide rule "500 off 50" is applied by default
         Ui.idleUntil("the total after the rule", () -> "¥509.00".equals(total.getText().toString()));
@@ -71,7 +77,7 @@ public class GenerateOrderTest {
         sheet.findViewById(R.id.btn_mix_pay_right_now).performClick();
         ((EditText) sheet.findViewById(R.id.et_pay_password_input)).setText(Shopper.PAY_PASSWORD);
 
-        PayActivity pay = Ui.next(PayActivity.class);
+        PayActivity pay = Screens.next(PayActivity.class);
         TextView state = pay.findViewById(R.id.tv_pay_state);
         Ui.idleUntil("the pay result", () -> "支付成功".equals(state.getText().toString()));
         ShopOrderBean.DataBean row = Session.await(DataManager.getInstance().getShopOrders(0, 1)).getData().get(0);
@@ -84,7 +90,7 @@ public class GenerateOrderTest {
     static GenerateOrderActivity checkout(long goodsId, long productId) {
         long cartId = Session.await(DataManager.getInstance().fastAddToCart(goodsId, 1, productId, -1)).getCartId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateOrderActivity.class).putExtra("cartId", cartId);
-        return Robolectric.buildActivity(GenerateOrderActivity.class, intent).setup().get();
+        return Screens.open(GenerateOrderActivity.class, intent);
     }
 
     @Test
@@ -130,7 +136,7 @@ public class GenerateOrderTest {
         sheet.dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
-        OrderDetailActivity detail = Ui.next(OrderDetailActivity.class);
+        OrderDetailActivity detail = Screens.next(OrderDetailActivity.class);
         Ui.idleUntil("the order", () -> row.getOrderSn().equals(((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString()));
         assertEquals(1, Session.await(DataManager.getInstance().getShopOrders(0, 1)).getCount());
     }
