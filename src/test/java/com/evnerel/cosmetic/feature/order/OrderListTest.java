@@ -53,8 +53,9 @@ public class OrderListTest {
                     rows[0] = f.getView().findViewById(R.id.recyclerView);
                 }
             }
-            return rows[0] != null && ((BaseRecyclerAdapter<?, ?>) rows[0].getAdapter()).getData().size() == count
-                    && rows[0].getChildCount() >= count;
+            if (rows[0] == null) return false;
+            java.util.List<?> data = ((BaseRecyclerAdapter<?, ?>) rows[0].getAdapter()).getData();
+            return data != null && data.size() == count && rows[0].getChildCount() >= count;
         });
         return rows[0];
     }
