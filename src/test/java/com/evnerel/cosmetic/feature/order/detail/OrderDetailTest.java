@@ -2,8 +2,11 @@ package com.evnerel.cosmetic.feature.order.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.data.entity.Comment;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.feature.order.Shopper;
@@ -19,6 +23,8 @@ import com.evnerel.cosmetic.feature.order.estimate.OrderEstimateActivity;
 import com.evnerel.cosmetic.feature.order.logistics.OrderLogisticsActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
+import com.photopicker.PhotoPicker;
+import com.photopicker.PhotoPickerActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** D4, D6-D8, D10, D11: an order's detail page and what its buttons do. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,11 +152,37 @@ public class OrderDetailTest {
         review.findViewById(R.id.tv_order_estimate_submit).performClick();
         assertEquals("请先给商品打分!", ShadowToast.getTextOfLatestToast());
 
+        // a photo from the picker goes with the review
+        RecyclerView photos = goods.getChildAt(0).findViewById(R.id.rv_good_estimate_pics);
+        Ui.idleUntil("the add-photo cell", () -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.iv_order_estimate_pic_add).performClick();
+        Intent picker = shadowOf(review).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(review).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Collections.singletonList(photo()))));
+        Ui.idleUntil("the photo and the add cell", () -> photos.getChildCount() == 2);
+
         ((RatingBar) goods.getChildAt(0).findViewById(R.id.rating_good_comment)).setRating(4);
         ((EditText) goods.getChildAt(0).findViewById(R.id.et_good_estimate)).setText("修护力不错，吸收快。");
         review.findViewById(R.id.tv_order_estimate_submit).performClick();
         awaitToast("成功提交了评价！");
         assertTrue(review.isFinishing());
-        assertEquals("修护力不错，吸收快。", Session.await(DataManager.getInstance().getComments(2, 1)).getCommentList().get(0).getContent());
+        Comment posted = Session.await(DataManager.getInstance().getComments(2, 1)).getCommentList().get(0);
+        assertEquals("修护力不错，吸收快。", posted.getContent());
+        assertEquals(4, posted.getStar(), 0);
+        assertEquals(1, posted.getPicList().size());
+    }
+
+    static String photo() {
+        try {
+            File file = File.createTempFile("review", ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
