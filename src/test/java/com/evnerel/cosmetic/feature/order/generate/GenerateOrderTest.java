@@ -16,6 +16,7 @@ import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.data.entity.ShopOrderBean;
+import com.evnerel.cosmetic.feature.auth.AuthActivity;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.feature.order.Shopper;
@@ -66,6 +67,8 @@ public class GenerateOrderTest {
         Ui.idleUntil("the total after the rule", () -> "¥509.00".equals(total.getText().toString()));
         assertEquals("共1件", ((TextView) confirm.findViewById(R.id.tv_generate_order_cart_count)).getText().toString());
         assertEquals("林小满", ((TextView) confirm.findViewById(R.id.tv_generate_order_address_name)).getText().toString());
+        TextView credit = confirm.findViewById(R.id.tv_generate_order_credit_line);
+        Ui.idleUntil("the credit line", () -> "可用额度 ¥5000.00".equals(credit.getText().toString()));
         ((EditText) confirm.findViewById(R.id.et_generate_order_remark)).setText("工作日送达");
         confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
 
@@ -147,6 +150,12 @@ public class GenerateOrderTest {
         GenerateOrderActivity confirm = checkout(9, 91);
         View idBlock = confirm.findViewById(R.id.cl_generate_order_id_auth);
         Ui.idleUntil("the ID number field", () -> idBlock.getVisibility() == View.VISIBLE);
+        // no credit line yet: the credit row leads to the authorization
+        TextView credit = confirm.findViewById(R.id.tv_generate_order_credit_line);
+        Ui.idleUntil("the credit row", () -> "额度不足".equals(credit.getText().toString()));
+        confirm.findViewById(R.id.rl_generate_order_credit).performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+
         confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
         assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Session.await(DataManager.getInstance().getShopOrders(0, 1)).getCount());
