@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.Cart;
 import com.evnerel.cosmetic.feature.order.generate.GenerateOrderActivity;
@@ -32,8 +33,9 @@ import java.util.List;
 public class CartTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreensAndSignOut() {
         Screens.closeAll();
+        CoreData.logout();
     }
 
     /** Cart lines on the server, as "productId x number (checked)". */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evnerel.base.adapter.BaseRecyclerAdapter;
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.feature.order.item.OrderTypeFragment;
@@ -35,8 +36,9 @@ import java.time.Duration;
 public class OrderListTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreensAndSignOut() {
         Screens.closeAll();
+        CoreData.logout();
     }
 
     static OrderListActivity open(int type) {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.feature.order.Screens;
@@ -30,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 public class PayTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreensAndSignOut() {
         Screens.closeAll();
+        CoreData.logout();
     }
 
     /** The pay sheet of an unpaid order, opened from its page; waits for the sheet's own price. */

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.Cart;
 import com.evnerel.cosmetic.feature.comment.CommentListActivity;
@@ -41,8 +42,9 @@ import java.util.List;
 public class GoodsDetailTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreensAndSignOut() {
         Screens.closeAll();
+        CoreData.logout();
     }
 
     /** The goods' page, once loaded and taking taps (half a second after it is filled). */

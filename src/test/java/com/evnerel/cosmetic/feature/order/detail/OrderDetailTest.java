@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.Comment;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
@@ -45,8 +46,9 @@ import java.util.Collections;
 public class OrderDetailTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreensAndSignOut() {
         Screens.closeAll();
+        CoreData.logout();
     }
 
     static OrderDetailActivity open(int orderId, String state) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.data.entity.ShopOrderBean;
@@ -40,8 +41,9 @@ import java.time.Duration;
 public class GenerateOrderTest {
 
     @After
-    public void closeScreens() {
+    public void closeScreensAndSignOut() {
         Screens.closeAll();
+        CoreData.logout();
     }
 
     static GoodsDetailActivity goods(long goodsId) {
