@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.base.adapter.BaseRecyclerAdapter;
@@ -16,6 +18,8 @@ import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
+import com.evnerel.cosmetic.feature.order.detail.OrderDetailActivity;
+import com.evnerel.cosmetic.feature.order.estimate.OrderEstimateActivity;
 import com.evnerel.cosmetic.feature.order.item.OrderTypeFragment;
 import com.evnerel.cosmetic.feature.pay.PayActivity;
 import com.evnerel.cosmetic.host.Session;
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** D3, D5, D6, D9 and D2's billing channels: the order list by status and its buttons. */
+/** D3, D5, D6, D8, D9 and D2's billing channels: the order list by status and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
@@ -129,5 +133,29 @@ public class OrderListTest {
         assertEquals("待发货", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
         row.findViewById(R.id.tv_order_delivery).performClick();
         assertEquals("已提醒卖家发货", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShippedOrderIsReceivedFromTheListAndWaitsForItsReview() {
+        Shopper shopper = Shopper.signIn().withAddress().withCredit().withPayPassword();
+        OrderDetailBean.OrderInfoBean order = shopper.shipped(6, 61, 1);
+        OrderListActivity list = open(3);
+        View row = rows(list, 3, 1).getChildAt(0);
+        assertEquals("待收货", ((TextView) row.findViewById(R.id.tv_order_status)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_order_logistics).getVisibility());
+        row.findViewById(R.id.tv_order_confirm).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password_input)).setText(Shopper.PAY_PASSWORD);
+        rows(list, 3, 0);
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(401, status(order.getId()));
+
+        ((ViewPager) list.findViewById(R.id.vp_shop_order)).setCurrentItem(4);
+        View toReview = rows(list, 4, 1).getChildAt(0);
+        assertEquals(View.VISIBLE, toReview.findViewById(R.id.tv_order_comment).getVisibility());
+        toReview.findViewById(R.id.tv_order_comment).performClick();
+        Screens.next(OrderEstimateActivity.class);
+        toReview.performClick();
+        OrderDetailActivity detail = Screens.next(OrderDetailActivity.class);
+        assertEquals(order.getId(), detail.orderId);
     }
 }

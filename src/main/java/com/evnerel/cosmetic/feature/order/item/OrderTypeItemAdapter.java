@@ -145,6 +145,9 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
         }
 
         protected void bind(ShopOrderBean.DataBean data) {
+            // The base adapter gives the row its own click listener before each bind; the row's
+            // taps are taken back here, so they reach the default case of onClick.
+            itemView.setOnClickListener(this);
             addTimeView.setText(data.getAddTime());
 
             int orderStatus = data.getOrderStatus();
