@@ -1,6 +1,7 @@
 package com.evnerel.cosmetic.feature.order.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.Comment;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
+import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.feature.order.Shopper;
 import com.evnerel.cosmetic.feature.order.estimate.OrderEstimateActivity;
@@ -97,6 +99,10 @@ public class OrderDetailTest {
         TextView reason = page.findViewById(R.id.tv_order_detail_reason);
         Ui.idleUntil("the pay countdown", () -> reason.getText().toString().startsWith("剩余支付时间 47:59:"));
         assertEquals("¥559.00", ((TextView) page.findViewById(R.id.tv_order_pay_count)).getText().toString());
+        // rows without an amount or time are hidden, the rest stay shown
+        assertTrue(page.findViewById(R.id.tv_order_pay_count).isShown());
+        assertFalse(page.findViewById(R.id.tv_order_deduction).isShown());
+        assertFalse(page.findViewById(R.id.tv_order_pay_time).isShown());
         assertEquals("取消订单 去支付", buttons(page));
         assertEquals(101, status(order.getId()));
 
@@ -139,6 +145,11 @@ public class OrderDetailTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password_input)).setText(Shopper.PAY_PASSWORD);
         Ui.idleUntil("the received state", () -> "已完成".equals(((TextView) page.findViewById(R.id.tv_order_detail_state)).getText().toString()));
         assertEquals(401, status(order.getId()));
+
+        // the goods row leads back to the goods' page
+        RecyclerView goods = page.findViewById(R.id.rv_order_goods);
+        goods.getChildAt(0).performClick();
+        assertEquals(6L, Screens.next(GoodsDetailActivity.class).goodsId);
     }
 
     @Test
