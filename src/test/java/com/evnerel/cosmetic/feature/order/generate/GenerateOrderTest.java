@@ -13,19 +13,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.OrderDetailBean;
 import com.evnerel.cosmetic.data.entity.ShopOrderBean;
+import com.evnerel.cosmetic.feature.auth.AuthActivity;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
+import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.feature.order.Shopper;
 import com.evnerel.cosmetic.feature.order.detail.OrderDetailActivity;
 import com.evnerel.cosmetic.feature.pay.PayActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,10 +40,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GenerateOrderTest {
 
+    @After
+    public void closeScreensAndSignOut() {
+        Screens.closeAll();
+        CoreData.logout();
+    }
+
     static GoodsDetailActivity goods(long goodsId) {
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
                 .putExtra("goodsId", goodsId);
-        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        GoodsDetailActivity page = Screens.open(GoodsDetailActivity.class, intent);
         Ui.idleUntil("the spec sheet", () -> {
             page.findViewById(R.id.tv_goods_detail_buy_now).performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
@@ -54,12 +63,14 @@ public class GenerateOrderTest {
         goods(8);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_goods_spec_buy_now).performClick();
 
-        GenerateOrderActivity confirm = Ui.next(GenerateOrderActivity.class);
+        GenerateOrderActivity confirm = Screens.next(GenerateOrderActivity.class);
         TextView total = confirm.findViewById(R.id.tv_generate_order_total_price);
         // the shop-wide rule "500 off 50" is applied by default
         Ui.idleUntil("the total after the rule", () -> "¥509.00".equals(total.getText().toString()));
         assertEquals("共1件", ((TextView) confirm.findViewById(R.id.tv_generate_order_cart_count)).getText().toString());
         assertEquals("林小满", ((TextView) confirm.findViewById(R.id.tv_generate_order_address_name)).getText().toString());
+        TextView credit = confirm.findViewById(R.id.tv_generate_order_credit_line);
+        Ui.idleUntil("the credit line", () -> "可用额度 ¥5000.00".equals(credit.getText().toString()));
         ((EditText) confirm.findViewById(R.id.et_generate_order_remark)).setText("工作日送达");
         confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
 
@@ -71,7 +82,7 @@ public class GenerateOrderTest {
         sheet.findViewById(R.id.btn_mix_pay_right_now).performClick();
         ((EditText) sheet.findViewById(R.id.et_pay_password_input)).setText(Shopper.PAY_PASSWORD);
 
-        PayActivity pay = Ui.next(PayActivity.class);
+        PayActivity pay = Screens.next(PayActivity.class);
         TextView state = pay.findViewById(R.id.tv_pay_state);
         Ui.idleUntil("the pay result", () -> "支付成功".equals(state.getText().toString()));
         ShopOrderBean.DataBean row = Session.await(DataManager.getInstance().getShopOrders(0, 1)).getData().get(0);
@@ -84,7 +95,7 @@ public class GenerateOrderTest {
     static GenerateOrderActivity checkout(long goodsId, long productId) {
         long cartId = Session.await(DataManager.getInstance().fastAddToCart(goodsId, 1, productId, -1)).getCartId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenerateOrderActivity.class).putExtra("cartId", cartId);
-        return Robolectric.buildActivity(GenerateOrderActivity.class, intent).setup().get();
+        return Screens.open(GenerateOrderActivity.class, intent);
     }
 
     @Test
@@ -130,7 +141,7 @@ public class GenerateOrderTest {
         sheet.dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
-        OrderDetailActivity detail = Ui.next(OrderDetailActivity.class);
+        OrderDetailActivity detail = Screens.next(OrderDetailActivity.class);
         Ui.idleUntil("the order", () -> row.getOrderSn().equals(((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString()));
         assertEquals(1, Session.await(DataManager.getInstance().getShopOrders(0, 1)).getCount());
     }
@@ -141,6 +152,12 @@ public class GenerateOrderTest {
         GenerateOrderActivity confirm = checkout(9, 91);
         View idBlock = confirm.findViewById(R.id.cl_generate_order_id_auth);
         Ui.idleUntil("the ID number field", () -> idBlock.getVisibility() == View.VISIBLE);
+        // no credit line yet: the credit row leads to the authorization
+        TextView credit = confirm.findViewById(R.id.tv_generate_order_credit_line);
+        Ui.idleUntil("the credit row", () -> "额度不足".equals(credit.getText().toString()));
+        confirm.findViewById(R.id.rl_generate_order_credit).performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+
         confirm.findViewById(R.id.tv_generate_order_go_pay).performClick();
         assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Session.await(DataManager.getInstance().getShopOrders(0, 1)).getCount());
