@@ -9,6 +9,8 @@ import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.preferences.SPHelper;
 import com.evnerel.shopserver.ShopServer;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -50,6 +52,10 @@ public class TestApp extends App {
             preferences.setAccessible(true);
             ((SimpleArrayMap<?, ?>) preferences.get(null)).clear();
             CoreData.getInstance().setUserInfo(null);
+            // the screens of earlier tests are never destroyed: a new process has a new bus
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
             for (String name : ROUTE_CLASSES) {
