@@ -93,15 +93,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Before the credit row has a holder, the request is kept in pendingCreditAnimating and
-     * applied when bindCredit runs. Once a holder exists, the call goes straight to it and the
-     * pending value is not touched.
+     * The request is kept in pendingCreditAnimating and applied when bindCredit runs, so a holder
+     * the list creates later for the credit row (a changed row gets a new one) takes it up too. A
+     * holder that exists gets it at once.
      */
     public void setCreditAnimating(boolean animating) {
+        pendingCreditAnimating = animating;
         if (creditHolder != null) {
             creditHolder.setAnimating(animating);
-        } else {
-            pendingCreditAnimating = animating;
         }
     }
 
@@ -185,9 +184,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
                 return new CategoryHolder(recyclerView);
             // Keeps the latest credit holder so setCreditAnimating and getCreditHolder can reach
-            // it from outside.
+            // it from outside. A new one takes up the requested animation (and with it the click)
+            // at once, since a row without a user is never bound.
             case 3:
                 creditHolder = new CreditHolder(parent);
+                creditHolder.setAnimating(pendingCreditAnimating);
                 return creditHolder;
             case 4:
                 return new SeckillHolder(parent);

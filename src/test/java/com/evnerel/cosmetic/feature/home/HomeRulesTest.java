@@ -16,6 +16,7 @@ import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.MessageAmountBean;
 import com.evnerel.cosmetic.data.entity.Banner;
 import com.evnerel.cosmetic.feature.MainActivity;
+import com.evnerel.cosmetic.feature.blanknote.unopen.BillUnopenActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.view.BannerView;
@@ -107,5 +108,18 @@ public class HomeRulesTest {
         }
         for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCreditRowOfAUserWithoutCreditLeadsToTheCreditOffer() {
+        Session.signIn();
+        MainActivity main = HomeTest.openHome();
+        RecyclerView home = main.findViewById(R.id.rv_home_wrap);
+        // the user info comes back after the sections: the row is bound anew and still takes taps
+        Ui.idleUntil("the user's credit row", () -> Rows.at(home, 3).hasOnClickListeners()
+                && CoreData.getUserInfo() != null);
+        assertEquals(View.VISIBLE, Rows.at(home, 3).findViewById(R.id.ll_home_credit_get_credit).getVisibility());
+        Rows.tap(home, 3);
+        Rows.started(BillUnopenActivity.class);
     }
 }

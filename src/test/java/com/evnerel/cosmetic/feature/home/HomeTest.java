@@ -24,6 +24,7 @@ import com.evnerel.cosmetic.feature.category.detail.CategoryDetailActivity;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.goods.hot.HotActivity;
 import com.evnerel.cosmetic.feature.search.SearchActivity;
+import com.evnerel.cosmetic.feature.webview.WebViewActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.widget.HomeRedBagDialog;
@@ -56,6 +57,9 @@ public class HomeTest {
     static MainActivity openHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = Rows.filled(main.findViewById(R.id.rv_home_wrap), 11);
+        // every section has answered once the credit row (on the first screen) takes taps
+        Ui.idleUntil("the sections loaded", () -> home.findViewHolderForAdapterPosition(3) != null
+                && home.findViewHolderForAdapterPosition(3).itemView.hasOnClickListeners());
         Rows.at(home, 8);
         Rows.at(home, 0);
         return main;
@@ -79,6 +83,18 @@ public class HomeTest {
         Intent category = Rows.started(CategoryDetailActivity.class);
         assertEquals("护肤", category.getStringExtra("categoryName"));
         assertEquals(1L, category.getLongExtra("rootCategoryId", 0));
+
+        Rows.tap(home, 1);
+        assertEquals("http://shop.example/specialActivities/qualityGoods.html",
+                Rows.started(WebViewActivity.class).getStringExtra("url"));
+        // the credit row and the member picture ask a visitor to log in first
+        Rows.tap(home, 3);
+        Rows.started(LoginActivity.class);
+        Rows.at(home, 5).findViewById(R.id.iv_home_activity_new_user).performClick();
+        Rows.started(NewUserGoodsActivity.class);
+        Rows.pause();
+        Rows.at(home, 5).findViewById(R.id.iv_home_activity_auth).performClick();
+        Rows.started(LoginActivity.class);
 
         inner(home, 4, R.id.rv_home_seckill);
         View countdown = Rows.at(home, 4);
@@ -115,6 +131,7 @@ public class HomeTest {
 
         main.findViewById(R.id.ll_home_nar_search).performClick();
         Rows.started(SearchActivity.class);
+        Rows.pause();
         main.findViewById(R.id.iv_home_message).performClick();
         Rows.started(LoginActivity.class);
     }
