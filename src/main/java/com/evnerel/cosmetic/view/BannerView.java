@@ -86,10 +86,9 @@ public class BannerView extends FrameLayout {
                             String brandName = query[1].substring(query[1].indexOf("=") + 1, query[1].length());
                             Skip.startBrandDetail(App.getInstance().getTopActivity(), brandId, brandName);
                             break;
-                        // Any other scheme, web links included, opens brand detail with id 0 and
-                        // the whole link as the name.
+                        // Any other scheme, web links included, opens the link as a web page.
                         default:
-                            Skip.startBrandDetail(App.getInstance().getTopActivity(), 0, link);
+                            Skip.startWeb(App.getInstance().getTopActivity(), 0, link);
                     }
                 } catch (Exception e) {
                     // A malformed URI, missing scheme or query, non-numeric id or missing second

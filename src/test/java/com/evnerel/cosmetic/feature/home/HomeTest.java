@@ -1,6 +1,7 @@
 package com.evnerel.cosmetic.feature.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -155,7 +156,7 @@ public class HomeTest {
     }
 
     @Test
-    public void bannersOpenTheGoodsOrBrandOfTheirLink() {
+    public void bannersOpenTheGoodsBrandOrWebPageOfTheirLink() {
         MainActivity main = openHome();
         RecyclerView home = main.findViewById(R.id.rv_home_wrap);
         tapBanner(home, 0);
@@ -164,6 +165,8 @@ public class HomeTest {
         Intent brand = Rows.started(BrandDetailActivity.class);
         assertEquals(2L, brand.getLongExtra("brandId", 0));
         assertEquals("朱砂", brand.getStringExtra("brandName"));
+        tapBanner(home, 2);
+        assertTrue(Rows.started(WebViewActivity.class).getStringExtra("url").startsWith("https://"));
     }
 
     static List<Integer> myCoupons() {

@@ -20,7 +20,6 @@ import com.evnerel.cosmetic.feature.order.detail.OrderDetailActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 /** G4: the message center, its tabs and read state, and a message's link. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
-
-    @Before
-    public void setUp() {
-    }
 
     /** The list of the message tab at this position, once its fragment has a view. */
     static RecyclerView tab(MessageActivity messages, int position) {
