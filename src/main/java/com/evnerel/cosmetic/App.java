@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evnerel.base.DataControl;
 import com.evnerel.cosmetic.data.DataPool;
+import com.evnerel.cosmetic.data.preferences.SPHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,9 @@ public class App extends Application {
         instance = this;
         screenDensity = getResources().getDisplayMetrics().density;
         registerActivityLifecycleCallbacks(new ActivityStack());
+        // The preferences are opened here on the main thread: the first requests read the token
+        // from them on several network threads at once, and SPHelper's cache is not synchronized.
+        SPHelper.getDefaultInstance();
         // ActivityT binds events through DataControl.getInstance(), which is null until set.
         DataControl.setInstance(new DataPool());
         ARouter.init(this);

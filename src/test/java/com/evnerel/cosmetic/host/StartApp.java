@@ -29,6 +29,8 @@ public class StartApp extends LaunchTest {
     @Override
     protected void onScreen(Activity screen) {
         Ui.idleUntil("a laid-out screen", () -> screen.getWindow().getDecorView().getWidth() > 0);
+        long drawn = System.currentTimeMillis() + 2000;
+        Ui.idleUntil("the screen's last frames", () -> System.currentTimeMillis() > drawn);
         View root = screen.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
