@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.home.Rows;
 
@@ -63,6 +64,9 @@ public class HotTest {
         pickCategory(screen, 4, 5);
         shows(goods, "雾岛晨露香水", "雾岛夜航香水");
         screen.findViewById(R.id.rl_hot_price).performClick();
+        // a user's pause: the ascending list is answered before the second tap asks for descending
+        long answered = System.currentTimeMillis() + 1500;
+        Ui.idleUntil("the ascending list", () -> System.currentTimeMillis() > answered);
         screen.findViewById(R.id.rl_hot_price).performClick();
         shows(goods, "雾岛夜航香水", "雾岛晨露香水");
         // "all" lifts the category again
