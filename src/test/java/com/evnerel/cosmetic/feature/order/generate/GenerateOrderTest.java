@@ -109,7 +109,7 @@ public class GenerateOrderTest {
 
         confirm.findViewById(R.id.ll_order_red_package_select).performClick();
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_red_package_use)).performClick();
-        assertEquals("¥489.00", total.getText().toString());
+        Ui.idleUntil("the total less the red package", () -> "¥489.00".equals(total.getText().toString()));
         assertEquals("-¥10.00", ((TextView) confirm.findViewById(R.id.tv_red_package_reduction)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay_red_package_confirm).performClick();
 
