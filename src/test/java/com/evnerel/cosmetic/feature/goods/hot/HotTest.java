@@ -71,6 +71,8 @@ public class HotTest {
         shows(goods, "雾岛夜航香水", "雾岛晨露香水");
         // "all" lifts the category again
         screen.findViewById(R.id.tv_hot_general).performClick();
+        long reloaded = System.currentTimeMillis() + 1500;
+        Ui.idleUntil("the general order", () -> System.currentTimeMillis() > reloaded);
         pickCategory(screen, 0, 5);
         shows(goods, "青禾修护精华", "青禾补水面膜", "朱砂持妆粉底液", "雾岛晨露香水", "雾岛夜航香水");
     }
