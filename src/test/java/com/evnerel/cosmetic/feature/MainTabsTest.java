@@ -15,6 +15,7 @@ import com.evnerel.cosmetic.feature.category.CategoryFragment;
 import com.evnerel.cosmetic.feature.home.HomeFragment;
 import com.evnerel.cosmetic.feature.home.Rows;
 import com.evnerel.cosmetic.host.Session;
+import com.evnerel.cosmetic.host.Ui;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class MainTabsTest {
 
         // not logged in: the cart tab opens login and the category tab stays
         tabs.getChildAt(3).performClick();
-        Rows.started(LoginActivity.class);
+        Ui.started(LoginActivity.class);
         assertNull(main.getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()));
         assertTrue(category.isVisible());
 
@@ -64,7 +65,7 @@ public class MainTabsTest {
         ((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(1).performClick();
         Rows.pause();
         Skip.startMain(main, 1);
-        controller.newIntent(Rows.started(MainActivity.class));
+        controller.newIntent(Ui.started(MainActivity.class));
         Rows.pause();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(CategoryFragment.class.getName()).isHidden());

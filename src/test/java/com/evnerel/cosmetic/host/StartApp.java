@@ -29,8 +29,7 @@ public class StartApp extends LaunchTest {
     @Override
     protected void onScreen(Activity screen) {
         Ui.idleUntil("a laid-out screen", () -> screen.getWindow().getDecorView().getWidth() > 0);
-        long drawn = System.currentTimeMillis() + 2000;
-        Ui.idleUntil("the screen's last frames", () -> System.currentTimeMillis() > drawn);
+        Ui.pause("the screen's last frames", 2000);
         View root = screen.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

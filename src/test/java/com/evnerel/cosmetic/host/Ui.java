@@ -33,13 +33,24 @@ public final class Ui {
         }
     }
 
-    /** The next screen the app started, opened and resumed; fails when it is not of the given class. */
-    public static <T extends Activity> T next(Class<T> expected) {
+    /** A user's pause: runs the main looper for this long of real time, while answers come back. */
+    public static void pause(String what, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(what, () -> System.currentTimeMillis() > end);
+    }
+
+    /** The screen the app asked for last, not yet opened; fails when it is not of the given class. */
+    public static Intent started(Class<? extends Activity> expected) {
         idleUntil("a started screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " but the app started " + intent.getComponent());
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
+    }
+
+    /** The next screen the app started, opened and resumed; fails when it is not of the given class. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(expected)).setup().get();
     }
 }

@@ -13,6 +13,7 @@ import com.evnerel.cosmetic.feature.cart.CartActivity;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.home.Rows;
 import com.evnerel.cosmetic.host.Session;
+import com.evnerel.cosmetic.host.Ui;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,9 +45,9 @@ public class ActivityGoodsTest {
         assertEquals("¥79.00", text(second, R.id.tv_activity_goods_origin_price));
         assertEquals("新用户专享", text(second, R.id.tv_activity_goods_tag));
         second.performClick();
-        assertEquals(6L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(6L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         screen.findViewById(R.id.iv_to_cart).performClick();
-        Rows.started(LoginActivity.class);
+        Ui.started(LoginActivity.class);
     }
 
     @Test
@@ -59,8 +60,8 @@ public class ActivityGoodsTest {
         assertEquals("¥399.00", text(first, R.id.tv_activity_goods_price));
         assertEquals("认证专享", text(first, R.id.tv_activity_goods_tag));
         first.performClick();
-        assertEquals(7L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(7L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         screen.findViewById(R.id.iv_to_cart).performClick();
-        Rows.started(CartActivity.class);
+        Ui.started(CartActivity.class);
     }
 }

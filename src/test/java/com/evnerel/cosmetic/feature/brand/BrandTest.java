@@ -42,7 +42,7 @@ public class BrandTest {
         assertEquals("青禾", text(first, R.id.tv_brand_list_name));
         assertEquals(String.format(screen.getString(R.string.brand_floor_price), "89.00"), text(first, R.id.tv_brand_list_price));
         Rows.tap(brands, 3);
-        Intent brand = Rows.started(BrandDetailActivity.class);
+        Intent brand = Ui.started(BrandDetailActivity.class);
         assertEquals(4L, brand.getLongExtra("brandId", 0));
         assertEquals("海盐", brand.getStringExtra("brandName"));
     }
@@ -56,7 +56,7 @@ public class BrandTest {
         assertEquals("朱砂丝绒口红", text(first, R.id.tv_brand_detail_goods_name));
         assertEquals("¥159.00", text(first, R.id.tv_brand_detail_goods_price));
         Rows.tap(goods, 2);
-        assertEquals(6L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(6L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
     }
 
     @Test

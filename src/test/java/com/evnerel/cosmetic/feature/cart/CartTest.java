@@ -112,8 +112,7 @@ public class CartTest {
 
         // select all, then none: nothing checked, pay does not go on
         cart.findViewById(R.id.cb_cart_select_all).performClick();
-        long answered = System.currentTimeMillis() + 1500; // a user's pause: the first tap is answered
-        Ui.idleUntil("the select-all answer", () -> System.currentTimeMillis() > answered);
+        Ui.pause("the select-all answer", 1500);
         cart.findViewById(R.id.cb_cart_select_all).performClick();
         assertEquals("¥0", total.getText().toString());
         cart.findViewById(R.id.tv_cart_pay).performClick();

@@ -57,7 +57,7 @@ public class CategoryTest {
         Rows.tap(roots, 1);
         subsAre(subs, "口红");
         Rows.tap(subs, 1);
-        Intent detail = Rows.started(CategoryDetailActivity.class);
+        Intent detail = Ui.started(CategoryDetailActivity.class);
         assertEquals("彩妆", detail.getStringExtra("categoryName"));
         assertEquals(2L, detail.getLongExtra("rootCategoryId", 0));
         assertEquals(22L, detail.getLongExtra("categoryId", 0));
@@ -67,13 +67,13 @@ public class CategoryTest {
         subsAre(subs, "青禾");
         assertEquals(4, subs.getAdapter().getItemCount());
         Rows.tap(subs, 2);
-        Intent brand = Rows.started(BrandCategoryActivity.class);
+        Intent brand = Ui.started(BrandCategoryActivity.class);
         assertEquals(9001L, brand.getLongExtra("rootCategoryId", 0));
         assertEquals(3L, brand.getLongExtra("categoryId", 0));
 
         main.findViewById(R.id.ll_category_search).performClick();
-        Rows.started(SearchActivity.class);
+        Ui.started(SearchActivity.class);
         main.findViewById(R.id.iv_msg).performClick();
-        Rows.started(LoginActivity.class);
+        Ui.started(LoginActivity.class);
     }
 }

@@ -120,6 +120,6 @@ public class HomeRulesTest {
                 && CoreData.getUserInfo() != null);
         assertEquals(View.VISIBLE, Rows.at(home, 3).findViewById(R.id.ll_home_credit_get_credit).getVisibility());
         Rows.tap(home, 3);
-        Rows.started(BillUnopenActivity.class);
+        Ui.started(BillUnopenActivity.class);
     }
 }

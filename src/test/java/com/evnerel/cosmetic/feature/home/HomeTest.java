@@ -81,60 +81,60 @@ public class HomeTest {
         RecyclerView categories = inner(home, 2, 0);
         assertEquals(3, categories.getAdapter().getItemCount());
         Rows.tap(categories, 0);
-        Intent category = Rows.started(CategoryDetailActivity.class);
+        Intent category = Ui.started(CategoryDetailActivity.class);
         assertEquals("护肤", category.getStringExtra("categoryName"));
         assertEquals(1L, category.getLongExtra("rootCategoryId", 0));
 
         Rows.tap(home, 1);
         assertEquals("http://shop.example/specialActivities/qualityGoods.html",
-                Rows.started(WebViewActivity.class).getStringExtra("url"));
+                Ui.started(WebViewActivity.class).getStringExtra("url"));
         // the credit row and the member picture ask a visitor to log in first
         Rows.tap(home, 3);
-        Rows.started(LoginActivity.class);
+        Ui.started(LoginActivity.class);
         Rows.at(home, 5).findViewById(R.id.iv_home_activity_new_user).performClick();
-        Rows.started(NewUserGoodsActivity.class);
+        Ui.started(NewUserGoodsActivity.class);
         Rows.pause();
         Rows.at(home, 5).findViewById(R.id.iv_home_activity_auth).performClick();
-        Rows.started(LoginActivity.class);
+        Ui.started(LoginActivity.class);
 
         inner(home, 4, R.id.rv_home_seckill);
         View countdown = Rows.at(home, 4);
         Ui.idleUntil("the countdown", () -> ((TextView) countdown.findViewById(R.id.tv_home_seckill_minute)).getText().toString().matches("\\d\\d"));
         countdown.findViewById(R.id.iv_home_seckill).performClick();
-        Rows.started(SecKillActivity.class);
+        Ui.started(SecKillActivity.class);
 
         RecyclerView brands = inner(home, 6, R.id.rv_home_brand);
         assertEquals(4, brands.getAdapter().getItemCount());
         Rows.tap(brands, 1);
-        Intent brand = Rows.started(BrandDetailActivity.class);
+        Intent brand = Ui.started(BrandDetailActivity.class);
         assertEquals(2L, brand.getLongExtra("brandId", 0));
         assertEquals("朱砂", brand.getStringExtra("brandName"));
         Rows.at(home, 6).findViewById(R.id.ll_home_brand).performClick();
-        Rows.started(BrandListActivity.class);
+        Ui.started(BrandListActivity.class);
 
         assertEquals(5, inner(home, 7, R.id.rv_home_coupon).getAdapter().getItemCount());
 
         RecyclerView hot = inner(home, 8, R.id.rv_home_hot_sell);
         Rows.tap(hot, 0);
-        assertEquals(2L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(2L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         Rows.at(home, 8).findViewById(R.id.ll_home_hot_sell).performClick();
-        assertEquals(0, Rows.started(HotActivity.class).getIntExtra("pageType", -1));
+        assertEquals(0, Ui.started(HotActivity.class).getIntExtra("pageType", -1));
         Rows.pause(); // a second launch of one screen within 500 ms is dropped
         Rows.at(home, 9).findViewById(R.id.tv_home_recommend).performClick();
-        assertEquals(1, Rows.started(HotActivity.class).getIntExtra("pageType", -1));
+        assertEquals(1, Ui.started(HotActivity.class).getIntExtra("pageType", -1));
 
         // the feed: best sellers among new and hot goods, two to a row
         View first = Rows.at(home, 10);
         assertEquals("青禾补水面膜", ((TextView) first.findViewById(R.id.tv_home_recommend_name)).getText().toString());
         Rows.pause();
         first.performClick();
-        assertEquals(3L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(3L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
 
         main.findViewById(R.id.ll_home_nar_search).performClick();
-        Rows.started(SearchActivity.class);
+        Ui.started(SearchActivity.class);
         Rows.pause();
         main.findViewById(R.id.iv_home_message).performClick();
-        Rows.started(LoginActivity.class);
+        Ui.started(LoginActivity.class);
     }
 
     /** Shows a banner page and taps it. */
@@ -160,13 +160,13 @@ public class HomeTest {
         MainActivity main = openHome();
         RecyclerView home = main.findViewById(R.id.rv_home_wrap);
         tapBanner(home, 0);
-        assertEquals(1L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(1L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
         tapBanner(home, 1);
-        Intent brand = Rows.started(BrandDetailActivity.class);
+        Intent brand = Ui.started(BrandDetailActivity.class);
         assertEquals(2L, brand.getLongExtra("brandId", 0));
         assertEquals("朱砂", brand.getStringExtra("brandName"));
         tapBanner(home, 2);
-        assertTrue(Rows.started(WebViewActivity.class).getStringExtra("url").startsWith("https://"));
+        assertTrue(Ui.started(WebViewActivity.class).getStringExtra("url").startsWith("https://"));
     }
 
     static List<Integer> myCoupons() {
@@ -204,7 +204,7 @@ public class HomeTest {
         RecyclerView coupons = inner(main.findViewById(R.id.rv_home_wrap), 7, R.id.rv_home_coupon);
         Rows.at(coupons, 0).findViewById(R.id.tv_tv_home_coupon_collect).performClick();
         toast("请先登录");
-        Rows.started(LoginActivity.class);
+        Ui.started(LoginActivity.class);
     }
 
     @Test
@@ -217,7 +217,7 @@ public class HomeTest {
         assertEquals("10.0", ((TextView) result.findViewById(R.id.tv_count_redBag)).getText().toString());
         assertEquals(0, new BigDecimal("10.00").compareTo(Session.await(DataManager.getInstance().getUserAccount()).getBalance()));
         result.findViewById(R.id.rl_redBagResult).performClick();
-        Rows.started(NewUserGoodsActivity.class);
+        Ui.started(NewUserGoodsActivity.class);
     }
 
     /** The dialog of a class the app has shown (the update offer may come up over it). */

@@ -2,8 +2,6 @@ package com.evnerel.cosmetic.feature.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 
 import com.evnerel.cosmetic.host.Ui;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,16 +35,6 @@ public final class Rows {
     public static RecyclerView filled(RecyclerView list, int count) {
         Ui.idleUntil("a list of " + count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
         return list;
-    }
-
-    /** The screen the app asked for last (without opening it); fails when it is of another class. */
-    public static Intent started(Class<? extends Activity> expected) {
-        Ui.idleUntil("a started screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getName() + " but the app started " + intent);
-        }
-        return intent;
     }
 
     /** Lets more than half a second pass, as between two taps of a user. */

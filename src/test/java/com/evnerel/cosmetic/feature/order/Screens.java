@@ -1,6 +1,5 @@
 package com.evnerel.cosmetic.feature.order;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.content.Intent;
 import com.evnerel.cosmetic.host.Ui;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -25,12 +23,7 @@ public final class Screens {
     }
 
     public static <T extends Activity> T next(Class<T> expected) {
-        Ui.idleUntil("a started screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (!expected.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getName() + " but the app started " + intent.getComponent());
-        }
-        return open(expected, intent);
+        return open(expected, Ui.started(expected));
     }
 
     /** Opens a screen as the user reaches it (the intent may be null). */

@@ -82,7 +82,7 @@ public class SearchTest {
         EditText input = search.findViewById(R.id.et_search_input);
         Ui.idleUntil("the hint", () -> "面霜".equals(input.getHint().toString()));
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("面霜", Rows.started(SearchResultActivity.class).getStringExtra("searchKeyword"));
+        assertEquals("面霜", Ui.started(SearchResultActivity.class).getStringExtra("searchKeyword"));
     }
 
     @Test

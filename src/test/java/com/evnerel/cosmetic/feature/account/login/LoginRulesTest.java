@@ -64,8 +64,7 @@ public class LoginRulesTest {
 
             // the replaced code is refused (4072): the screen stays and nobody is logged in
             LoginTest.enterCode(screen, first);
-            long answered = System.currentTimeMillis() + 1500;
-            Ui.idleUntil("the refusal", () -> System.currentTimeMillis() > answered);
+            Ui.pause("the refusal", 1500);
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertNull(CoreData.getUserInfo());
             LoginTest.enterCode(screen, TestApp.server().lastSmsCode(mobile));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.cosmetic.feature.home.Rows;
+import com.evnerel.cosmetic.host.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class SecKillTest {
         Rows.tap(times, other);
         Rows.show(goods, R.id.tv_seckill_goods_name, GOODS[other]);
         Rows.tap(goods, 0);
-        assertEquals(IDS[other], Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(IDS[other], Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class CategoryDetailTest {
         assertEquals("口红", tabs.getTabAt(0).getText().toString());
         assertEquals("朱砂持妆粉底液", goodsOf(screen, 22, 0));
         Rows.tap(page(screen, 22), 0);
-        assertEquals(5L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(5L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
 
         tabs.getTabAt(0).select();
         assertEquals("朱砂润唇膏", goodsOf(screen, 21, 1));
@@ -79,6 +79,6 @@ public class CategoryDetailTest {
         assertEquals("海盐矿物面霜（跨境）", goodsOf(screen, 4, 0));
         assertEquals(2, page(screen, 4).getAdapter().getItemCount());
         Rows.tap(page(screen, 4), 1);
-        assertEquals(10L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(10L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
     }
 }

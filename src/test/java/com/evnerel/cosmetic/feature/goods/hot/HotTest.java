@@ -53,7 +53,7 @@ public class HotTest {
         screen.findViewById(R.id.rl_hot_price).performClick();
         shows(goods, "海盐矿物面霜（跨境）", "青禾保湿面霜");
         Rows.tap(goods, 0);
-        assertEquals(9L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(9L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
     }
 
     @Test
@@ -65,14 +65,12 @@ public class HotTest {
         shows(goods, "雾岛晨露香水", "雾岛夜航香水");
         screen.findViewById(R.id.rl_hot_price).performClick();
         // a user's pause: the ascending list is answered before the second tap asks for descending
-        long answered = System.currentTimeMillis() + 1500;
-        Ui.idleUntil("the ascending list", () -> System.currentTimeMillis() > answered);
+        Ui.pause("the ascending list", 1500);
         screen.findViewById(R.id.rl_hot_price).performClick();
         shows(goods, "雾岛夜航香水", "雾岛晨露香水");
         // "all" lifts the category again
         screen.findViewById(R.id.tv_hot_general).performClick();
-        long reloaded = System.currentTimeMillis() + 1500;
-        Ui.idleUntil("the general order", () -> System.currentTimeMillis() > reloaded);
+        Ui.pause("the general order", 1500);
         pickCategory(screen, 0, 5);
         shows(goods, "青禾修护精华", "青禾补水面膜", "朱砂持妆粉底液", "雾岛晨露香水", "雾岛夜航香水");
     }

@@ -55,7 +55,7 @@ public class SearchResultTest {
         Rows.tap(categories, 3);
         shows(results, "青禾补水面膜");
         Rows.tap(results, 0);
-        assertEquals(3L, Rows.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
+        assertEquals(3L, Ui.started(GoodsDetailActivity.class).getLongExtra("goodsId", 0));
     }
 
     @Test
