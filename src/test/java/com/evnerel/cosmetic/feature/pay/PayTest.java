@@ -3,7 +3,13 @@ package com.evnerel.cosmetic.feature.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +23,10 @@ import com.evnerel.cosmetic.feature.order.Shopper;
 import com.evnerel.cosmetic.feature.order.detail.OrderDetailActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
+import com.evnerel.cosmetic.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,5 +109,47 @@ public class PayTest {
         View credit = sheet.findViewById(R.id.ll_pay_select_credit_pay);
         assertFalse(credit.isClickable());
         assertEquals(0xFF999999, ((TextView) sheet.findViewById(R.id.tv_pay_select_credit_pay)).getCurrentTextColor());
+    }
+
+    /** WeChat, installed and signed as the WeChat SDK checks it (the SDK holds WeChat's public certificate). */
+    private static void installWechat() throws Exception {
+        java.lang.reflect.Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    @Test
+    public void aCancelledWechatPaymentEndsAsAFailure() throws Exception {
+        installWechat();
+        OrderDetailBean.OrderInfoBean order = Shopper.signIn().withAddress().order(8, 81, 1);
+        Dialog sheet = paySheet(order, "¥559.00");
+        sheet.findViewById(R.id.ll_mix_pay_way_select).performClick();
+        sheet.findViewById(R.id.ll_pay_select_wechat_pay).performClick();
+        sheet.findViewById(R.id.btn_mix_pay_right_now).performClick();
+        PayActivity pay = Screens.next(PayActivity.class);
+        TextView state = pay.findViewById(R.id.tv_pay_state);
+        assertEquals("支付处理中", state.getText().toString());
+
+        // WeChat's answer to a payment the user cancelled, sent to the app as WeChat sends it
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        answer.targetClassName = WXPayEntryActivity.class.getName();
+        answer.bundle = new Bundle();
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(answer.bundle);
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
+        Ui.next(WXPayEntryActivity.class);
+        Ui.idleUntil("the failed state", () -> "支付失败".equals(state.getText().toString()));
+        assertEquals(101, reread(order).getOrderStatus());
     }
 }
