@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evnerel.base.BaseFragment;
-import com.evnerel.base.interfaces.LifeCycle;
 import com.evnerel.cosmetic.R;
 
 /**
@@ -21,8 +20,8 @@ public class CartFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.activity_cart,container,false);
         // A null converter is passed, so the logic model has no activity lookup and must bind
-        // views from the inflated group. The host activity supplies the lifecycle.
-        CartLogicModel logicModel = new CartLogicModel((LifeCycle) mActivity,mActivity,null);
+        // views from the inflated group.
+        CartLogicModel logicModel = new CartLogicModel(this,mActivity,null);
         logicModel.bindViews(viewGroup);
         return viewGroup;
     }

@@ -14,6 +14,7 @@ import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.Cart;
+import com.evnerel.cosmetic.feature.MainActivity;
 import com.evnerel.cosmetic.feature.order.generate.GenerateOrderActivity;
 import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.host.Session;
@@ -77,6 +78,21 @@ public class CartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_right).performClick();
         Ui.idleUntil("one row left", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("81x1(unchecked)", serverCart());
+    }
+
+    @Test
+    public void theMainScreensCartTabShowsTheRowsWhenFirstTapped() {
+        Session.signIn();
+        DataManager dm = DataManager.getInstance();
+        Session.await(dm.addToCart(8, 1, 81, -1));
+        Session.await(dm.addToCart(1, 1, 12, -1));
+        MainActivity main = Screens.open(MainActivity.class, null);
+        ((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(3).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View tab = main.getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()).getView();
+        TextView pay = tab.findViewById(R.id.tv_cart_pay);
+        Ui.idleUntil("both rows checked", () -> "结算(2)".equals(pay.getText().toString()));
+        assertEquals("¥898.00", ((TextView) tab.findViewById(R.id.tv_cart_total_price)).getText().toString());
     }
 
     @Test
