@@ -130,7 +130,7 @@ public class CartTest {
         cart.findViewById(R.id.cb_cart_select_all).performClick();
         Ui.pause("the select-all answer", 1500);
         cart.findViewById(R.id.cb_cart_select_all).performClick();
-        assertEquals("¥0", total.getText().toString());
+        assertEquals("¥0.00", total.getText().toString());
         cart.findViewById(R.id.tv_cart_pay).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         awaitServerCart("31x5(unchecked)");

@@ -99,6 +99,7 @@ public class OrderDetailTest {
         TextView reason = page.findViewById(R.id.tv_order_detail_reason);
         Ui.idleUntil("the pay countdown", () -> reason.getText().toString().startsWith("剩余支付时间 47:59:"));
         assertEquals("¥559.00", ((TextView) page.findViewById(R.id.tv_order_pay_count)).getText().toString());
+        assertEquals("¥559.00", ((TextView) page.findViewById(R.id.tv_order_total_price)).getText().toString());
         // rows without an amount or time are hidden, the rest stay shown
         assertTrue(page.findViewById(R.id.tv_order_pay_count).isShown());
         assertFalse(page.findViewById(R.id.tv_order_deduction).isShown());
