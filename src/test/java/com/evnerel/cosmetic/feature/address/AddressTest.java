@@ -155,7 +155,9 @@ public class AddressTest {
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView_address);
         Screens.row(rows, 1).findViewById(R.id.lLayout_setDefault_item).performClick();
-        assertTrue(Screens.row(rows, 1).findViewById(R.id.checkbox).isSelected());
+        View tick = Screens.row(rows, 1).findViewById(R.id.checkbox);
+        assertTrue(tick.isSelected());
+        assertEquals(tick.getWidth(), tick.getHeight());
         assertFalse(Screens.row(rows, 0).findViewById(R.id.checkbox).isSelected());
 
         Ui.idleUntil("the new default on the server", () -> {

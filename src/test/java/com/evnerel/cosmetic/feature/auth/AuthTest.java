@@ -2,6 +2,7 @@ package com.evnerel.cosmetic.feature.auth;
 
 import static com.evnerel.cosmetic.host.Session.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.content.Intent;
@@ -150,6 +152,7 @@ public class AuthTest {
         AuthBankCardActivity card = Ui.next(AuthBankCardActivity.class);
         assertEquals(Credit.NAME, text(card, R.id.tv_card_holder));
         assertEquals(Credit.ID_NUMBER, text(card, R.id.tv_id_number));
+        assertEquals("提交", text(card, R.id.tv_submit));
 
         EditText phone = card.findViewById(R.id.et_phone_number);
         phone.setText("1380000");
@@ -195,6 +198,9 @@ public class AuthTest {
         Ui.idleUntil("the card item failed", () -> "认证失败".equals(rowState(hub, 1)));
         assertEquals("很抱歉您的银行卡认证审核未通过", text(hub, R.id.tv_auth_desc));
         assertEquals(-1, status().getBankCardCheck());
+        // a failed card offers no identity documents form
+        row(hub, 1).performClick();
+        assertFalse(Ui.next(AuthFailActivity.class).findViewById(R.id.tv_submit).isShown());
     }
 
     @Test
@@ -212,8 +218,15 @@ public class AuthTest {
         ((EditText) contacts.findViewById(R.id.et_auth_contact_mobile)).setText("13800000001");
         ((EditText) contacts.findViewById(R.id.et_auth_contact_name_second)).setText("周一帆");
         ((EditText) contacts.findViewById(R.id.et_auth_contact_mobile_second)).setText("1380000");
-        // the relation picker: its list comes from the server; the user picks a row
-        contacts.findViewById(R.id.ll_auth_relation).performClick();
+        // the relation picker: its list comes from the server; the user picks a row. The relation
+        // field takes no typing; a tap on it opens its row's picker.
+        EditText relation = contacts.findViewById(R.id.et_auth_relation);
+        assertFalse(relation.requestFocus());
+        int[] at = new int[2];
+        relation.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            relation.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
         pick(0);
         assertEquals("父母", ((EditText) contacts.findViewById(R.id.et_auth_relation)).getText().toString());
         contacts.findViewById(R.id.ll_auth_relation_second).performClick();
@@ -280,6 +293,7 @@ public class AuthTest {
         row(hub, 0).performClick();
         fail = Ui.next(AuthFailActivity.class);
         assertEquals("身份认证失败", text(fail, R.id.tv_title));
+        assertEquals("提交证件资料", text(fail, R.id.tv_submit));
         fail.findViewById(R.id.tv_submit).performClick();
         return Ui.next(AuthIdentityActivity.class);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.CoreData;
@@ -59,7 +60,10 @@ public class InstallmentTest {
         plans.scrollToPosition(1);
         waitFor(split, "6期，每期 ¥34.25");
         waitFor(split, "手续费 ¥1.09");
-        plans.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkView_itemDivide).performClick();
+        View check = plans.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkView_itemDivide);
+        // a round check beside the plan, not a line across the row
+        assertEquals(check.getWidth(), check.getHeight());
+        check.performClick();
         split.findViewById(R.id.tv_divide_rate_divide_protocol).performClick();
         assertEquals("http://cloud.example/protocol/html/installment-protocol.html",
                 Ui.next(WebViewActivity.class).getIntent().getStringExtra("url"));

@@ -116,8 +116,7 @@ public class AuthOperatorActivity extends AppBaseActivity
         else if (!CheckUtils.isMobileNumber(trim2) || !CheckUtils.isMobileNumber(trim4))
             SingleToast.showToast(R.string.error_phone_format);
         else {
-            // Unboxing the tag throws if no relation was picked, because the text check above does
-            // not prove a tag was set.
+            // The relation fields cannot be typed into: the picker sets their text and tag together.
             int id1= (int) etAuthRelation.getTag();
             int id2= (int) etAuthRelationSecond.getTag();
             presenter.submit(trim1, trim2,id1,trim3, trim4,id2);

@@ -156,6 +156,7 @@ public class GoodsDetailTest {
         page.findViewById(R.id.ll_goods_detail_show_service).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof GoodsServiceSheetDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("白条支付", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_goods_service_credit_pay)).getText().toString());
         page.findViewById(R.id.ll_goods_detail_user_service).performClick();
         Ui.idleUntil("the chat page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
