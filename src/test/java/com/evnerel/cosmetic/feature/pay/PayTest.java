@@ -67,6 +67,12 @@ public class PayTest {
         Dialog sheet = paySheet(order, "¥549.00");
         assertEquals("额度支付", ((TextView) sheet.findViewById(R.id.tv_mix_pay_pay_way)).getText().toString());
         assertEquals("-¥10.00", ((TextView) sheet.findViewById(R.id.tv_mix_pay_red_package)).getText().toString());
+        // a user with credit may go back to it from Alipay
+        sheet.findViewById(R.id.ll_mix_pay_way_select).performClick();
+        sheet.findViewById(R.id.ll_pay_select_alipay).performClick();
+        sheet.findViewById(R.id.ll_mix_pay_way_select).performClick();
+        sheet.findViewById(R.id.ll_pay_select_credit_pay).performClick();
+        assertEquals("额度支付", ((TextView) sheet.findViewById(R.id.tv_mix_pay_pay_way)).getText().toString());
 
         PayActivity pay = payOnCredit(sheet, Shopper.PAY_PASSWORD);
         TextView state = pay.findViewById(R.id.tv_pay_state);

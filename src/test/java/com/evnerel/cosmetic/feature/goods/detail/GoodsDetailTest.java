@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ public class GoodsDetailTest {
         assertEquals("朱砂持妆粉底液12小时持妆", ((TextView) page.findViewById(R.id.tv_goods_detail_desc)).getText().toString());
         assertEquals("229", ((TextView) page.findViewById(R.id.tv_goods_detail_integer_price)).getText().toString());
 
+        assertEquals(View.GONE, page.findViewById(R.id.tv_goods_detail_picked_spec).getVisibility());
         Dialog sheet = addCartSheet(page);
         specValue(sheet, "自然色").performClick();
         assertEquals("自然色   30ml   ", ((TextView) page.findViewById(R.id.tv_goods_detail_picked_spec)).getText().toString());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.host.Ui;
@@ -48,6 +49,11 @@ public class HotTest {
         screen.findViewById(R.id.rl_hot_price).performClick();
         shows(goods, "青禾补水面膜", "朱砂丝绒口红", "青禾保湿面霜", "青禾修护精华", "海盐矿物面霜（跨境）", "雾岛晨露香水");
 
+        // the shade under the category menu is a tap target that closes it
+        screen.findViewById(R.id.tv_hot_category).performClick();
+        View shade = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.v_pop_category_shade);
+        Ui.idleUntil("a shade taller than a line", () -> shade.getHeight() > 100);
+        shade.performClick();
         pickCategory(screen, 1, 6);
         shows(goods, "青禾保湿面霜", "海盐矿物面霜（跨境）");
         screen.findViewById(R.id.rl_hot_price).performClick();
