@@ -14,6 +14,7 @@ import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.Cart;
+import com.evnerel.cosmetic.feature.MainActivity;
 import com.evnerel.cosmetic.feature.order.generate.GenerateOrderActivity;
 import com.evnerel.cosmetic.feature.order.Screens;
 import com.evnerel.cosmetic.host.Session;
@@ -80,6 +81,21 @@ public class CartTest {
     }
 
     @Test
+    public void theMainScreensCartTabShowsTheRowsWhenFirstTapped() {
+        Session.signIn();
+        DataManager dm = DataManager.getInstance();
+        Session.await(dm.addToCart(8, 1, 81, -1));
+        Session.await(dm.addToCart(1, 1, 12, -1));
+        MainActivity main = Screens.open(MainActivity.class, null);
+        ((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(3).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View tab = main.getSupportFragmentManager().findFragmentByTag(CartFragment.class.getName()).getView();
+        TextView pay = tab.findViewById(R.id.tv_cart_pay);
+        Ui.idleUntil("both rows checked", () -> "结算(2)".equals(pay.getText().toString()));
+        assertEquals("¥898.00", ((TextView) tab.findViewById(R.id.tv_cart_total_price)).getText().toString());
+    }
+
+    @Test
     public void aRowKeepsItsActivityPriceOnlyWithinThePerUserLimit() {
         Session.signIn();
         // the new-user price of the 10-piece masks: 59.00 instead of 89.00, one per user
@@ -114,7 +130,7 @@ public class CartTest {
         cart.findViewById(R.id.cb_cart_select_all).performClick();
         Ui.pause("the select-all answer", 1500);
         cart.findViewById(R.id.cb_cart_select_all).performClick();
-        assertEquals("¥0", total.getText().toString());
+        assertEquals("¥0.00", total.getText().toString());
         cart.findViewById(R.id.tv_cart_pay).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         awaitServerCart("31x5(unchecked)");
