@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.evnerel.base.interfaces.OnItemClickListener;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.entity.Goods;
 import com.evnerel.cosmetic.feature.delay.FakeGoods;

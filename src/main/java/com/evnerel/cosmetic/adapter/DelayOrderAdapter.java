@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.evnerel.cosmetic.R;
-import com.evnerel.cosmetic.feature.mine.order.ShopOrderBean;
+import com.evnerel.cosmetic.data.entity.ShopOrderBean;
 
 import java.util.List;
 

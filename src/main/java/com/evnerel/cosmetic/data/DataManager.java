@@ -38,6 +38,8 @@ import com.evnerel.cosmetic.data.entity.CommentBean;
 import com.evnerel.cosmetic.data.entity.CommentCount;
 import com.evnerel.cosmetic.data.entity.CommentList;
 import com.evnerel.cosmetic.data.entity.CouponBean;
+import com.evnerel.cosmetic.data.entity.DelayGoodsList;
+import com.evnerel.cosmetic.data.entity.DelayOrderRate;
 import com.evnerel.cosmetic.data.entity.DetailAddressBean;
 import com.evnerel.cosmetic.data.entity.EditAddressSuccessBean;
 import com.evnerel.cosmetic.data.entity.FastAddCartResp;
@@ -1169,5 +1171,17 @@ public class DataManager {
         return RetrofitHelper.getShopService()
                 .getActiveHeadlines(deviceId)
                 .subscribeOn(Schedulers.io());
+    }
+
+    public Observable<DelayGoodsList> getDelayGoodsListByCategoryId(long categoryId) {
+        return applySchedulers(RetrofitHelper.getShopService().getDelayGoodsList(categoryId));
+    }
+
+    public Observable<ShopOrderBean> getCreditOrder() {
+        return applySchedulers(RetrofitHelper.getShopService().getCreditOrderList());
+    }
+
+    public Observable<DelayOrderRate> getDelayOrderRate() {
+        return applySchedulers(RetrofitHelper.getShopService().getDelayOrderRate());
     }
 }

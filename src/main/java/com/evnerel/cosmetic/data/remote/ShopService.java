@@ -39,6 +39,8 @@ import com.evnerel.cosmetic.data.entity.CommentCount;
 import com.evnerel.cosmetic.data.entity.CommentList;
 import com.evnerel.cosmetic.data.entity.CouponBean;
 import com.evnerel.cosmetic.data.entity.DateBillBean;
+import com.evnerel.cosmetic.data.entity.DelayGoodsList;
+import com.evnerel.cosmetic.data.entity.DelayOrderRate;
 import com.evnerel.cosmetic.data.entity.DetailAddressBean;
 import com.evnerel.cosmetic.data.entity.EditAddressSuccessBean;
 import com.evnerel.cosmetic.data.entity.FastAddCartResp;
@@ -1065,5 +1067,23 @@ public interface ShopService {
      */
     @POST("/api/v1.6/contact/create")
     Observable<BaseBean> createContact(@Body Map<String, Object> map);
+
+    /**
+     * 获取分类下的赊销商品
+     */
+    @GET("wx/goods/delayList")
+    Observable<DelayGoodsList> getDelayGoodsList(@Query("categoryId") long categoryId);
+
+    /**
+     * 获取可赊销的订单
+     */
+    @GET("wx/order/creditList")
+    Observable<ShopOrderBean> getCreditOrderList();
+
+    /**
+     * 获取赊销比例
+     */
+    @GET("wx/order/delayRate")
+    Observable<DelayOrderRate> getDelayOrderRate();
 
 }

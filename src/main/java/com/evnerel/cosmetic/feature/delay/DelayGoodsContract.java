@@ -6,8 +6,8 @@ package com.evnerel.cosmetic.feature.delay;
 
 import android.support.annotation.NonNull;
 
-import com.evnerel.cosmetic.base.IBasePresenter;
-import com.evnerel.cosmetic.base.IBaseView;
+import com.evnerel.base.interfaces.IBasePresenter;
+import com.evnerel.base.interfaces.IBaseView;
 import com.evnerel.cosmetic.data.entity.GoodsCategory;
 
 import java.util.List;

@@ -23,8 +23,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
 import com.evnerel.cosmetic.adapter.DelayGoodsAdapter;
-import com.evnerel.cosmetic.adapter.OnItemClickListener;
 import com.evnerel.base.BaseFragment;
+import com.evnerel.base.interfaces.OnItemClickListener;
 import com.evnerel.cosmetic.data.entity.GoodsCategory;
 import com.evnerel.cosmetic.view.LocalRefreshHeader;
 
@@ -126,6 +126,6 @@ public class DelayGoodsFragment extends BaseFragment implements
 
     @Override
     public void onItemClick(FakeGoods data, @Nullable String action) {
-        Skip.toGoodsDetail(mActivity, data.getGoods().getId());
+        Skip.startGoodsDetail(mActivity, data.getGoods().getId());
     }
 }

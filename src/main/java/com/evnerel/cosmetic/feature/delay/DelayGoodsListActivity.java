@@ -7,30 +7,33 @@
  */
 package com.evnerel.cosmetic.feature.delay;
 
-import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.evnerel.base.models.toolbar.ToolbarBuilder;
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.adapter.DelayGoodsPagerAdapter;
-import com.evnerel.cosmetic.base.BaseActivity;
 import com.evnerel.cosmetic.data.entity.GoodsCategory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DelayGoodsListActivity extends BaseActivity implements DelayGoodsContract.View {
+public class DelayGoodsListActivity extends AppBaseActivity implements DelayGoodsContract.View {
     private DelayGoodsPagerAdapter mDelayGoodsPagerAdapter;
     private DelayGoodsContract.Presenter mDelayGoodsPresenter;
     private TabLayout tabLayout;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_delay_goods_list);
+    protected int getLayoutId() {
+        return R.layout.activity_delay_goods_list;
+    }
 
+    @Override
+    protected void initView(View rootView) {
         // Must run before the presenter request, so mDelayGoodsPagerAdapter is not null when
         // showTab is called back.
         initView();
@@ -61,6 +64,7 @@ public class DelayGoodsListActivity extends BaseActivity implements DelayGoodsCo
     }
 
     private void initView() {
+        ToolbarBuilder.create(this).setTitleText(null).build();
         tabLayout = findViewById(R.id.tab_delay_goods);
         ViewPager viewPager = findViewById(R.id.vp_delay_goods);
         mDelayGoodsPagerAdapter =
@@ -72,7 +76,7 @@ public class DelayGoodsListActivity extends BaseActivity implements DelayGoodsCo
             public void onTabSelected(TabLayout.Tab tab) {
                 // The title changes only for tabs that have text.
                 if (tab.getText() != null) {
-                    initTitleBar(tab.getText().toString());
+                    ((TextView) findViewById(R.id.tv_title_bar_title)).setText(tab.getText().toString());
                 }
             }
 

@@ -6,7 +6,7 @@
  */
 package com.evnerel.cosmetic.feature.delay;
 
-import com.evnerel.cosmetic.base.BasePresenter;
+import com.evnerel.base.BaseFragmentPresenter;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.DelayCategory;
 import com.evnerel.cosmetic.data.entity.DelayGoodsList;
@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DelayGoodsPresenter extends BasePresenter<DelayGoodsContract.View>
+public class DelayGoodsPresenter extends BaseFragmentPresenter<DelayGoodsContract.View>
         implements DelayGoodsContract.Presenter {
     private DataManager mDataManager;
 
@@ -31,7 +31,7 @@ public class DelayGoodsPresenter extends BasePresenter<DelayGoodsContract.View>
 
     @Override
     public void getRootCategory() {
-        mDataManager.getGoodsCategory().subscribe(new RemoteDataObserver<GoodsCategoryAll>(mView) {
+        mDataManager.getGoodsCategories().subscribe(new RemoteDataObserver<GoodsCategoryAll>(view) {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
@@ -39,14 +39,14 @@ public class DelayGoodsPresenter extends BasePresenter<DelayGoodsContract.View>
 
             @Override
             public void onNext(GoodsCategoryAll goodsCategoryAll) {
-                mView.showTab(goodsCategoryAll.getCategoryList());
+                view.showTab(goodsCategoryAll.getCategoryList());
             }
         });
     }
 
     @Override
     public void getDelayGoodsListByCategoryId(long id) {
-        mDataManager.getDelayGoodsListByCategoryId(id).subscribe(new RemoteDataObserver<DelayGoodsList>(mView) {
+        mDataManager.getDelayGoodsListByCategoryId(id).subscribe(new RemoteDataObserver<DelayGoodsList>(view) {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
@@ -76,7 +76,7 @@ public class DelayGoodsPresenter extends BasePresenter<DelayGoodsContract.View>
                     }
                 }
 
-                mView.showDelayGoodsList(fakeGoodsList);
+                view.showDelayGoodsList(fakeGoodsList);
             }
         });
     }

@@ -1,24 +1,26 @@
 package com.evnerel.cosmetic.feature.order.generate.delay;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evnerel.base.models.toolbar.ToolbarBuilder;
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
 import com.evnerel.cosmetic.adapter.DelayOrderAdapter;
 import com.evnerel.cosmetic.adapter.GenerateOrderCartAdapter;
-import com.evnerel.cosmetic.base.BaseActivity;
+import com.evnerel.cosmetic.data.entity.CartRule;
 import com.evnerel.cosmetic.data.entity.CheckedCart;
 import com.evnerel.cosmetic.data.entity.DetailAddressBean;
-import com.evnerel.cosmetic.feature.mine.order.ShopOrderBean;
+import com.evnerel.cosmetic.data.entity.PayParameter;
+import com.evnerel.cosmetic.data.entity.ShopOrderBean;
 import com.evnerel.cosmetic.utils.DateUtils;
 import com.evnerel.cosmetic.utils.ProguardUtils;
+import com.evnerel.cosmetic.utils.SingleToast;
 import com.evnerel.cosmetic.widget.OnPayClickListener;
 import com.evnerel.cosmetic.widget.PayConfirmSheetDialog;
 
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("ConstantConditions")
-public class GenerateDelayOrderActivity extends BaseActivity implements GenerateDelayOrderContract.View,
+public class GenerateDelayOrderActivity extends AppBaseActivity implements GenerateDelayOrderContract.View,
         View.OnClickListener, OnPayClickListener, DelayOrderAdapter.OnOrderCheckListener {
 
     private final static int SELECT_ADDRESS_REQUEST = 1;
@@ -54,10 +56,12 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
     private GenerateDelayOrderContract.Presenter mGenerateDelayOrderPresenter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_generate_delay_order);
+    protected int getLayoutId() {
+        return R.layout.activity_generate_delay_order;
+    }
 
+    @Override
+    protected void initView(View rootView) {
         mCartId = getIntent().getLongExtra("cartId", 0L);
         initView();
 
@@ -94,7 +98,7 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
         switch (v.getId()) {
             case R.id.ll_generate_order_add_address:
             case R.id.ll_generate_order_select_address:
-                Skip.toSelectAddress(this, mAddressId);
+                Skip.startSelectAddress(this, mAddressId);
                 break;
 
             case R.id.tv_generate_delay_order_go_pay:
@@ -102,7 +106,7 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
                     if (mOrderId == 0) {
                         mGenerateDelayOrderPresenter.submitOrder(mCartId, mAddressId);
                     } else {
-                        Skip.toOrderDetail(this, mOrderId);
+                        Skip.startOrderDetail(this, mOrderId);
                     }
                 }
                 break;
@@ -110,7 +114,7 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
     }
 
     @Override
-    public void onPayClick(String payType, String orderNo, String title, int orderId, String totalPrice) {
+    public void onPayClick(PayParameter parameter) {
         finish();
     }
 
@@ -132,7 +136,13 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
 
     @Override
     public void showCheckedCartList(List<CheckedCart> shoppingCarDisplayList) {
-        mOrderCartAdapter.setData(shoppingCarDisplayList);
+        List<CartRule> cartRules = new ArrayList<>();
+        for (CheckedCart cart : shoppingCarDisplayList) {
+            CartRule cartRule = new CartRule();
+            cartRule.setCart(cart);
+            cartRules.add(cartRule);
+        }
+        mOrderCartAdapter.setData(cartRules);
     }
 
     @Override
@@ -223,14 +233,14 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
         LinearLayoutManager managerOrder = new LinearLayoutManager(this);
         managerOrder.setOrientation(LinearLayoutManager.VERTICAL);
         rvCartList.setLayoutManager(managerCart);
-        mOrderCartAdapter = new GenerateOrderCartAdapter(this, new ArrayList<CheckedCart>());
+        mOrderCartAdapter = new GenerateOrderCartAdapter(this, null, new ArrayList<CartRule>());
         rvCartList.setAdapter(mOrderCartAdapter);
         rvOrderList.setLayoutManager(managerOrder);
         mDelayOrderAdapter = new DelayOrderAdapter(this, new ArrayList<ShopOrderBean.DataBean>());
         mDelayOrderAdapter.setOnCheckListener(this);
         rvOrderList.setAdapter(mDelayOrderAdapter);
 
-        initTitleBar();
+        ToolbarBuilder.create(this).setTitleText(getTitle().toString()).build();
         llEmptyAddressView.setOnClickListener(this);
         llSelectAddressView.setOnClickListener(this);
         tvGoPay.setOnClickListener(this);
@@ -238,7 +248,7 @@ public class GenerateDelayOrderActivity extends BaseActivity implements Generate
 
     private boolean checkAddress() {
         if (mAddressId == 0) {
-            showToast(R.string.generate_order_address_empty);
+            SingleToast.showToast(R.string.generate_order_address_empty);
             return false;
         }
 

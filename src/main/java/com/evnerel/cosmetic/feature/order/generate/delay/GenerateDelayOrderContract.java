@@ -1,10 +1,10 @@
 package com.evnerel.cosmetic.feature.order.generate.delay;
 
-import com.evnerel.cosmetic.base.IBasePresenter;
-import com.evnerel.cosmetic.base.IBaseView;
+import com.evnerel.base.interfaces.IBasePresenter;
+import com.evnerel.base.interfaces.IBaseView;
 import com.evnerel.cosmetic.data.entity.CheckedCart;
 import com.evnerel.cosmetic.data.entity.DetailAddressBean;
-import com.evnerel.cosmetic.feature.mine.order.ShopOrderBean;
+import com.evnerel.cosmetic.data.entity.ShopOrderBean;
 
 import java.math.BigDecimal;
 import java.util.List;

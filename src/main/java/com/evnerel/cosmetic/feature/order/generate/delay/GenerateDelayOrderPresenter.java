@@ -1,15 +1,16 @@
 package com.evnerel.cosmetic.feature.order.generate.delay;
 
+import com.evnerel.base.BasePresenter;
+import com.evnerel.base.interfaces.LifeCycle;
 import com.evnerel.cosmetic.App;
-import com.evnerel.cosmetic.base.BasePresenter;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.CartCheckout;
 import com.evnerel.cosmetic.data.entity.CheckedCart;
 import com.evnerel.cosmetic.data.entity.DelayOrderRate;
+import com.evnerel.cosmetic.data.entity.ShopOrderBean;
 import com.evnerel.cosmetic.data.entity.SubmitOrderResp;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 import com.evnerel.cosmetic.data.remote.converter.ApiException;
-import com.evnerel.cosmetic.feature.mine.order.ShopOrderBean;
 
 import java.util.List;
 
@@ -19,15 +20,15 @@ public class GenerateDelayOrderPresenter extends BasePresenter<GenerateDelayOrde
 
     private DataManager mDataManager;
 
-    GenerateDelayOrderPresenter(GenerateDelayOrderContract.View view) {
-        super(view);
+    GenerateDelayOrderPresenter(LifeCycle lifeCycle) {
+        super(lifeCycle);
 
         mDataManager = DataManager.getInstance();
     }
 
     @Override
     public void checkoutCart(long cartId) {
-        mDataManager.checkoutCart(cartId, 1).subscribe(new RemoteDataObserver<CartCheckout>(mView) {
+        mDataManager.getCartCheckout(cartId, 1).subscribe(new RemoteDataObserver<CartCheckout>(view) {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
@@ -35,16 +36,16 @@ public class GenerateDelayOrderPresenter extends BasePresenter<GenerateDelayOrde
 
             @Override
             public void onNext(CartCheckout cartCheckout) {
-                mView.showCheckedCartList(cartCheckout.getCheckedCartList());
-                mView.showDefaultAddress(cartCheckout.getCheckedAddress());
-                mView.showTotalPrice(cartCheckout.getOrderTotalPrice());
+                view.showCheckedCartList(cartCheckout.getCheckedCartList());
+                view.showDefaultAddress(cartCheckout.getCheckedAddress());
+                view.showTotalPrice(cartCheckout.getOrderTotalPrice());
 
                 int totalCount = 0;
                 List<CheckedCart> checkedCartList = cartCheckout.getCheckedCartList();
                 for(CheckedCart checkedCart : checkedCartList) {
                     totalCount += checkedCart.getNumber();
                 }
-                mView.showTotalCount(totalCount);
+                view.showTotalCount(totalCount);
             }
 
             @Override
@@ -62,7 +63,7 @@ public class GenerateDelayOrderPresenter extends BasePresenter<GenerateDelayOrde
 
     @Override
     public void getCreditOrder() {
-        mDataManager.getCreditOrder().subscribe(new RemoteDataObserver<ShopOrderBean>(mView) {
+        mDataManager.getCreditOrder().subscribe(new RemoteDataObserver<ShopOrderBean>(view) {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
@@ -70,14 +71,14 @@ public class GenerateDelayOrderPresenter extends BasePresenter<GenerateDelayOrde
 
             @Override
             public void onNext(ShopOrderBean shopOrderBean) {
-                mView.showCreditOrder(shopOrderBean.getData());
+                view.showCreditOrder(shopOrderBean.getData());
             }
         });
     }
 
     @Override
     public void getDelayOrderRate() {
-        mDataManager.getDelayOrderRate().subscribe(new RemoteDataObserver<DelayOrderRate>(mView) {
+        mDataManager.getDelayOrderRate().subscribe(new RemoteDataObserver<DelayOrderRate>(view) {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
@@ -85,14 +86,14 @@ public class GenerateDelayOrderPresenter extends BasePresenter<GenerateDelayOrde
 
             @Override
             public void onNext(DelayOrderRate delayOrderRate) {
-                mView.onGetDelayPayRateSuccess(Float.parseFloat(delayOrderRate.getRateInfo()));
+                view.onGetDelayPayRateSuccess(Float.parseFloat(delayOrderRate.getRateInfo()));
             }
         });
     }
 
     @Override
     public void submitOrder(long addressId, long cartId) {
-        mDataManager.submitOrder(addressId, cartId, 1, 1).subscribe(new RemoteDataObserver<SubmitOrderResp>(mView) {
+        mDataManager.submitOrder(addressId, cartId, 1, 1, 0, null).subscribe(new RemoteDataObserver<SubmitOrderResp>(view) {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
@@ -100,7 +101,7 @@ public class GenerateDelayOrderPresenter extends BasePresenter<GenerateDelayOrde
 
             @Override
             public void onNext(SubmitOrderResp orderResp) {
-                mView.onSubmitOrderSuccess(orderResp.getOrderInfo().getOrderSn(), orderResp.getOrderInfo().getId());
+                view.onSubmitOrderSuccess(orderResp.getOrderInfo().getOrderSn(), orderResp.getOrderInfo().getId());
             }
         });
     }
