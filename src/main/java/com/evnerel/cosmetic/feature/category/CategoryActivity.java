@@ -1,8 +1,6 @@
 package com.evnerel.cosmetic.feature.category;
 
-import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +11,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.evnerel.base.interfaces.OnItemClickListener;
+import com.evnerel.base.models.toolbar.ToolbarBuilder;
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
-import com.evnerel.cosmetic.adapter.OnItemClickListener;
 import com.evnerel.cosmetic.adapter.RootCategoryAdapter;
 import com.evnerel.cosmetic.adapter.SubCategoryAdapter;
-import com.evnerel.cosmetic.base.BaseActivity;
 import com.evnerel.cosmetic.data.entity.GoodsCategory;
 import com.evnerel.cosmetic.utils.ScreenUtils;
 import com.evnerel.cosmetic.view.decoration.SubCategoryItemDecoration;
@@ -29,7 +28,7 @@ import java.util.List;
 /**
  * Description: Category Activity
  */
-public class CategoryActivity extends BaseActivity implements CategoryContract.View,
+public class CategoryActivity extends AppBaseActivity implements CategoryContract.View,
     OnItemClickListener<GoodsCategory>, View.OnClickListener {
 
   private RequestOptions mGlideOptions;
@@ -39,9 +38,11 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.V
   private CategoryContract.Presenter mCategoryPresenter;
   private ImageView ivRootCategoryPicture;
 
-  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_category);
+  @Override protected int getLayoutId() {
+    return R.layout.activity_category;
+  }
+
+  @Override protected void initView(View rootView) {
     // Views and adapters must exist before the presenter is created and asked for data, since its
     // callbacks write into them.
     initView();
@@ -53,29 +54,29 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.V
         .placeholder(R.drawable.holder_category_banner);
 
     mCategoryPresenter = new CategoryPresenter(this);
-    mCategoryPresenter.getRootCategoryList();
-    mCategoryPresenter.getDefaultSearchKeyword();
+    mCategoryPresenter.loadCategories();
+    mCategoryPresenter.loadDefaultKeyword();
   }
 
   /**
    * Throws on an empty list because get(0) is read; the first root category's children are loaded
    * as the default selection.
    */
-  @Override public void showRootCategory(@NonNull List<GoodsCategory> rootCategoryList) {
+  @Override public void showRootCategories(@NonNull List<GoodsCategory> rootCategoryList) {
     mRootCategoryAdapter.setData(rootCategoryList);
     GoodsCategory firstRootCategory = rootCategoryList.get(0);
-    mCategoryPresenter.getSubCategoryList(firstRootCategory.getId());
+    mCategoryPresenter.loadSubCategories(firstRootCategory.getId());
   }
 
-  @Override public void showSubCategory(@NonNull List<GoodsCategory> subCategoryList) {
+  @Override public void showSubCategories(@NonNull List<GoodsCategory> subCategoryList) {
     mSubCategoryAdapter.setData(subCategoryList);
   }
 
-  @Override public void showCategoryPicture(String pictureUrl) {
+  @Override public void showRootPicture(String pictureUrl) {
     Glide.with(this).load(pictureUrl).apply(mGlideOptions).into(ivRootCategoryPicture);
   }
 
-  @Override public void showDefaultSearchKeyword(@NonNull String keyword) {
+  @Override public void showSearchKeyword(@NonNull String keyword) {
     tvSearchKeyword.setText(keyword);
   }
 
@@ -85,19 +86,19 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.V
    */
   @Override public void onItemClick(GoodsCategory goodsCategory, String flag) {
     if ("rootCategory".equals(flag)) {
-      mCategoryPresenter.getSubCategoryList(goodsCategory.getId());
+      mCategoryPresenter.loadSubCategories(goodsCategory.getId());
     } else {
       // A sub-category click opens details using the root category currently selected in the left
       // list.
       GoodsCategory rootCategory = mRootCategoryAdapter.getSelectedCategory();
-      Skip.toCategoryDetail(this, rootCategory.getName(), rootCategory.getId(),
+      Skip.startCategoryDetail(this, rootCategory.getName(), rootCategory.getId(),
           goodsCategory.getId());
     }
   }
 
   @Override public void onClick(View v) {
     if (v.getId() == R.id.ll_category_search) {
-      Skip.toSearch(this);
+      Skip.startSearch(this);
     }
   }
 
@@ -114,7 +115,7 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.V
     rvRootCategory.setLayoutManager(layoutManager);
     // Adapters start empty and are filled later by showRootCategory and showSubCategory.
     mRootCategoryAdapter = new RootCategoryAdapter(new ArrayList<>());
-    mRootCategoryAdapter.setOnItemClickListener(this);
+    mRootCategoryAdapter.setClickListener(this);
     rvRootCategory.setAdapter(mRootCategoryAdapter);
 
     // Sub-categories are laid out in a three-column grid.
@@ -124,6 +125,6 @@ public class CategoryActivity extends BaseActivity implements CategoryContract.V
     mSubCategoryAdapter.setOnItemClickListener(this);
     rvSubCategory.setAdapter(mSubCategoryAdapter);
 
-    initTitleBar(R.string.category_title);
+    ToolbarBuilder.create(this).setTitleRes(R.string.category_title).build();
   }
 }

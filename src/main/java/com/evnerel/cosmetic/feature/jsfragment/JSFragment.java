@@ -81,7 +81,7 @@ public class JSFragment extends BaseFragment {
             public void handler(String data, CallBackFunction function) {
                 Log.i("LZ_TEST", "handler = submitFromWeb, data from web = " + data);
                 function.onCallBack("submitFromWeb exe, response data 中文 from Java");
-                Skip.toCertificationPage(getActivity());
+                Skip.startAuthentication(getActivity());
             }
         });
 
