@@ -1,5 +1,6 @@
 package com.evnerel.cosmetic.base;
 
+import com.evnerel.base.interfaces.IBaseView;
 import com.evnerel.cosmetic.base.interfaces.CallBackTT;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 

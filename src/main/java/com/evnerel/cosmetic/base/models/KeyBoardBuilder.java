@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.evnerel.cosmetic.base.ActivityState;
-import com.evnerel.cosmetic.base.ActivityT;
-import com.evnerel.cosmetic.base.interfaces.Notify;
+import com.evnerel.base.ActivityT;
+import com.evnerel.base.LifeCycleState;
+import com.evnerel.base.interfaces.Notify;
 import com.evnerel.cosmetic.utils.SoftKeyBoardListener;
 
 /**
@@ -24,7 +24,7 @@ public class KeyBoardBuilder implements SoftKeyBoardListener.OnSoftKeyBoardChang
     private KeyBoardBuilder(@NonNull ActivityT activityT) {
         this.activityT = activityT;
         // The listener is created only on CREATE, so it stays null until then.
-        activityT.register(ActivityState.CREATE, new Notify() {
+        activityT.addStateListener(LifeCycleState.CREATE, new Notify() {
             @Override
             public void run() {
                 listener = new SoftKeyBoardListener(KeyBoardBuilder.this.activityT);
@@ -32,13 +32,13 @@ public class KeyBoardBuilder implements SoftKeyBoardListener.OnSoftKeyBoardChang
             }
         });
         // Hides the keyboard whenever the activity stops.
-        activityT.register(ActivityState.STOP, new Notify() {
+        activityT.addStateListener(LifeCycleState.STOP, new Notify() {
             @Override
             public void run() {
                 close();
             }
         });
-        activityT.register(ActivityState.DESTROY, new Notify() {
+        activityT.addStateListener(LifeCycleState.DESTROY, new Notify() {
             @Override
             public void run() {
                 destroy();
@@ -102,7 +102,7 @@ public class KeyBoardBuilder implements SoftKeyBoardListener.OnSoftKeyBoardChang
         if (listener2==null){
             // Bottom padding equals the keyboard height, e.g. 800 px, so content stays above the
             // keyboard.
-            View root = activityT.getRoot();
+            View root = activityT.getRootView();
             root.setPadding(root.getPaddingLeft(),root.getPaddingTop(),root.getPaddingRight(),keyBoardheight);
         }else {
             listener2.show(keyBoardheight);
@@ -119,7 +119,7 @@ public class KeyBoardBuilder implements SoftKeyBoardListener.OnSoftKeyBoardChang
         isKeyBoardShow=false;
         this.keyBoardheight=keyBoardheight;
         if (listener2==null){
-            View root = activityT.getRoot();
+            View root = activityT.getRootView();
             // Bottom padding goes back to 0 when the keyboard hides.
             root.setPadding(root.getPaddingLeft(),root.getPaddingTop(),root.getPaddingRight(),0);
         }else {
