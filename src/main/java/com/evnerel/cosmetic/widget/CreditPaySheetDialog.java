@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
+import com.evnerel.cosmetic.data.entity.PayParameter;
 import com.evnerel.cosmetic.utils.EncryptUtils;
 import com.evnerel.cosmetic.view.PayPasswordInputView;
 
@@ -63,9 +64,9 @@ public class CreditPaySheetDialog extends BottomSheetDialog implements View.OnCl
         vPasswordInputView = vPwdInputView.findViewById(R.id.view_pay_password_input);
         vPasswordInputView.setInputCompleteListener(this);
 
-        Objects.requireNonNull(vMainView.findViewById(R.id.iv_credit_pay_close)).setOnClickListener(this);
-        Objects.requireNonNull(vMainView.findViewById(R.id.btn_credit_pay_right_now)).setOnClickListener(this);
-        Objects.requireNonNull(vPwdInputView.findViewById(R.id.iv_pay_password_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(vMainView.findViewById(R.id.iv_credit_pay_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(vMainView.findViewById(R.id.btn_credit_pay_right_now)).setOnClickListener(this);
+        Objects.<View>requireNonNull(vPwdInputView.findViewById(R.id.iv_pay_password_close)).setOnClickListener(this);
     }
 
     public void setOrderInfo(String orderSn, int orderId, BigDecimal orderPrice, String orderDesc) {
@@ -105,7 +106,7 @@ public class CreditPaySheetDialog extends BottomSheetDialog implements View.OnCl
                 llContainer.removeView(vMainView);
                 llContainer.addView(vPwdInputView);
 
-                vPasswordInputView.requestEditTextFocus();
+                vPasswordInputView.requestInputFocus();
                 break;
 
             // 关闭密码输入
@@ -122,15 +123,16 @@ public class CreditPaySheetDialog extends BottomSheetDialog implements View.OnCl
     }
 
     @Override
-    public void inputComplete() {
+    public void onInputComplete() {
         String pwd = EncryptUtils.encryptMD5ToString(vPasswordInputView.getEditContent());
-        Skip.toCreditPay((Activity) mActivityContext, "creditPay",
-                "01", mOrderSn, mOrderId, mOrderDesc, pwd);
+        Skip.startPay((Activity) mActivityContext, new PayParameter.Builder().setPayChannel("creditPay")
+                .setPayType("01").setTradeNo(mOrderSn).setOrderId(mOrderId).setTradeDesc(mOrderDesc)
+                .setPayPassword(pwd).build());
         dismiss();
     }
 
     @Override
-    public void invalidContent(int length) {
+    public void onInputLengthChanged(int length) {
 
     }
 }
