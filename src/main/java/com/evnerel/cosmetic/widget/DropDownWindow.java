@@ -1,11 +1,17 @@
 package com.evnerel.cosmetic.widget;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evnerel.base.BaseViewHolder;
+import com.evnerel.base.adapter.BaseRecyclerAdapter;
+import com.evnerel.base.adapter.BaseViewHolder;
+import com.evnerel.base.interfaces.IConvert;
+import com.evnerel.base.interfaces.NotifyT;
 import com.evnerel.cosmetic.App;
 import com.evnerel.cosmetic.R;
 
@@ -32,6 +38,42 @@ public class DropDownWindow {
     }
 
     /**
+     * Text-row adapter for a popup list. converter is used on every bind, listener and
+     * popupWindow on every tap.
+     */
+    static BaseRecyclerAdapter createAdapter(IConvert converter, NotifyT listener, PopupWindow popupWindow) {
+        return new BaseRecyclerAdapter() {
+            @Override
+            protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+                return createTextItemHolder(parent);
+            }
+
+            @Override
+            protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+                bindItem((DropDownWindow.TextItemHolder) viewHolder, item);
+            }
+
+            protected DropDownWindow.TextItemHolder createTextItemHolder(ViewGroup parent) {
+                return new DropDownWindow.TextItemHolder(DropDownWindow.createItemView(parent.getContext()));
+            }
+
+            protected void bindItem(DropDownWindow.TextItemHolder holder, Object item) {
+                // The converter must return a String, or the cast throws.
+                String text = (String) converter.convert(item);
+                // A tap reports the original item, not its displayed text, and then dismisses the popup.
+                holder.textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.notifyT(item);
+                        popupWindow.dismiss();
+                    }
+                });
+                holder.bindData(text);
+            }
+        };
+    }
+
+    /**
      * Expects String data. bindData casts, so any other type throws ClassCastException.
      */
     public static class TextItemHolder extends BaseViewHolder {
@@ -39,7 +81,7 @@ public class DropDownWindow {
 
 
         @Override
-        protected void bindData(Object data) {
+        protected void onBind(Object data) {
             bindText((String) data);
         }
 
