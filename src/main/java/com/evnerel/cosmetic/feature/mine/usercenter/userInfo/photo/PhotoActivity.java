@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evnerel.base.interfaces.OnItemClickListener;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.entity.PhotoInfo;
 
@@ -50,9 +51,9 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
 
         folderAdapter.setList(folderList);
         folderDialog.show();
-        folderAdapter.setOnItemClickListener(new OnItemClickListener() {
+        folderAdapter.setOnItemClickListener(new OnItemClickListener<Integer>() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(Integer position, String tag) {
                 folderDialog.dismiss();
                 folderTitle.setText(folderList.get(position).getFolderName());
                 // This field must change together with the adapter, because a photo tap resolves
@@ -71,9 +72,9 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        photoAdapter.setOnItemClickListener(new OnItemClickListener() {
+        photoAdapter.setOnItemClickListener(new OnItemClickListener<Integer>() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemClick(Integer position, String tag) {
                 Intent intent = new Intent();
                 intent.putExtra("path", photoList.get(position).getPhotoPath());
                 setResult(RESULT_OK, intent);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.evnerel.base.interfaces.OnItemClickListener;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.entity.PhotoInfo;
 import com.evnerel.cosmetic.utils.ScreenUtils;
@@ -78,7 +79,7 @@ public class PhotoAdapter extends RecyclerView.Adapter implements View.OnClickLi
         if (itemClickListener != null) {
             // Unboxes the Integer tag set in bindViewHolder.
             int position = (int) v.getTag();
-            itemClickListener.onItemClick(v, position);
+            itemClickListener.onItemClick(position, null);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.evnerel.base.interfaces.OnItemClickListener;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.entity.PhotoInfo;
 
@@ -79,7 +80,7 @@ public class PhotoFileAdapter extends RecyclerView.Adapter implements View.OnCli
     public void onClick(View v) {
         if (itemClickListener != null) {
             int position = (int) v.getTag();
-            itemClickListener.onItemClick(v, position);
+            itemClickListener.onItemClick(position, null);
         }
     }
 
