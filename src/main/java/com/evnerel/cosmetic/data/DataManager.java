@@ -28,6 +28,7 @@ import com.evnerel.cosmetic.data.entity.BillBean;
 import com.evnerel.cosmetic.data.entity.BillQueryNextBean;
 import com.evnerel.cosmetic.data.entity.BrandDetail;
 import com.evnerel.cosmetic.data.entity.BrandList;
+import com.evnerel.cosmetic.data.entity.CardBean;
 import com.evnerel.cosmetic.data.entity.CartAll;
 import com.evnerel.cosmetic.data.entity.CartCheckout;
 import com.evnerel.cosmetic.data.entity.CartCount;
@@ -1169,5 +1170,9 @@ public class DataManager {
         return RetrofitHelper.getShopService()
                 .getActiveHeadlines(deviceId)
                 .subscribeOn(Schedulers.io());
+    }
+
+    public Observable<CardBean.DataBean> getBankCardList(int page, int size) {
+        return applySchedulers(RetrofitHelper.getShopService().getBankCardList(page, size));
     }
 }

@@ -28,6 +28,7 @@ import com.evnerel.cosmetic.data.entity.BillQueryDetailBean;
 import com.evnerel.cosmetic.data.entity.BillQueryNextBean;
 import com.evnerel.cosmetic.data.entity.BrandDetail;
 import com.evnerel.cosmetic.data.entity.BrandList;
+import com.evnerel.cosmetic.data.entity.CardBean;
 import com.evnerel.cosmetic.data.entity.CartAll;
 import com.evnerel.cosmetic.data.entity.CartCheckout;
 import com.evnerel.cosmetic.data.entity.CartCount;
@@ -1065,5 +1066,12 @@ public interface ShopService {
      */
     @POST("/api/v1.6/contact/create")
     Observable<BaseBean> createContact(@Body Map<String, Object> map);
+
+    /**
+     * 银行卡列表 (older card page); under the v1.4 bankCardInfo prefix of bindBankCard. The
+     * shop server's stand-in does not serve it, as nothing in the program opens that page.
+     */
+    @GET("/api/v1.4/bankCardInfo/list")
+    Observable<CardBean.DataBean> getBankCardList(@Query("page") int page, @Query("size") int size);
 
 }

@@ -1,33 +1,37 @@
 /*
- * Bank card list screen. onCreate builds the view, creates the presenter, sets up a vertical list
+ * Bank card list screen. initView builds the view, creates the presenter, sets up a vertical list
  * backed by MyCardAdapter and requests the first page. The presenter calls getCardListSuccess,
  * which replaces the adapter's list, or getCardListFailed, which shows the message as a toast.
  * Tapping the adapter's footer row or the add button opens the add-card screen.
  */
 package com.evnerel.cosmetic.feature.mine.bankCard;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
-import com.evnerel.cosmetic.Skip;
-import com.evnerel.cosmetic.base.BaseActivity;
 import com.evnerel.cosmetic.data.entity.CardBean;
+import com.evnerel.cosmetic.feature.mine.bankCard.addCard.AddCardActivity;
+import com.evnerel.cosmetic.utils.SingleToast;
 
 import java.util.List;
 
-public class MyCardActivity extends BaseActivity implements View.OnClickListener, MyCardContract.View, MyCardAdapter.OnItemClickListener {
+public class MyCardActivity extends AppBaseActivity implements View.OnClickListener, MyCardContract.View, MyCardAdapter.OnItemClickListener {
     private MyCardContract.Presenter mPresenter;
     private RecyclerView recyclerView;
     private MyCardAdapter cardAdapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_card);
-        // The presenter must exist before getData runs at the end of onCreate, because the request
+    protected int getLayoutId() {
+        return R.layout.activity_my_card;
+    }
+
+    @Override
+    protected void initView(View view) {
+        // The presenter must exist before getData runs at the end of initView, because the request
         // goes through it.
         mPresenter = new MyCardPresenter(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_myCard);
@@ -61,19 +65,19 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.tv_add_right:
-                Skip.toAddCard(this);
+                startActivity(new Intent(this, AddCardActivity.class));
                 break;
         }
     }
 
     @Override
     public void addCard() {
-        Skip.toAddCard(this);
+        startActivity(new Intent(this, AddCardActivity.class));
     }
 
     @Override
     public void checkCardDetail(CardBean.DataBean.ListBean listBean,String pageSourceType) {
-        showToast("银行卡详情");
+        SingleToast.showToast("银行卡详情");
     }
 
     @Override
@@ -83,6 +87,6 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void getCardListFailed(String msg) {
-        showToast(msg);
+        SingleToast.showToast(msg);
     }
 }

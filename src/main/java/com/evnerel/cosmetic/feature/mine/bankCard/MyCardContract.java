@@ -4,8 +4,8 @@
  */
 package com.evnerel.cosmetic.feature.mine.bankCard;
 
-import com.evnerel.cosmetic.base.IBasePresenter;
-import com.evnerel.cosmetic.base.IBaseView;
+import com.evnerel.base.interfaces.IBasePresenter;
+import com.evnerel.base.interfaces.IBaseView;
 import com.evnerel.cosmetic.data.entity.CardBean;
 
 import java.util.List;

@@ -4,7 +4,8 @@
  */
 package com.evnerel.cosmetic.feature.mine.bankCard;
 
-import com.evnerel.cosmetic.base.BasePresenter;
+import com.evnerel.base.BasePresenter;
+import com.evnerel.base.interfaces.LifeCycle;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.CardBean;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
@@ -12,14 +13,14 @@ import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 import io.reactivex.disposables.Disposable;
 
 public class MyCardPresenter extends BasePresenter<MyCardContract.View> implements MyCardContract.Presenter {
-    MyCardPresenter(MyCardContract.View mView) {
-        super(mView);
+    MyCardPresenter(LifeCycle lifeCycle) {
+        super(lifeCycle);
     }
 
     @Override
     public void getCardList(int page, int pageSize) {
         DataManager.getInstance().getBankCardList(page, pageSize)
-                .subscribe(new RemoteDataObserver<CardBean.DataBean>(mView) {
+                .subscribe(new RemoteDataObserver<CardBean.DataBean>(view) {
                     @Override
                     public void  onSubscribe(Disposable d) {
                         // Registering the subscription lets the presenter base dispose of it
@@ -29,14 +30,14 @@ public class MyCardPresenter extends BasePresenter<MyCardContract.View> implemen
 
                     @Override
                     public void onNext(CardBean.DataBean dataBean) {
-                        mView.getCardListSuccess(dataBean.getList());
+                        view.getCardListSuccess(dataBean.getList());
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Errors go straight to getCardListFailed with the exception message,
                         // which can be null. The base observer's onError is not called here.
-                        mView.getCardListFailed(e.getMessage());
+                        view.getCardListFailed(e.getMessage());
                     }
                 });
     }

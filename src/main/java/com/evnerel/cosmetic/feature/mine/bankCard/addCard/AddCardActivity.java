@@ -1,12 +1,11 @@
 /*
  * Screen for binding a bank card. It shows the current user's name and ID number as read-only text
  * and collects a card number, a reserved phone number and a verification code. On submit it hands
- * the collected fields to the AddCardPresenter created in onCreate. The presenter reports back
+ * the collected fields to the AddCardPresenter created in initView. The presenter reports back
  * through the two contract callbacks, getUserIdentityInfoSuccess and boundCardSuccess.
  */
 package com.evnerel.cosmetic.feature.mine.bankCard.addCard;
 
-import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -14,27 +13,31 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnerel.base.models.toolbar.ToolbarBuilder;
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
-import com.evnerel.cosmetic.base.BaseActivity;
 import com.evnerel.cosmetic.data.CurUserInfo;
 import com.evnerel.cosmetic.data.entity.BoundCardBean;
 
-public class AddCardActivity extends BaseActivity implements View.OnClickListener, AddCardContract.View {
+public class AddCardActivity extends AppBaseActivity implements View.OnClickListener, AddCardContract.View {
     private TextView tvName, tvIDCardNum, tvGetVerifyCode;
     private EditText etCardNum, etPhoneNum, etVerifyCode;
     private Button btnSubmit;
     private AddCardContract.Presenter mPresenter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_card);
+    protected int getLayoutId() {
+        return R.layout.activity_add_card;
+    }
+
+    @Override
+    protected void initView(View view) {
 
         // Created with this activity as its view, so the presenter's results arrive at the
         // callbacks at the bottom of this class.
         mPresenter = new AddCardPresenter(this);
 
-        initTitleBar(R.string.add_bank_card);
+        ToolbarBuilder.create(this).setTitleRes(R.string.add_bank_card).build();
 
         initView();
     }

@@ -4,12 +4,13 @@
  */
 package com.evnerel.cosmetic.feature.mine.bankCard.addCard;
 
-import com.evnerel.cosmetic.base.BasePresenter;
+import com.evnerel.base.BasePresenter;
+import com.evnerel.base.interfaces.LifeCycle;
 
 public class AddCardPresenter extends BasePresenter<AddCardContract.View> implements AddCardContract.Presenter {
 
-    AddCardPresenter(AddCardContract.View view) {
-        super(view);
+    AddCardPresenter(LifeCycle lifeCycle) {
+        super(lifeCycle);
     }
 
     @Override

@@ -1,19 +1,22 @@
 /*
- * Card detail screen that only inflates activity_card_detail after the base activity setup; it
+ * Card detail screen that only inflates activity_card_detail through the base activity; it
  * holds no state and loads no data.
  */
 package com.evnerel.cosmetic.feature.mine.bankCard.cardDetail;
 
-import android.os.Bundle;
+import android.view.View;
 
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
-import com.evnerel.cosmetic.base.BaseActivity;
 
-public class CardDetailActivity extends BaseActivity {
+public class CardDetailActivity extends AppBaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_card_detail);
+    protected int getLayoutId() {
+        return R.layout.activity_card_detail;
+    }
+
+    @Override
+    protected void initView(View view) {
     }
 }
