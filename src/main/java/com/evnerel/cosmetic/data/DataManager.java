@@ -20,6 +20,7 @@ import com.evnerel.cosmetic.data.entity.AddCartResp;
 import com.evnerel.cosmetic.data.entity.AddressBean;
 import com.evnerel.cosmetic.data.entity.AliPayResp;
 import com.evnerel.cosmetic.data.entity.AuthBasicInfo;
+import com.evnerel.cosmetic.data.entity.AuthPersonInfo;
 import com.evnerel.cosmetic.data.entity.AuthStatusBean;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.data.entity.BannerList;
@@ -1174,5 +1175,13 @@ public class DataManager {
 
     public Observable<CardBean.DataBean> getBankCardList(int page, int size) {
         return applySchedulers(RetrofitHelper.getShopService().getBankCardList(page, size));
+    }
+
+    public Observable<AuthTypeBean> getAuthInfos(int type) {
+        return applySchedulers(RetrofitHelper.getShopService().getAuthInfos(type));
+    }
+
+    public Observable<BaseBean> uploadAuthPersonal(AuthPersonInfo info) {
+        return applySchedulers(RetrofitHelper.getShopService().uploadAuthPersonal(info));
     }
 }

@@ -18,6 +18,7 @@ import com.evnerel.cosmetic.data.entity.AddCartResp;
 import com.evnerel.cosmetic.data.entity.AddressBean;
 import com.evnerel.cosmetic.data.entity.AliPayResp;
 import com.evnerel.cosmetic.data.entity.AuthBasicInfo;
+import com.evnerel.cosmetic.data.entity.AuthPersonInfo;
 import com.evnerel.cosmetic.data.entity.AuthStatusBean;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.data.entity.BannerList;
@@ -1073,5 +1074,19 @@ public interface ShopService {
      */
     @GET("/api/v1.4/bankCardInfo/list")
     Observable<CardBean.DataBean> getBankCardList(@Query("page") int page, @Query("size") int size);
+
+    /**
+     * 认证选项列表 of the older auth form, by type (1 学历, 2 婚姻, 3 联系人关系, 4 行业, 5 企业性质);
+     * the reply has the shape of getContactRelations. Not served by the shop server's stand-in.
+     */
+    @GET("/api/v1/user/typelist")
+    Observable<AuthTypeBean> getAuthInfos(@Query("type") int type);
+
+    /**
+     * 上传个人认证信息 of the older auth form: the AuthPersonInfo as JSON body. Not served by the
+     * shop server's stand-in.
+     */
+    @POST("/api/v1/user/personal")
+    Observable<BaseBean> uploadAuthPersonal(@Body AuthPersonInfo info);
 
 }

@@ -14,9 +14,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.photopicker.utils.PermissionsUtils;
+import com.evnerel.base.models.toolbar.ActivityToolbar;
+import com.evnerel.base.models.toolbar.ImgItem;
+import com.evnerel.base.models.toolbar.TextItem;
+import com.evnerel.base.models.toolbar.ToolbarBuilder;
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
-import com.evnerel.cosmetic.base.BaseActivityT;
-import com.evnerel.cosmetic.base.models.ToolbarBuilder;
+import com.evnerel.cosmetic.utils.SingleToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,7 +31,7 @@ import java.io.IOException;
  * WebView screen for a third-party authorization page, reporting 200 on success and 202 on a
  * failed callback to the caller.
  */
-public class AuthGxbActivity extends BaseActivityT {
+public class AuthGxbActivity extends AppBaseActivity {
 
     /**
      * Only URLs starting with one of these schemes are handed off to another app; any other URL
@@ -35,7 +39,7 @@ public class AuthGxbActivity extends BaseActivityT {
      */
     public static final String[] whiteList = {"taobao://", "alipayqr://", "alipays://", "wechat://",
             "weixin://", "mqq://", "mqqwpa://", "openApp.jdMobile://"};
-    private ToolbarBuilder.ActivityToolbar toolbar;
+    private ActivityToolbar toolbar;
     private WebView web;
 
 
@@ -48,6 +52,7 @@ public class AuthGxbActivity extends BaseActivityT {
 
     @Override
     protected void initView(View view) {
+        initModel();
         String url = getIntent().getStringExtra("zhimaUrl");
         int title = getIntent().getIntExtra("title", 0);
         // 152 is compared against the "title" extra; any other value keeps the default toolbar
@@ -126,12 +131,11 @@ public class AuthGxbActivity extends BaseActivityT {
         super.onBackPressed();
     }
 
-    @Override
-    protected void initModel() {
+    private void initModel() {
         toolbar = ToolbarBuilder.create(this)
-                .initToolbar(
-                        new ToolbarBuilder.ToolbarItem(R.string.mine_auth_zhima),
-                        new ToolbarBuilder.ToolbarItem(R.drawable.iv_back, 1, new View.OnClickListener() {
+                .setItems(
+                        new TextItem(R.string.mine_auth_zhima),
+                        new ImgItem(R.drawable.iv_back, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 onBackPressed();
@@ -154,7 +158,7 @@ public class AuthGxbActivity extends BaseActivityT {
     public void saveImageToGallery(Activity activity, String path) {
         // Without storage permission, nothing is written and only a toast is shown.
         if (!PermissionsUtils.checkSavePermission(this)) {
-            showToast("还未获取权限");
+            SingleToast.showToast("还未获取权限");
             return;
         }
 

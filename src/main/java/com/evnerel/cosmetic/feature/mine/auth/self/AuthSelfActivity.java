@@ -9,15 +9,16 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.evnerel.base.interfaces.OnItemClickListener;
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
-import com.evnerel.cosmetic.base.BaseActivityT;
-import com.evnerel.cosmetic.base.interfaces.NotifyT;
 import com.evnerel.cosmetic.data.CurUserInfo;
 import com.evnerel.cosmetic.data.entity.AuthPersonInfo;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.data.entity.CityDataBean;
-import com.evnerel.cosmetic.feature.mine.userCenter.addressManager.editAddress.EditAddressChooseDialog;
+import com.evnerel.cosmetic.feature.address.edit.EditAddressChooseDialog;
+import com.evnerel.cosmetic.utils.SingleToast;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Personal information form covering address, education, marriage, two contacts and work details.
  * Picked values are stored as view tags and submitted as one AuthPersonInfo.
  */
-public class AuthSelfActivity extends BaseActivityT implements AuthSelfContract.View, View.OnClickListener,OnOptionsSelectListener {
+public class AuthSelfActivity extends AppBaseActivity implements AuthSelfContract.View, View.OnClickListener,OnOptionsSelectListener {
     private AuthSelfContract.Presenter presenter;
     private TextView street;
     private TextView education;
@@ -79,13 +80,13 @@ public class AuthSelfActivity extends BaseActivityT implements AuthSelfContract.
     private boolean realtion=false;
 
 
-    @Override
-    protected void initModel() {
+    private void initModel() {
         presenter = new AuthSelfPresenter(this);
     }
 
     @Override
     protected void initView(View view) {
+        initModel();
         street = findViewById(R.id.et_auth_street);
 
         education = findViewById(R.id.et_auth_education);
@@ -142,7 +143,7 @@ public class AuthSelfActivity extends BaseActivityT implements AuthSelfContract.
         selectId = id;
         switch (view.getId()) {
             case R.id.tv_authorization:
-                Skip.toWebView(this,R.string.auth_user_agreement,"file:///android_asset/user_agreement.html");
+                Skip.startWeb(this,R.string.auth_user_agreement,"file:///android_asset/user_agreement.html");
                 break;
             case R.id.tv_submit:
                 // Cleared so the submit button can be pressed again after a validation toast.
@@ -211,9 +212,9 @@ public class AuthSelfActivity extends BaseActivityT implements AuthSelfContract.
             case R.id.ll_auth_self_street:
                 selectType = 6;
                 if (dialog == null) {
-                    dialog = new EditAddressChooseDialog(this, new NotifyT<CityDataBean.RegionListBean[]>() {
+                    dialog = new EditAddressChooseDialog(this, new OnItemClickListener<CityDataBean.RegionListBean[]>() {
                         @Override
-                        public void notify(CityDataBean.RegionListBean[] regionListBeans) {
+                        public void onItemClick(CityDataBean.RegionListBean[] regionListBeans, String tag) {
                             // The dialog returns four levels. Ids and names are both taken in
                             // province to town order.
                             AuthSelfActivity.this.regionListBeans = new int[]{regionListBeans[0].getId(),
@@ -449,5 +450,9 @@ public class AuthSelfActivity extends BaseActivityT implements AuthSelfContract.
     @Override
     protected int getLayoutId() {
         return R.layout.activity_auth_self;
+    }
+
+    private void showToast(String msg) {
+        SingleToast.showToast(msg);
     }
 }

@@ -7,8 +7,8 @@
  */
 package com.evnerel.cosmetic.feature.mine.auth.self;
 
-import com.evnerel.cosmetic.base.BasePresenterT;
-import com.evnerel.cosmetic.base.interfaces.LifeCycle;
+import com.evnerel.base.BasePresenter;
+import com.evnerel.base.interfaces.LifeCycle;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.AuthPersonInfo;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
@@ -16,7 +16,7 @@ import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 
 import io.reactivex.disposables.Disposable;
 
-public class AuthSelfPresenter extends BasePresenterT<AuthSelfContract.View>
+public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View>
         implements AuthSelfContract.Presenter {
 
 
@@ -29,7 +29,7 @@ public class AuthSelfPresenter extends BasePresenterT<AuthSelfContract.View>
     public void getAuthInfo(final int type) {
         // The type is final so the anonymous observer can hand it back unchanged with the result.
         DataManager.getInstance().getAuthInfos(type)
-                .subscribe(new RemoteDataObserver<AuthTypeBean>(mView) {
+                .subscribe(new RemoteDataObserver<AuthTypeBean>(view) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -39,7 +39,7 @@ public class AuthSelfPresenter extends BasePresenterT<AuthSelfContract.View>
                     @Override
                     public void onNext(AuthTypeBean authTypeBean) {
                         super.onNext(authTypeBean);
-                        mView.getStringList(authTypeBean, type);
+                        view.getStringList(authTypeBean, type);
                     }
 
                     @Override
@@ -47,7 +47,7 @@ public class AuthSelfPresenter extends BasePresenterT<AuthSelfContract.View>
                         super.onError(e);
                         // The view gets a callback on failure too, with null data and the same
                         // type, after the base observer's own error handling has run.
-                        mView.getStringList(null, type);
+                        view.getStringList(null, type);
                     }
                 });
     }
@@ -55,7 +55,7 @@ public class AuthSelfPresenter extends BasePresenterT<AuthSelfContract.View>
     @Override
     public void submit(AuthPersonInfo info) {
         DataManager.getInstance().uploadAuthPersonal(info)
-                .subscribe(new RemoteDataObserver<Object>(mView) {
+                .subscribe(new RemoteDataObserver<Object>(view) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -64,7 +64,7 @@ public class AuthSelfPresenter extends BasePresenterT<AuthSelfContract.View>
 
                     @Override
                     public void onNext(Object object) {
-                        mView.uploadSuccess();
+                        view.uploadSuccess();
                     }
 
                     @Override
@@ -72,7 +72,7 @@ public class AuthSelfPresenter extends BasePresenterT<AuthSelfContract.View>
                         super.onError(e);
                         // The base observer's error handling runs first, and then the view is told
                         // the upload failed.
-                        mView.uploadFail();
+                        view.uploadFail();
                     }
 
                 });

@@ -16,10 +16,10 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.evnerel.base.models.toolbar.ToolbarBuilder;
+import com.evnerel.cosmetic.AppBaseActivity;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.Skip;
-import com.evnerel.cosmetic.base.BaseActivityT;
-import com.evnerel.cosmetic.base.models.ToolbarBuilder;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.utils.SoftKeyboardUtils;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * 认证信息 - 工作信息
  */
 
-public class AuthWorkInfoActivity extends BaseActivityT implements AuthWorkInfoContract.View, View.OnClickListener, OnOptionsSelectListener{
+public class AuthWorkInfoActivity extends AppBaseActivity implements AuthWorkInfoContract.View, View.OnClickListener, OnOptionsSelectListener{
 
     private TextView industry;//行业
     private TextView nature;//公司性质
@@ -61,6 +61,7 @@ public class AuthWorkInfoActivity extends BaseActivityT implements AuthWorkInfoC
 
     @Override
     protected void initView(View view) {
+        initModel();
         industry = findViewById(R.id.et_auth_industry);
         nature = findViewById(R.id.et_auth_nature);
         salary = findViewById(R.id.et_auth_salary);
@@ -93,9 +94,8 @@ public class AuthWorkInfoActivity extends BaseActivityT implements AuthWorkInfoC
 
     }
 
-    @Override
-    protected void initModel() {
-        ToolbarBuilder.create(this).initToolbar(R.string.mine_auth_work);
+    private void initModel() {
+        ToolbarBuilder.create(this).setTitleRes(R.string.mine_auth_work).build();
         presenter = new AuthWorkPresenter(this);
     }
 
@@ -130,7 +130,7 @@ public class AuthWorkInfoActivity extends BaseActivityT implements AuthWorkInfoC
                 pvOptions.show();
                 break;
             case R.id.tv_authorization://授权协议
-                Skip.toWebView(this,R.string.auth_user_agreement,"file:///android_asset/user_agreement.html");
+                Skip.startWeb(this,R.string.auth_user_agreement,"file:///android_asset/user_agreement.html");
                 break;
         }
     }

@@ -5,8 +5,8 @@
  */
 package com.evnerel.cosmetic.feature.mine.auth.work;
 
-import com.evnerel.cosmetic.base.IBasePresenter;
-import com.evnerel.cosmetic.base.IBaseView;
+import com.evnerel.base.interfaces.IBasePresenter;
+import com.evnerel.base.interfaces.IBaseView;
 import com.evnerel.cosmetic.data.entity.AuthPersonInfo;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 

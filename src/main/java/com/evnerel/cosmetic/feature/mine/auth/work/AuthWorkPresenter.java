@@ -5,8 +5,8 @@
  */
 package com.evnerel.cosmetic.feature.mine.auth.work;
 
-import com.evnerel.cosmetic.base.BasePresenterT;
-import com.evnerel.cosmetic.base.interfaces.LifeCycle;
+import com.evnerel.base.BasePresenter;
+import com.evnerel.base.interfaces.LifeCycle;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.AuthPersonInfo;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
@@ -14,7 +14,7 @@ import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 
 import io.reactivex.disposables.Disposable;
 
-public class AuthWorkPresenter extends BasePresenterT<AuthWorkInfoContract.View>
+public class AuthWorkPresenter extends BasePresenter<AuthWorkInfoContract.View>
         implements AuthWorkInfoContract.Presenter {
 
 
@@ -27,7 +27,7 @@ public class AuthWorkPresenter extends BasePresenterT<AuthWorkInfoContract.View>
         // The observer captures the final type and returns it with the data, so the view can
         // compare the reply with its pending selectType.
         DataManager.getInstance().getAuthInfos(type)
-                .subscribe(new RemoteDataObserver<AuthTypeBean>(mView) {
+                .subscribe(new RemoteDataObserver<AuthTypeBean>(view) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -37,7 +37,7 @@ public class AuthWorkPresenter extends BasePresenterT<AuthWorkInfoContract.View>
                     @Override
                     public void onNext(AuthTypeBean authTypeBean) {
                         super.onNext(authTypeBean);
-                        mView.getStringList(authTypeBean, type);
+                        view.getStringList(authTypeBean, type);
                     }
 
                     @Override
@@ -45,7 +45,7 @@ public class AuthWorkPresenter extends BasePresenterT<AuthWorkInfoContract.View>
                         super.onError(e);
                         // A failed fetch still calls the view, with null and the same type, so the
                         // view's cache slot for that type is emptied.
-                        mView.getStringList(null, type);
+                        view.getStringList(null, type);
                     }
                 });
     }
@@ -53,7 +53,7 @@ public class AuthWorkPresenter extends BasePresenterT<AuthWorkInfoContract.View>
     @Override
     public void submit(AuthPersonInfo info) {
         DataManager.getInstance().uploadAuthPersonal(info)
-                .subscribe(new RemoteDataObserver<Object>(mView) {
+                .subscribe(new RemoteDataObserver<Object>(view) {
 
                     @Override
                     public void onSubscribe(Disposable d) {
