@@ -31,11 +31,6 @@ public class Config {
     public static final String distributionPageUrl = "https://shop.example/pages/distribution.html?token=";
     public static final String customerServicePageUrl = "https://shop.example/pages/customer-service.html";
     /**
-     * Where the liveness check service reports its result.
-     */
-    public static final String YOUDUN_CALLBACK = "https://shop.example/auth/liveness/callback";
-
-    /**
      * File the downloaded update APK is written to.
      */
     public static final String cosmeticApkPath = Environment.getExternalStorageDirectory().getPath()
