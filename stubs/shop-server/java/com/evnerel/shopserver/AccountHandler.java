@@ -319,7 +319,10 @@ final class AccountHandler {
         return new JsonObject();
     }
 
-    /** Customer-service (QiYu) profile of the user, checked against the request's signature fields. */
+    /**
+     * Customer-service (QiYu) profile of the user. The request must carry non-blank clientSystem,
+     * timestamp and sign fields; the sign is not verified.
+     */
     private JsonElement serviceUserInfo(Req r) {
         Store.User u = r.user();
         r.need("clientSystem");
