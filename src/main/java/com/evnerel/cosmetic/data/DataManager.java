@@ -20,6 +20,7 @@ import com.evnerel.cosmetic.data.entity.AddCartResp;
 import com.evnerel.cosmetic.data.entity.AddressBean;
 import com.evnerel.cosmetic.data.entity.AliPayResp;
 import com.evnerel.cosmetic.data.entity.AuthBasicInfo;
+import com.evnerel.cosmetic.data.entity.AuthPersonInfo;
 import com.evnerel.cosmetic.data.entity.AuthStatusBean;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.data.entity.BannerList;
@@ -28,6 +29,7 @@ import com.evnerel.cosmetic.data.entity.BillBean;
 import com.evnerel.cosmetic.data.entity.BillQueryNextBean;
 import com.evnerel.cosmetic.data.entity.BrandDetail;
 import com.evnerel.cosmetic.data.entity.BrandList;
+import com.evnerel.cosmetic.data.entity.CardBean;
 import com.evnerel.cosmetic.data.entity.CartAll;
 import com.evnerel.cosmetic.data.entity.CartCheckout;
 import com.evnerel.cosmetic.data.entity.CartCount;
@@ -1183,5 +1185,17 @@ public class DataManager {
 
     public Observable<DelayOrderRate> getDelayOrderRate() {
         return applySchedulers(RetrofitHelper.getShopService().getDelayOrderRate());
+    }
+
+    public Observable<CardBean.DataBean> getBankCardList(int page, int size) {
+        return applySchedulers(RetrofitHelper.getShopService().getBankCardList(page, size));
+    }
+
+    public Observable<AuthTypeBean> getAuthInfos(int type) {
+        return applySchedulers(RetrofitHelper.getShopService().getAuthInfos(type));
+    }
+
+    public Observable<BaseBean> uploadAuthPersonal(AuthPersonInfo info) {
+        return applySchedulers(RetrofitHelper.getShopService().uploadAuthPersonal(info));
     }
 }

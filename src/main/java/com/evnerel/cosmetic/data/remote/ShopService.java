@@ -18,6 +18,7 @@ import com.evnerel.cosmetic.data.entity.AddCartResp;
 import com.evnerel.cosmetic.data.entity.AddressBean;
 import com.evnerel.cosmetic.data.entity.AliPayResp;
 import com.evnerel.cosmetic.data.entity.AuthBasicInfo;
+import com.evnerel.cosmetic.data.entity.AuthPersonInfo;
 import com.evnerel.cosmetic.data.entity.AuthStatusBean;
 import com.evnerel.cosmetic.data.entity.AuthTypeBean;
 import com.evnerel.cosmetic.data.entity.BannerList;
@@ -28,6 +29,7 @@ import com.evnerel.cosmetic.data.entity.BillQueryDetailBean;
 import com.evnerel.cosmetic.data.entity.BillQueryNextBean;
 import com.evnerel.cosmetic.data.entity.BrandDetail;
 import com.evnerel.cosmetic.data.entity.BrandList;
+import com.evnerel.cosmetic.data.entity.CardBean;
 import com.evnerel.cosmetic.data.entity.CartAll;
 import com.evnerel.cosmetic.data.entity.CartCheckout;
 import com.evnerel.cosmetic.data.entity.CartCount;
@@ -1085,5 +1087,26 @@ public interface ShopService {
      */
     @GET("wx/order/delayRate")
     Observable<DelayOrderRate> getDelayOrderRate();
+
+    /**
+     * 银行卡列表 (older card page); under the v1.4 bankCardInfo prefix of bindBankCard. The
+     * shop server's stand-in does not serve it, as nothing in the program opens that page.
+     */
+    @GET("/api/v1.4/bankCardInfo/list")
+    Observable<CardBean.DataBean> getBankCardList(@Query("page") int page, @Query("size") int size);
+
+    /**
+     * 认证选项列表 of the older auth form, by type (1 学历, 2 婚姻, 3 联系人关系, 4 行业, 5 企业性质);
+     * the reply has the shape of getContactRelations. Not served by the shop server's stand-in.
+     */
+    @GET("/api/v1/user/typelist")
+    Observable<AuthTypeBean> getAuthInfos(@Query("type") int type);
+
+    /**
+     * 上传个人认证信息 of the older auth form: the AuthPersonInfo as JSON body. Not served by the
+     * shop server's stand-in.
+     */
+    @POST("/api/v1/user/personal")
+    Observable<BaseBean> uploadAuthPersonal(@Body AuthPersonInfo info);
 
 }
