@@ -72,8 +72,7 @@ public class GenerateOrderCartAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         h.nameView.setText(cart.getGoodsName());
         h.specView.setText(specs.toString());
-        // The delay order screen passes no presenter, so its rows show the cart price.
-        ActivityRule activityRule = presenter == null ? null : presenter.getActivityRule(cart.getId());
+        ActivityRule activityRule = presenter.getActivityRule(cart.getId());
         // The rule amount replaces the cart price only when the presenter's rule exists and has an
         // id.
         if (activityRule != null && activityRule.getId() != null) {
