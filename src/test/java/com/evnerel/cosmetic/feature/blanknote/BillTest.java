@@ -159,7 +159,7 @@ public class BillTest {
         BillQueryActivity query = query();
         ViewPager pager = query.findViewById(R.id.vp_bill_query);
         pager.setCurrentItem(2);
-        waitFor(query, "共2笔，合计 ¥538.0");
+        waitFor(query, "共2笔，合计 ¥538.00");
         waitFor(query, "339.00元");
         pager.setCurrentItem(1);
         waitFor(query, "538.00");
