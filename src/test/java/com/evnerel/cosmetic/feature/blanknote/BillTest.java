@@ -99,11 +99,13 @@ public class BillTest {
         BillActivity bill = overview();
         assertEquals("4801.00", ((TextView) bill.findViewById(R.id.tv_repayment_available)).getText().toString());
         assertEquals("5000.00", ((TextView) bill.findViewById(R.id.tv_repayment_total)).getText().toString());
+        TextView next = bill.findViewById(R.id.tv_repay_delay_money);
+        Ui.idleUntil("the next repayment", () -> "0.00".equals(next.getText().toString()));
 
         // five days after the due day the bill is overdue: 199.00 and 0.05% a day
         Credit.onDay(mobile, 1, 15);
         bill = overview();
-        assertEquals("199.5", ((TextView) bill.findViewById(R.id.tv_return_count)).getText().toString());
+        assertEquals("199.50", ((TextView) bill.findViewById(R.id.tv_return_count)).getText().toString());
         bill.findViewById(R.id.tv_submit).performClick();
         waitFor(Screens.dialog().getWindow().getDecorView(), "¥199.50");
         // repaid with the pay password (trade number: the user id); back through Mine, which reloads

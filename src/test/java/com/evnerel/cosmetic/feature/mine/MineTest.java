@@ -78,7 +78,7 @@ public class MineTest {
         Ui.idleUntil("the unread badge", () -> "9+".equals(text(main, R.id.tv_msg_amount)));
         Ui.idleUntil("the unpaid orders' badge", () -> "8".equals(text(main, R.id.tv_order_pay_count)));
         assertEquals(View.GONE, main.findViewById(R.id.tv_order_deliver_count).getVisibility());
-        assertEquals("一二三四五六七八九十十...", text(main, R.id.tv_userName_mine));
+        Ui.idleUntil("the cut nickname", () -> "一二三四五六七八九十十...".equals(text(main, R.id.tv_userName_mine)));
         MessageAmountBean unread = Session.await(dm.getMessageAmount());
         assertEquals(11, unread.getBenefit() + unread.getOrder() + unread.getSystem());
     }
