@@ -22,6 +22,10 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener<Object> itemClickListener;
 
+    public void setOnItemClickListener(OnItemClickListener<Object> itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     protected List<Object> dataList;
 
     @Override
@@ -125,13 +129,13 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
      */
     @SuppressWarnings("unchecked")
     public void setData(List<Object> data) {
-        // An empty or null input replaces the reference itself; otherwise the items are copied
-        // into the current list, so the caller's list is not kept.
+        // A null input clears the reference and an empty one gives a new list; otherwise the items
+        // are copied into the current list, so the caller's list is not kept.
         if (data == null || data.size() == 0) {
-            this.dataList = data;
+            this.dataList = data == null ? null : new ArrayList<>();
             notifyDataSetChanged();
         } else {
-            if (dataList == null)
+            if (dataList == null || dataList == data)
                 dataList = new ArrayList<>();
             dataList.clear();
             dataList.addAll(data);
