@@ -99,6 +99,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
             public void onClick(View v) {
                 // Position is read at click time, so it stays correct after inserts or removals.
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 onItemClick(position);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(BaseRecyclerAdapter.this.data.get(position), getItemKey(position));
@@ -136,8 +137,10 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         }
 
         if (this.data == null) this.data = new ArrayList<>();
-        this.data.clear();
-        this.data.addAll(data);
+        if (this.data != data) {
+            this.data.clear();
+            this.data.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
