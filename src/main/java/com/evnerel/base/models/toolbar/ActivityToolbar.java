@@ -172,9 +172,9 @@ public class ActivityToolbar {
 
                 private void applyPadding(View contentView) {
                     int nTop = contentView.getPaddingTop();
-                    // Only acts when the padding differs from the target, so the padding it
-                    // applies itself is not reapplied on every layout pass.
-                    if (nTop != top) {
+                    // Acts on the first pass, then only when the padding differs from the target,
+                    // so the padding it applies itself is not reapplied on every layout pass.
+                    if (top == 0 || nTop != top) {
                         layoutMode = 0x2;
                         if (top == 0) {
                             top = toolbarHeight + nTop;
