@@ -92,7 +92,7 @@ public class ActivityGoodsAdapter extends BaseRecyclerAdapter {
             tagView = (TextView) itemView.findViewById(R.id.tv_activity_goods_tag);
 
             // Set once per holder, since every row shows its original price struck through.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.setPaintFlags(originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
     }
