@@ -82,7 +82,7 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(imageViews.get(position % getRealCount()));
+        container.removeView((View) object);
     }
 
     @Override
