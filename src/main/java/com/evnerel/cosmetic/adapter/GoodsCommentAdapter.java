@@ -67,13 +67,15 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         h.contentView.setText(comment.getContent());
         h.ratingBar.setRating(comment.getStar());
         List<String> specs = comment.getSpecificationList();
-        // The spec line is written only when the comment has a spec list.
+        // The spec line is written when the comment has a spec list, otherwise it is cleared.
         if (specs != null) {
             StringBuilder sb = new StringBuilder();
             for (String spec : specs) {
                 sb.append(spec).append(" ");
             }
             h.specView.setText(sb.toString());
+        } else {
+            h.specView.setText("");
         }
         List<String> pics = comment.getPicList();
         if (pics != null && pics.size() > 0) {
@@ -88,6 +90,7 @@ public class GoodsCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     h.picViews.get(i).setTag(R.id.ll_goods_comment_pic_area, position);
                     h.picViews.get(i).setOnClickListener(this);
                 } else {
+                    Glide.with(mContext).clear(h.picViews.get(i));
                     h.picViews.get(i).setImageBitmap(null);
                     h.picViews.get(i).setTag(R.id.ll_goods_comment_pic_area, position);
                     h.picViews.get(i).setOnClickListener(null);
