@@ -143,6 +143,7 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
         private String videoPath = "";
         private TextureView textureView;
         private SurfaceTexture surfaceTexture;
+        private Surface surface;
         private final FrameLayout container;
         private int viewWidth;
         private int viewHeight;
@@ -243,6 +244,14 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
          */
         public void destroy(){
            release();
+           if (surface != null) {
+               surface.release();
+               surface = null;
+           }
+           if (surfaceTexture != null) {
+               surfaceTexture.release();
+               surfaceTexture = null;
+           }
            textureView.destroyDrawingCache();
            textureView = null;
         }
@@ -299,9 +308,9 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
         @Override
         public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
             Log.i("LZ_TEST", "onError: i:" + i + "---i1:" + i1);
-            // Calls the holder's own reset, which clears prepared and resets the player, not the
-            // adapter's reset.
-            reset();
+            // Releases the player, so the play button can start playback again from scratch.
+            release();
+            seekBar.setEnabled(false);
             return false;
         }
 
@@ -314,6 +323,7 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
                 return;
             }
             mediaPlayer.start();
+            playButton.setImageResource(R.drawable.ic_ijk_pause_out);
         }
 
         @Override
@@ -364,7 +374,7 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
                     }
                     break;
                 case R.id.iv_play:
-                    if (prepared) {
+                    if (prepared || mediaPlayer == null) {
                         play();
                     }
                     break;
@@ -477,7 +487,9 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
             mediaPlayer.setLooping(false);
             // Volume 0 on both channels.
             mediaPlayer.setVolume(0, 0);
-            Surface surface = null;
+            if (surface != null) {
+                surface.release();
+            }
             try {
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(videoPath);
@@ -594,8 +606,8 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
                 cWidth = viewWidth;
                 cHeight = viewHeight;
             } else {
-                cWidth = ScreenUtils.getScreenWidth();
-                cHeight = ScreenUtils.getScreenHeight();
+                cWidth = Math.max(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+                cHeight = Math.min(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
             }
             // The ratio is height over width. A 1280x720 video gives 0.5625, and a 1080x1080 box
             // gives 1.0. The video is wider, so it gets width 1080 and height 607. A 720x1280
