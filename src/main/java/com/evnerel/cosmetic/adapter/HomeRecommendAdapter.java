@@ -58,7 +58,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter implements View.O
 
     @Override
     public int getItemCount() {
-        return goodsList.size();
+        return goodsList == null ? 0 : goodsList.size();
     }
 
     @Override
