@@ -51,7 +51,7 @@ public class HomeSeckillAdapter extends
             originPriceView = itemView.findViewById(R.id.tv_home_seckill_goods_origin_price);
             // Set once in the constructor, so every rebinding of this holder keeps the
             // strike-through.
-            originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceView.setPaintFlags(originPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             picView = itemView.findViewById(R.id.iv_home_seckill_goods_pic);
         }
     }
