@@ -135,7 +135,7 @@ public class HotAdapter extends RecyclerView.Adapter implements View.OnClickList
             priceView = itemView.findViewById(R.id.tv_hot_goods_price);
             counterPriceView = itemView.findViewById(R.id.tv_hot_goods_counter_price);
             // Marks the counter price as the former price.
-            counterPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            counterPriceView.setPaintFlags(counterPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             salesView = itemView.findViewById(R.id.tv_hot_goods_sales);
         }
     }
