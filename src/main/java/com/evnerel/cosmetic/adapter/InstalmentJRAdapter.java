@@ -103,6 +103,8 @@ public class InstalmentJRAdapter extends RecyclerView.Adapter {
         if (Integer.valueOf(repaymentYear) != curYear) {
             holder.tvYear.setVisibility(View.VISIBLE);
             holder.tvYear.setText(repaymentYear);
+        } else {
+            holder.tvYear.setVisibility(View.GONE);
         }
     }
 
