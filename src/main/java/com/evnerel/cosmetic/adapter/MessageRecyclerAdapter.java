@@ -90,6 +90,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (picUrl == null || picUrl.equals("")) {
                 viewHolder.ivIcon.setVisibility(View.GONE);
             } else {
+                viewHolder.ivIcon.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(data.get(position).getPhoto())
                         .apply(requestOptions)
@@ -97,14 +98,16 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
-        // Runs for every non-empty row after the type branch and reassigns the shared
-        // requestOptions field. requestOptions is only created by setDataAndType with a non-empty
+        // Runs for every non-empty row after the type branch and derives its options from a copy
+        // of the shared requestOptions field. requestOptions is only created by setDataAndType with a non-empty
         // list, so that call must come before any bind reaches here.
-        requestOptions = requestOptions.transform(new RoundedCorners(ScreenUtils.dp2px(4)));
+        RequestOptions iconOptions = requestOptions.clone().transform(new RoundedCorners(ScreenUtils.dp2px(4)));
         ImageView ivIcon = holder.itemView.findViewById(R.id.iv_icon);
-        Glide.with(mContext).load(R.mipmap.ic_launcher)
-                .apply(requestOptions)
-                .into(ivIcon);
+        if (ivIcon != null) {
+            Glide.with(mContext).load(R.mipmap.ic_launcher)
+                    .apply(iconOptions)
+                    .into(ivIcon);
+        }
         // The bind-time position is stored as the tag so onClick can find the row's bean.
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
