@@ -88,7 +88,7 @@ public class SecKillGoodsAdapter extends BaseRecyclerAdapter {
             progressBar = (ProgressBar) itemView.findViewById(R.id.pb_seckill_goods);
             // Strike-through is set on the paint once here, so every bind's price text is drawn
             // crossed out without setting the flag again.
-            originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originPriceText.getPaint().setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Setting the maximum to 100 lets bindGoods pass a whole-number percent straight to
             // setProgress.
             progressBar.setMax(100);
