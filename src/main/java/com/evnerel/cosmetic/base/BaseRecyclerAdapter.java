@@ -95,6 +95,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mOnItemClickListener == null) return;
                         int adapterPosition = holder.getAdapterPosition();
                         // adapterPosition is read at click time, so the reported item follows
                         // removals made since binding.
@@ -114,8 +115,10 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         // reference, which switches to the placeholder row when setEmptyView was called.
         if (dataList != null && dataList.size() != 0) {
             if (mDataList == null) mDataList = new ArrayList<>();
-            mDataList.clear();
-            mDataList.addAll(dataList);
+            if (mDataList != dataList) {
+                mDataList.clear();
+                mDataList.addAll(dataList);
+            }
             notifyDataSetChanged();
         } else {
             mDataList = dataList;
@@ -134,8 +137,13 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
 
     public void remove(int pos) {
         mDataList.remove(pos);
-        // Animates only the removed row. pos must be a valid index in mDataList.
-        notifyItemRemoved(pos);
+        // Animates only the removed row, unless the placeholder row takes its place. pos must be a
+        // valid index in mDataList.
+        if (isEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(pos);
+        }
     }
 
     public void setEmptyView(@LayoutRes int resId) {
