@@ -93,6 +93,10 @@ public class ToolbarBuilder {
     }
 
     public ActivityToolbar build() {
+        if (t.pendingInit && t.activity != null) {
+            t.pendingInit = false;
+            t.initToolBar();
+        }
         return t;
     }
 
@@ -107,11 +111,12 @@ public class ToolbarBuilder {
         private ToolbarBuilder builder;
         private FrameLayout toolbar;
         private int heightPixels;
+        private boolean pendingInit;
 
         private ActivityToolbar(ActivityT activityT, ToolbarBuilder builder) {
             this.builder = builder;
             this.activity = activityT;
-            // If the activity is already in CREATE, the toolbar is built at once; otherwise it
+            // If the activity is already in CREATE, the toolbar is built in build(); otherwise it
             // waits for that state.
             if (activityT.getCurrentState() != ActivityState.CREATE) {
                 activityT.register(ActivityState.CREATE, new Notify() {
@@ -121,7 +126,7 @@ public class ToolbarBuilder {
                     }
                 });
             } else {
-                initToolBar();
+                pendingInit = true;
             }
             // References are cleared on destroy, and the layout listener checks for that before
             // doing anything.
@@ -223,7 +228,7 @@ public class ToolbarBuilder {
                     final int paddingTop = child.getPaddingTop();
                     // Runs only while the padding differs from the stored top, so it does not set
                     // itself again each time the layout changes.
-                    if (paddingTop!=top) {
+                    if (this.top == 0 || paddingTop!=top) {
                         MODE = 2;
                         if (this.top == 0) {
                             // The toolbar sits below the existing top padding, e.g. 24, and the
