@@ -337,6 +337,7 @@ public class BillQueryDetailBean {
             dest.writeSerializable(this.currentAmount);
             dest.writeSerializable(this.paidAmount);
             dest.writeSerializable(this.creditAmount);
+            dest.writeSerializable(this.agingAmount);
             dest.writeString(this.addTime);
             dest.writeInt(this.billType);
             dest.writeInt(this.billState);
@@ -372,6 +373,7 @@ public class BillQueryDetailBean {
             this.currentAmount = (BigDecimal) in.readSerializable();
             this.paidAmount = (BigDecimal) in.readSerializable();
             this.creditAmount = (BigDecimal) in.readSerializable();
+            this.agingAmount = (BigDecimal) in.readSerializable();
             this.addTime = in.readString();
             this.billType = in.readInt();
             this.billState = in.readInt();
