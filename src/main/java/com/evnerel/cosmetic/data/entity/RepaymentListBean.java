@@ -178,6 +178,7 @@ public class RepaymentListBean {
             dest.writeString(this.actualCapital);
             dest.writeInt(this.delayDays);
             dest.writeInt(this.billState);
+            dest.writeSerializable(this.repaymentDate);
             dest.writeString(this.overdueVue);
             dest.writeString(this.addTime);
             dest.writeString(this.effectiveTime);
@@ -199,6 +200,7 @@ public class RepaymentListBean {
             this.actualCapital = in.readString();
             this.delayDays = in.readInt();
             this.billState = in.readInt();
+            this.repaymentDate = (Date) in.readSerializable();
             this.overdueVue = in.readString();
             this.addTime = in.readString();
             this.effectiveTime = in.readString();
