@@ -85,8 +85,8 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The counter is incremented before the request, so a failed load-more still
-                // leaves page advanced.
+                // The counter is incremented before the request and stepped back if the load-more
+                // fails.
                 page++;
                 loadGoods();
             }
@@ -119,6 +119,15 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
                     @Override
                     public void onNext(ActivityGoodsList data) {
                         showGoodsList(data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page > 1) {
+                            page--;
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
 
                     @Override
