@@ -114,6 +114,17 @@ public class NewUserGoodsActivity extends AppBaseActivity implements View.OnClic
                         disposable = d;
                     }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page > 1) {
+                            page--;
+                            refreshLayout.finishLoadMore(false);
+                        } else {
+                            refreshLayout.finishRefresh(false);
+                        }
+                    }
+
                     public void showGoodsList(ActivityGoodsList data) {
                         // Page 1 replaces the list so a refresh does not duplicate items.
                         if (page == 1) {
