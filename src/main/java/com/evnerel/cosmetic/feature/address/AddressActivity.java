@@ -41,6 +41,7 @@ public class AddressActivity extends AppBaseActivity
     private SmartRefreshLayout refreshLayout;
     private AddressRecyclerAdapter adapter;
     private TextView emptyView;
+    private RecyclerView.AdapterDataObserver addressObserver;
 
 
     @Override
@@ -166,7 +167,10 @@ public class AddressActivity extends AppBaseActivity
             recyclerView.setVisibility(View.VISIBLE);
             // If the adapter later reports zero items, the loading page switches to its empty
             // state.
-            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            if (addressObserver != null) {
+                adapter.unregisterAdapterDataObserver(addressObserver);
+            }
+            addressObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     if (adapter.getItemCount() == 0) {
@@ -174,7 +178,8 @@ public class AddressActivity extends AppBaseActivity
                         showLoadingState(adapter.getItemCount());
                     }
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(addressObserver);
             adapter.setAddresses(list);
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -185,13 +190,13 @@ public class AddressActivity extends AppBaseActivity
     /**
      * The size parameter works as a marker: -1 means load error, 0 means empty, and any other
      * value means content. Nothing happens before loadingPage exists. In the -1 branch, the error
-     * page is shown only while adapter is null.
+     * page is shown only while the adapter holds no items.
      */
     private void showLoadingState(int size) {
         if (loadingPage != null) {
             if (size == -1) {
 
-                if (adapter == null) {
+                if (adapter == null || adapter.getItemCount() == 0) {
 
                     loadingPage.showError();
                 }
