@@ -247,9 +247,7 @@ public class EditAddressChooseDialog extends BottomSheetDialog {
 				.subscribe(new RemoteDataObserver<CityDataBean>(ownerView) {
 					@Override
 					public void onNext(CityDataBean result) {
-						data.clear();
 						List<CityDataBean.RegionListBean> regionList = result.getRegionList();
-						data.addAll(regionList);
 						if (level == 0) {
 							// Provinces are appended without clearing, which relies on the early
 							// return above to avoid duplicates.
@@ -264,6 +262,10 @@ public class EditAddressChooseDialog extends BottomSheetDialog {
 							streets.clear();
 							streets.addAll(regionList);
 						}
+						// Only the tab that is showing this level gets the rows.
+						if (tabLayout.getSelectedTabPosition() != level) return;
+						data.clear();
+						data.addAll(regionList);
 						// Puts the check mark back if a region in this level was picked before.
 						adapter.setSelectedRegion(selectedRegions[level]);
 						adapter.notifyDataSetChanged();
