@@ -74,12 +74,11 @@ public class EditAddressPresenter extends BasePresenter<EditAddressContract.View
 					@Override
 					public void onNext(EditAddressSuccessBean result) {
 						AddressBean addressBean = new AddressBean();
-						addressBean.setId(id);
+						addressBean.setId(id == 0 ? Integer.parseInt(result.getAddressId()) : id);
 						addressBean.setName(name);
 						addressBean.setMobile(phone);
-						// Default only when the returned id string equals the id sent, e.g. sent
-						// 12 and received "12".
-						addressBean.setIsDefault(result.getAddressId().equals("" + id));
+						// Default as chosen by the user.
+						addressBean.setIsDefault(Boolean.TRUE.equals(aDefault));
 						// Region names, a space, then the detail text.
 						addressBean.setDetailedAddress(destPlace + " " + address);
 						// Attached to the result so EventBus receivers get the saved address.
