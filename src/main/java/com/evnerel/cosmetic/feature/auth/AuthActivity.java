@@ -49,6 +49,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
      * 认证描述
      */
     private TextView descText;
+    private CharSequence defaultDescText;
     private AuthBasicAdapter basicAdapter;
     /**
      * 认证基本信息
@@ -136,6 +137,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
         presenter = new AuthPresenter(this);
         stateText = (TextView) findViewById(R.id.tv_auth_state);
         descText = (TextView) findViewById(R.id.tv_auth_desc);
+        defaultDescText = descText.getText();
         progressView = (AuthProgressView) findViewById(R.id.progress_auth);
         // The max of 3 matches the three auth items counted in bindStatus.
         progressView.setRatioAndMax(0.85271317F, 3);
@@ -227,6 +229,9 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         // The first denied permission decides the outcome, and nothing is started.
         for (int index = 0; index < permissions.length; index++) {
             int grantResult = grantResults[index];
@@ -315,6 +320,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
             descText.setText("恭喜您认证成功" + status.getMoney().intValue() + "元白条额度已到账");
         } else if (status.getLivingCheck() >= 0 && status.getBankCardCheck() >= 0 && status.getOperatorCheck() >= 0) {
             stateText.setText(num + "/3");
+            descText.setText(defaultDescText);
         } else {
             // 只要有一项失败，认证结果就显示认证失败
             stateText.setText(R.string.auth_fail);
