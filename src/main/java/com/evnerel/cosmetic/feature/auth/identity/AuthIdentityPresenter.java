@@ -54,6 +54,8 @@ public class AuthIdentityPresenter extends BasePresenter<AuthIdentityContract.Vi
                     if (uploadBean != null && uploadBean.getData() != null) {
                         String url = uploadBean.getData().getUrl();
                         picUrlCache.put(picBean.getPath(), url);
+                    } else {
+                        throw new IllegalStateException("Image upload returned no data");
                     }
                     return uploadBean;
                 }
