@@ -23,11 +23,11 @@ public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View> impl
     @Override
     public void loadAuthType(int type) {
         DataManager.getInstance().getAuthType(type)
-                .subscribe(new RemoteDataObserver<AuthTypeBean>(V) {
+                .subscribe(new RemoteDataObserver<AuthTypeBean>(view) {
                     @Override
                     public void onNext(AuthTypeBean bean) {
                         super.onNext(bean);
-                        ((AuthSelfContract.View) AuthSelfPresenter.this.V).showAuthType(bean, type);
+                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).showAuthType(bean, type);
                     }
 
                     @Override
@@ -35,7 +35,7 @@ public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View> impl
                         // Calls showAuthType with null so the view still gets the requested type
                         // and can settle its state when the fetch fails.
                         super.onError(e);
-                        ((AuthSelfContract.View) AuthSelfPresenter.this.V).showAuthType(null, type);
+                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).showAuthType(null, type);
                     }
 
                     @Override
@@ -51,11 +51,11 @@ public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View> impl
     public void submitAuthInfo(AuthPersonInfo authPersonInfo, JsonObject jsonObject) {
         // The personal info is submitted first; the auth data follows only once it succeeded
         DataManager.getInstance().submitPersonInfo(authPersonInfo)
-                .subscribe(new RemoteDataObserver<Object>(V) {
+                .subscribe(new RemoteDataObserver<Object>(view) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ((AuthSelfContract.View) AuthSelfPresenter.this.V).onSubmitResult(false);
+                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).onSubmitResult(false);
                     }
 
                     @Override
@@ -69,16 +69,16 @@ public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View> impl
                         // for a person whose info was rejected; a failure there reports false and
                         // stops the chain.
                         DataManager.getInstance().submitAuthData(jsonObject)
-                                .subscribe(new RemoteDataObserver<BaseBean>(AuthSelfPresenter.this.V, true) {
+                                .subscribe(new RemoteDataObserver<BaseBean>(AuthSelfPresenter.this.view, true) {
                                     @Override
                                     public void onNext(BaseBean bean) {
-                                        ((AuthSelfContract.View) AuthSelfPresenter.this.V).onSubmitResult(true);
+                                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).onSubmitResult(true);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        ((AuthSelfContract.View) AuthSelfPresenter.this.V).onSubmitResult(false);
+                                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).onSubmitResult(false);
                                     }
 
                                     @Override
