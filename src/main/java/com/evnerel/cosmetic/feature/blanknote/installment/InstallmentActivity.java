@@ -62,6 +62,9 @@ public class InstallmentActivity extends AppBaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 //支付逻辑
+                if (list == null || totalInterest == null) {
+                    return;
+                }
                 String billSn = list.get(selectedIndex).getInstalmentDetails().get(0).getBillSn() + "P" + list.get(selectedIndex).getNper();
                 BigDecimal amount = totalInterest.add(list.get(selectedIndex).getInstalmentDetails().get(0).getInstallmentFee());
                 showPayDialog(billSn, amount, String.format(getString(R.string.month_installment_bill), installmentMonths));
