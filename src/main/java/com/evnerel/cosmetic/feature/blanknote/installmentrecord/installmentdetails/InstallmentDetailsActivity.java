@@ -50,7 +50,9 @@ public class InstallmentDetailsActivity extends AppBaseActivity implements Insta
             @Override
             public void onClick(View v) {
                 // Passes the loaded bean on so the JR screen can list its instalment entries.
-                Skip.startJR(InstallmentDetailsActivity.this, details);
+                if (details != null) {
+                    Skip.startJR(InstallmentDetailsActivity.this, details);
+                }
             }
         });
 
