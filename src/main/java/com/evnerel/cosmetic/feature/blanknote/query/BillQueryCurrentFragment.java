@@ -310,10 +310,12 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
                 overrideAmountText.setVisibility(View.GONE);
             }
             agingAmountText.setText(getString(R.string.common_price_with_sign3, billInfoBean.getAgingAmount()));
-            // Overdue days are written only when positive.
+            // Overdue days are shown only when positive, otherwise the text is cleared.
             if (billInfoBean.getOverdueDays() > 0) {
                 overdueDaysText.setText(getString(R.string.bill_overdue_day,
                         billInfoBean.getOverdueDays()));
+            } else {
+                overdueDaysText.setText("");
             }
             int billState = billInfoBean.getBillState();
             // Bill states 1, 3, 4 and 5 hide the pending-repayment header. Any other state shows
