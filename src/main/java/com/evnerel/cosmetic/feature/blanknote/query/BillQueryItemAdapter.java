@@ -211,6 +211,7 @@ public class BillQueryItemAdapter extends BaseMultiRecyclerAdapter {
 
                 List<DateBillBean.BillOrdersListBean.DataBean> orders = order.getData();
                 LinearLayout container = (LinearLayout) getView(R.id.ll_item_bill_query_container);
+                container.removeAllViews();
                 if (orders != null) {
                     BigDecimal orderCombinedTotal = new BigDecimal(0);
                     for (DateBillBean.BillOrdersListBean.DataBean b : orders) {
