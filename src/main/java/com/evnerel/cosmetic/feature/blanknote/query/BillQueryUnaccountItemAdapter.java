@@ -59,6 +59,7 @@ public class BillQueryUnaccountItemAdapter extends BaseRecyclerAdapter<RecyclerV
                 TextView titleView = getTextView(R.id.tv_item_bill_query_title);
                 titleView.setText(bean.getDate());
                 LinearLayout container = (LinearLayout) getView(R.id.ll_item_bill_query_container);
+                container.removeAllViews();
 
                 // bean.getData() must be non-null here. Unlike the fragment's totals loop, this
                 // loop has no null check.
