@@ -303,10 +303,11 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
                 agingAmountText.setVisibility(View.GONE);
             }
             divAmountText.setText(getString(R.string.common_price_with_sign3, thisMonthBills.getAgingAmount()));
-            // Set only when the days are positive. Otherwise the view keeps whatever text it
-            // already had.
+            // Set only when the days are positive. Otherwise the view is cleared.
             if(thisMonthBills.getOverdueDays() > 0) {
                 overdueDayText.setText(getString(R.string.bill_overdue_day, thisMonthBills.getOverdueDays()));
+            } else {
+                overdueDayText.setText("");
             }
             int curState = thisMonthBills.getBillState();
             // The title detail is hidden for bill states 1, 3, 4 and 5 and shown for every other
