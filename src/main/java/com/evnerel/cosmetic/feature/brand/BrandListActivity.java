@@ -113,6 +113,9 @@ public class BrandListActivity extends AppBaseActivity implements OnItemClickLis
         // load-more failed.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     private void initListeners() {
