@@ -380,6 +380,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return false;
     }
 
+    public RefreshState getState() {
+        return state;
+    }
+
     private void setState(RefreshState newState) {
         RefreshState old = state;
         if (old == newState) {

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.evnerel.base.interfaces.OnItemClickListener;
 import com.evnerel.base.models.toolbar.ToolbarBuilder;
@@ -137,7 +138,8 @@ public class BrandDetailActivity extends AppBaseActivity implements OnItemClickL
     @Override
     public void showRequestError() {
         // Both the refresh and load-more indicators are finished, because the failed request could
-        // have come from either.
+        // have come from either. A failed load-more also steps the page number back.
+        if (refreshLayout.getState() == RefreshState.Loading && page > 1) page -= 1;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
