@@ -352,7 +352,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
             // The flag is set false before setChecked, so that the listener's reaction is skipped
             // and other rows are not changed.
             if (suppressCheckEvent) {
-                if (currentAdapter().isAllChecked()) {
+                if (currentAdapter().isAllChecked() && !selectAllBox.isChecked()) {
                     suppressCheckEvent = false;
                     selectAllBox.setChecked(true);
                 }
