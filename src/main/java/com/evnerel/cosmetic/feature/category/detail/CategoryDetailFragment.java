@@ -168,8 +168,11 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
 
     @Override
     public void showLoadError() {
-        // pageIndex is left as it was, so after a failed load-more the next attempt asks for the
-        // following page.
+        // pageIndex is stepped back after a failed load-more, so the next attempt asks for the
+        // same page again.
+        if (pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         this.refreshLayout.finishRefresh();
         this.refreshLayout.finishLoadMore();
     }
