@@ -25,6 +25,7 @@ public class ChatActivity extends AppBaseActivity implements ChatContract.View {
 
     @Override
     protected void initView(View view) {
+        webView = findViewById(R.id.wv_chat);
         // The presenter is built with this activity as its lifecycle and view; its subscription is
         // handed to the presenter's addDisposable.
         new ChatPresenter(this).requestQiyuInfo();
