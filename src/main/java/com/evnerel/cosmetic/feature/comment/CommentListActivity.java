@@ -150,6 +150,9 @@ public class CommentListActivity extends AppBaseActivity implements View.OnClick
         // one.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     private void initView() {
