@@ -74,8 +74,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
      */
     private long countdownSeconds = 0;
     /**
-     * Held so the running countdown can be cancelled when a new one starts, when a reload finds no
-     * activity, or in destroy.
+     * Held so the running countdown can be cancelled when a new one starts, when a reload arrives,
+     * when it reaches zero, or in destroy.
      */
     private Subscription countdownSubscription;
 
@@ -111,6 +111,11 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                         // refreshProductPrice reads it, and applyActivityPrices rewrites product
                         // prices before showProducts sends that same list to the view.
                         if(activityGoodsList != null && activityGoodsList.size() > 0) {
+                            activityGoodsByProduct.clear();
+                            cheapestActivityGoods = null;
+                            if(countdownSubscription != null) {
+                                countdownSubscription.cancel();
+                            }
                             mapCheapestActivityGoods(activityGoodsList);
                             if(cheapestActivityGoods != null) {
                                 refreshProductPrice(cheapestActivityGoods.getProductId());
@@ -493,6 +498,13 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                     // The count drops before display, so the first tick, emitted at once, already
                     // shows one second less than the parsed remainder.
                     countdownSeconds--;
+
+                    if(countdownSeconds <= 0) {
+                        formatCountdown(0);
+                        countdownSubscription.cancel();
+                        countdownSubscription = null;
+                        return;
+                    }
 
                     formatCountdown(countdownSeconds);
                     countdownSubscription.request(1);
