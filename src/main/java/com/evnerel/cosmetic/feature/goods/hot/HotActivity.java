@@ -148,9 +148,8 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
                 categoryTab.setTextColor(red);
                 categoryTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                         getDrawable(R.drawable.indicator_common_pager));
-                // Switching to the category tab does not load anything. The list only changes once
-                // a category is picked from the menu.
-                sortMode = 3;
+                // Switching to the category tab does not load anything. The list and the sort mode
+                // only change once a category is picked from the menu.
                 if (!categoryMenuShowing) {
                     showCategoryMenu();
                 }
@@ -215,6 +214,9 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
 
     @Override
     public void onLoadFailed() {
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -342,6 +344,7 @@ public class HotActivity extends AppBaseActivity implements View.OnClickListener
                 public void selectCategory(GoodsCategory category, @Nullable String name) {
                     dismissCategoryMenu();
                     // A new category always restarts at page 1.
+                    sortMode = 3;
                     pageNumber = 1;
                     selectedCategory = category;
                     loadGoods();
