@@ -452,7 +452,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 curCreditLayout.setVisibility(View.GONE);
             }
             // Re-applies any animation state requested before this holder existed.
-            setCreditAnimating(pendingCreditAnimating);
+            creditHolder = this;
+            setAnimating(pendingCreditAnimating);
         }
     }
 
@@ -582,6 +583,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         private final HomeSeckillAdapter seckillAdapter;
         private Subscription subscription;
         private long remainingSeconds = 0;
+        private long targetMillis;
 
         @Override
         protected void onBind(Object item) {
@@ -611,6 +613,24 @@ public class HomeAdapter extends RecyclerView.Adapter {
             seckillAdapter = new HomeSeckillAdapter();
             seckillAdapter.setOnItemClickListener(this);
             seckills.setAdapter(seckillAdapter);
+
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (subscription == null && remainingSeconds > 0) {
+                        remainingSeconds = (targetMillis - System.currentTimeMillis()) / 1000;
+                        startCountdown();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (subscription != null) {
+                        subscription.cancel();
+                        subscription = null;
+                    }
+                }
+            });
         }
 
         @Override
@@ -636,9 +656,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     // Before the sale opens, count down to the start and show the waiting label;
                     // once it has opened, count down to the end.
                     if (startDate.getTime() > cur) {
+                        targetMillis = startDate.getTime();
                         remainingSeconds = (startDate.getTime() - System.currentTimeMillis()) / 1000;
                         waitingView.setVisibility(View.VISIBLE);
                     } else {
+                        targetMillis = endDate.getTime();
                         remainingSeconds = (endDate.getTime() - System.currentTimeMillis()) / 1000;
                         waitingView.setVisibility(View.INVISIBLE);
                     }
@@ -680,10 +702,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         }
 
                         public void tickCountdown(Long aLong) {
-                            remainingSeconds--;
+                            remainingSeconds = Math.max(remainingSeconds - 1, 0);
 
                             SeckillHolder.this.updateCountdown(remainingSeconds);
 
+                            if (remainingSeconds == 0) {
+                                onComplete();
+                                return;
+                            }
                             subscription.request(1);
                         }
 
