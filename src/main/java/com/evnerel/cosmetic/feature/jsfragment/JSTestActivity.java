@@ -11,9 +11,11 @@ public class JSTestActivity extends AppBaseActivity {
     @Override
     protected void initView(View contentView) {
 
-        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-        manager.add(R.id.test,new JSFragment(),"JS");
-        manager.commit();
+        if (getSupportFragmentManager().findFragmentByTag("JS") == null) {
+            FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+            manager.add(R.id.test,new JSFragment(),"JS");
+            manager.commit();
+        }
 
 
     }
