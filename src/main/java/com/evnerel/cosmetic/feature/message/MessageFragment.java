@@ -133,6 +133,9 @@ public class MessageFragment extends BaseFragment implements MessageRecyclerAdap
 
     @Override
     public void showLoadError() {
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
