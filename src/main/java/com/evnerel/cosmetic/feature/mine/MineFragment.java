@@ -349,21 +349,24 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         footprintAmountText.setText(String.valueOf(minecountBean.getCountByFootprint()));
         // The balance is divided by one with scale 2, which always gives two decimal places. For
         // example, 5 becomes 5.00.
-        redPacAmountText.setText(String.valueOf(minecountBean.getUserAccountBalance().divide(BigDecimal.ONE, 2)));
+        redPacAmountText.setText(String.valueOf(minecountBean.getUserAccountBalance().divide(BigDecimal.ONE, 2, BigDecimal.ROUND_CEILING)));
     }
 
     /**
-     * The method does nothing while no user is logged in. It sets userInfoReady before
-     * showUserInfo so the cached profile renders right away, then starts both network loads.
+     * While no user is logged in, the method only ends the refresh. It sets userInfoReady before
+     * showUserInfo so the cached profile renders right away. It then arms the flag again and
+     * starts both network loads.
      * Calling refreshLayout.no() while nothing is refreshing is harmless.
      */
     private void initData() {
         UserInfo userInfo = CoreData.getUserInfo();
         if (userInfo == null) {
+            refreshLayout.finishRefresh();
             return;
         }
         userInfoReady = true;
         showUserInfo(userInfo);
+        userInfoReady = true;
         presenter.fetchUserInfo();
         presenter.fetchCount();
         refreshLayout.finishRefresh();
@@ -372,8 +375,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * It renders only when a load has armed userInfoReady, and it disarms the flag at the end. The
-     * server result that follows can render only because showUserInfo calls this method again
-     * within the same cycle.
+     * server result that follows can render because initData arms the flag again after the cached
+     * render.
      */
     private void showUserInfo(UserInfo userInfo) {
         if (!userInfoReady) return;
