@@ -45,8 +45,8 @@ public class AuthActivity extends BaseActivityT implements View.OnClickListener,
     private EditText zhima;
     private EditText operator;
     /**
-     * Stays null until the first status load, and canAuthNext dereferences it without a check, so
-     * a tap before that load throws.
+     * Stays null until the first status load, and canAuthNext refuses every step until that load
+     * has returned.
      */
     private AuthStatusBean bean;
 
@@ -173,7 +173,7 @@ public class AuthActivity extends BaseActivityT implements View.OnClickListener,
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) return;
             }
-            authLiving();
+            thirdKeyRequest(158);
         }
     }
 
@@ -248,19 +248,19 @@ public class AuthActivity extends BaseActivityT implements View.OnClickListener,
             editText.setText(R.string.mine_to_auth);
         } else if (status == 1) {
             editText.setText("");
-            editText.setHighlightColor(getResources().getColor(R.color.gray_99));
+            editText.setHintTextColor(getResources().getColor(R.color.gray_99));
             editText.setHint(R.string.mine_authed);
         } else if (status == -1 || status == 3) {
             editText.setText("");
-            editText.setHighlightColor(getResources().getColor(R.color.red_F7));
+            editText.setHintTextColor(getResources().getColor(R.color.red_F7));
             editText.setHint(R.string.mine_auth_through_false);
         } else if (status == 2) {
             editText.setText("");
-            editText.setHighlightColor(getResources().getColor(R.color.gray_99));
+            editText.setHintTextColor(getResources().getColor(R.color.gray_99));
             editText.setHint(R.string.mine_authing);
         } else {
             editText.setText("");
-            editText.setHighlightColor(getResources().getColor(R.color.gray_99));
+            editText.setHintTextColor(getResources().getColor(R.color.gray_99));
             editText.setHint(R.string.mine_authing);
         }
     }
@@ -270,6 +270,7 @@ public class AuthActivity extends BaseActivityT implements View.OnClickListener,
      * liveness equals 1 and no step is -1.
      */
     private boolean canAuthNext(int viewId) {
+        if (bean == null) return false;
         switch (viewId) {
             case R.id.ll_auth_identity:
                 if (bean.getLivingCheck() == -1) {
@@ -347,13 +348,14 @@ public class AuthActivity extends BaseActivityT implements View.OnClickListener,
                             // server and shown as a toast.
                             presenter.authLivingFail(retCode);
                         default:
-                            retMsg = jsonObject.getString("ret_msg");
+                            retMsg = jsonObject.optString("ret_msg");
                             if (TextUtils.isEmpty(retMsg)) retMsg = getString(R.string.error_unknown);
                             showToast(retMsg);
                             break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.error_unknown));
                 }
                 Log.d("LZ_TEST", "onResult: " + s);
             }
