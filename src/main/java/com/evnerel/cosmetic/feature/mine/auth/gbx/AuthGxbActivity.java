@@ -162,8 +162,11 @@ public class AuthGxbActivity extends AppBaseActivity {
             return;
         }
 
-        // decodeFile returns null for an unreadable path, and compress would then throw.
+        // decodeFile returns null for an unreadable path, in which case nothing is saved.
         Bitmap decodeFile = BitmapFactory.decodeFile(path);
+        if (decodeFile == null) {
+            return;
+        }
         File appDir = new File(Environment.getExternalStorageDirectory(), "evnerel");
         if (!appDir.exists()) {
             appDir.mkdir();
