@@ -61,11 +61,13 @@ public class AuthIdentityPresenter extends BasePresenterT<AuthIdentityContract.V
 
                         OssUpload.OssUploadBean ossUploadBean =
                                 OssUpload.upload(bean.getPath(), bean.getPosition()).blockingFirst();
-                        // Only responses that carry data are cached; a bean without data is passed
-                        // on as is.
+                        // Only responses that carry data are cached; a bean without data fails the
+                        // upload and goes to the error handler.
                         if (ossUploadBean != null && ossUploadBean.getData() != null) {
                             String url = ossUploadBean.getData().getUrl();
                             succeedTemp.put(bean.getPath(), url);
+                        } else {
+                            throw new IllegalStateException("upload returned no data");
                         }
                         return ossUploadBean;
                     }
