@@ -278,8 +278,10 @@ public class AuthSelfActivity extends AppBaseActivity implements AuthSelfContrac
     @Override
     public void getStringList(AuthTypeBean bean, int type) {
         // A null or empty bean does not open the picker, so the user has to click again to retry.
-        if (bean == null || bean.getTypes() == null || type == -1)
+        if (bean == null || bean.getTypes() == null || type == -1) {
+            selectId = 0;
             return;
+        }
 
         // Types 1 to 5 fit in infos. Larger types are not cached, and type 0 would index -1.
         if (type <= infos.length)
