@@ -53,11 +53,13 @@ public class MyCardAdapter extends RecyclerView.Adapter<MyCardAdapter.MyCardView
     public void onBindViewHolder(@NonNull MyCardViewHolder viewHolder, final int i) {
         // The footer position skips data binding but still gets its tag and the click listener
         // below.
-        if (i != list.size()) {
+        if (list != null && i != list.size()) {
             viewHolder.tvCardName.setText(list.get(i).getDistributorName());
 
             if (list.get(i).isAutoRepay()) {
                 viewHolder.tvAutoCard.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.tvAutoCard.setVisibility(View.GONE);
             }
 
             String fullNum = list.get(i).getCardNo();
@@ -131,7 +133,7 @@ public class MyCardAdapter extends RecyclerView.Adapter<MyCardAdapter.MyCardView
         if (onItemClickListener != null) {
             // The tag is the position set in onBindViewHolder, and a value equal to list.size
             // means the footer was tapped.
-            if ((Integer) v.getTag() == list.size()) {
+            if (list == null || (Integer) v.getTag() == list.size()) {
                 onItemClickListener.addCard();
             } else {
                 onItemClickListener.checkCardDetail(list.get((Integer) v.getTag()),"bankCard");
