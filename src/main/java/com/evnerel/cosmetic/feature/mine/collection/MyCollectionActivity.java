@@ -88,12 +88,13 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
     }
 
     /**
-     * Reloads the current page on every resume, so returning from a goods detail shows changes
+     * Reloads from the first page on every resume, so returning from a goods detail shows changes
      * made elsewhere.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
         loadCollections();
     }
 
@@ -199,12 +200,13 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
     }
 
     /**
-     * After a delete result the message is shown and the current page is reloaded to pick up the
-     * change.
+     * After a delete result the message is shown and the list is reloaded from the first page to
+     * pick up the change.
      */
     @Override
     public void showMessage(String message) {
         SingleToast.showToast(message);
+        pageIndex = 1;
         loadCollections();
     }
 }
