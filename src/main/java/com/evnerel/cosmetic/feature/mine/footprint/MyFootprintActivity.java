@@ -95,10 +95,8 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request finishes, so a failed load leaves pageNum one
-                // page ahead and the next load-more skips that page.
-                pageNum++;
-                loadPage();
+                // Requests the next page; pageNum advances only once that page has arrived.
+                presenter.loadFootprints(pageNum + 1, 10);
             }
         });
     }
@@ -120,6 +118,7 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
     @Override
     public void appendFootprints(List<FootprintBean.FootprintListBean> footprintListBeanList, boolean lastPage) {
         refreshLayout.finishLoadMore();
+        pageNum++;
         if (lastPage) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
