@@ -37,11 +37,11 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintContract.View
                     public void dispatchFootprints(FootprintBean footprintBean) {
                         int totalPages = footprintBean.getTotalPages();
                         if (page == 1) {
-                            // lastPage uses exact equality with totalPages; a page past
-                            // totalPages, or a totalPages of 0, never counts as the last page.
-                            MyFootprintPresenter.this.view.showFootprints(footprintBean.getFootprintList(), page == totalPages);
+                            // lastPage holds when page reaches or passes totalPages; a page past
+                            // totalPages, or a totalPages of 0, also counts as the last page.
+                            MyFootprintPresenter.this.view.showFootprints(footprintBean.getFootprintList(), page >= totalPages);
                         } else {
-                            MyFootprintPresenter.this.view.appendFootprints(footprintBean.getFootprintList(), page == totalPages);
+                            MyFootprintPresenter.this.view.appendFootprints(footprintBean.getFootprintList(), page >= totalPages);
                         }
                     }
 
