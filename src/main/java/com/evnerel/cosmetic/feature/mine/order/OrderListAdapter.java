@@ -8,13 +8,14 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.evnerel.cosmetic.feature.mine.order.item.OrderTypeFragment;
 
 public class OrderListAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Filled lazily by getItem. Its size of 5 matches titles, and any position outside 0 to 4
+     * Filled lazily by getItem and instantiateItem. Its size of 5 matches titles, and any position outside 0 to 4
      * throws.
      */
     private OrderTypeFragment[] pool = new OrderTypeFragment[5];
@@ -43,6 +44,13 @@ public class OrderListAdapter extends FragmentStatePagerAdapter {
         } else {
             fragment = pool[position];
         }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        OrderTypeFragment fragment = (OrderTypeFragment) super.instantiateItem(container, position);
+        pool[position] = fragment;
         return fragment;
     }
 
