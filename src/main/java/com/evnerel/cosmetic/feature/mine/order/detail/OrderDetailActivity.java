@@ -227,12 +227,14 @@ public class OrderDetailActivity extends BaseActivityT implements OrderDetailCon
 			ViewGroup deliveryContainer = (ViewGroup) tvOrderDeliveryTime.getParent();
 			deliveryContainer.setVisibility(View.GONE);
 		} else {
+			((ViewGroup) tvOrderDeliveryTime.getParent()).setVisibility(View.VISIBLE);
 			tvOrderDeliveryTime.setText(data.getShipTime());
 		}
 		if (TextUtils.isEmpty(data.getConfirmTime())) {
 			ViewGroup confirmContainer = (ViewGroup) tvOrderCompleteTime.getParent();
 			confirmContainer.setVisibility(View.GONE);
 		} else {
+			((ViewGroup) tvOrderCompleteTime.getParent()).setVisibility(View.VISIBLE);
 			tvOrderCompleteTime.setText(data.getConfirmTime());
 		}
 
@@ -293,7 +295,7 @@ public class OrderDetailActivity extends BaseActivityT implements OrderDetailCon
 
 	/**
 	 * Counts down the rest of a 30-minute window from orderTime. When the window has already
-	 * passed, or orderTime lies in the future, the order is cancelled at once. For example, an
+	 * passed, the order is cancelled at once; an orderTime in the future counts the full window. For example, an
 	 * order placed 600 s ago counts from 1200 s, which shows 20:00.
 	 */
 	private void startCountDown(String orderTime) {
@@ -306,8 +308,8 @@ public class OrderDetailActivity extends BaseActivityT implements OrderDetailCon
 			try {
 				long orderMills = df.parse(orderTime).getTime();
 				long currentMills = System.currentTimeMillis();
-				long diff = (currentMills - orderMills) / 1000;
-				if (diff > 0 && diff < time) {
+				long diff = Math.max(0, (currentMills - orderMills) / 1000);
+				if (diff < time) {
 					// Narrowing to int is fine because the value is below 1800.
 					final int countStart = (int) (time - diff);
 					countDown = Observable.interval(0, 1, TimeUnit.SECONDS)
