@@ -76,8 +76,8 @@ public class OrderEstimateItemAdapter extends BaseRecyclerAdapter<OrderEstimateI
 
     private CommentBean.CommentsBean packageItem(int i) {
         OrderEstimateDetailBean.OrderEstimateItemBean bean = mDataList.get(i);
-        // Unrated rows keep rating 0, which is how a missing score is detected.
-        if (bean.rating <= 0) {
+        // Unrated rows keep rating 0; any rating that truncates to zero stars counts as missing.
+        if ((int) bean.rating <= 0) {
             return null;
         }
         CommentBean.CommentsBean commentsBean = new CommentBean.CommentsBean();
