@@ -143,11 +143,12 @@ public class OrderEstimatePresenter extends BasePresenterT<OrderEstimateContract
                         }
                     }
                 }, new Consumer<Throwable>() {
-                    // An upload error lands here and does nothing, so submitFail is not called and
-                    // the loading dialog stays shown.
+                    // An upload error lands here and is reported to the view through submitFail.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        if (mView != null) {
+                            mView.submitFail();
+                        }
                     }
                 }));
     }
