@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds the goods lines of one order to rows of item_order_goods. The list passed in is held as
- * given, not copied, so a later refreshData clears and refills that same list object.
+ * Binds the goods lines of one order to rows of item_order_goods. The list passed in is copied,
+ * so a later refreshData clears and refills only the adapter's own list, never the caller's.
  */
 public class OrderGoodsItemAdapter extends RecyclerView.Adapter<OrderGoodsItemAdapter.OrderGoodsItemHolder> {
 
@@ -29,7 +29,7 @@ public class OrderGoodsItemAdapter extends RecyclerView.Adapter<OrderGoodsItemAd
 
     public OrderGoodsItemAdapter(Context context, List<ShopOrderBean.DataBean.GoodsListBean> list) {
         mContext = context;
-        data = list;
+        data = list == null ? null : new ArrayList<>(list);
     }
 
     @NonNull
