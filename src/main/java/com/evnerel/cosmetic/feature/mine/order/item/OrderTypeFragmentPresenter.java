@@ -42,8 +42,8 @@ public class OrderTypeFragmentPresenter extends BasePresenter<OrderTypeFragmentC
     @Override
     public void loadData(final boolean isLoadMore) {
         if (isLoadMore) {
-            // The page is advanced before the request and is not rolled back on error, so a failed
-            // load-more leaves the counter one page ahead.
+            // The page is advanced before the request and is rolled back on error, so a failed
+            // load-more requests the same page again next time.
             currentPage++;
         } else {
             currentPage = 1;
@@ -65,6 +65,9 @@ public class OrderTypeFragmentPresenter extends BasePresenter<OrderTypeFragmentC
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (isLoadMore) {
+                            currentPage--;
+                        }
                         // Lets the view stop its refresh or load-more spinner.
                         mView.loadDataError(isLoadMore);
                     }
