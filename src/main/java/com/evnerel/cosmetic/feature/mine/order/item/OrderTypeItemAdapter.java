@@ -134,8 +134,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
             rvOrderGoods.setAdapter(orderGoodsItemAdapter);
 
             HandleOptionBean handleOption = data.getHandleOption();
-            // With no handle option the buttons keep whatever visibility the recycled row last
-            // had.
+            // With no handle option the option-driven buttons are hidden.
             if (handleOption != null) {
                 tvOrderDelete.setVisibility(handleOption.isDelete() ? View.VISIBLE : View.GONE);
                 tvOrderCancel.setVisibility(handleOption.isCancel() ? View.VISIBLE : View.GONE);
@@ -147,6 +146,14 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
                 tvOrderLogistics.setVisibility(handleOption.isConfirm() ? View.VISIBLE : View.GONE);
                 // Rebuy stays hidden whatever the option says
                 tvOrderRebuy.setVisibility(handleOption.isRebuy() ? View.GONE : View.GONE);
+            } else {
+                tvOrderDelete.setVisibility(View.GONE);
+                tvOrderCancel.setVisibility(View.GONE);
+                tvOrderPay.setVisibility(View.GONE);
+                tvOrderComment.setVisibility(View.GONE);
+                tvOrderConfirm.setVisibility(View.GONE);
+                tvOrderLogistics.setVisibility(View.GONE);
+                tvOrderRebuy.setVisibility(View.GONE);
             }
             // Delivery visibility is decided by status code alone, independent of the handle
             // option.
