@@ -52,16 +52,18 @@ public class InstallmentActivity extends BaseActivityT implements InstallmentCon
         findViewById(R.id.btn_pay_installment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Pressing pay before data arrives leaves list null and throws here.
+                // Pressing pay before any plan has arrived does nothing.
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
                 InstallmentCalculateBean.InstalmentInfoBean itemBean = list.get(lastPos);
                 // The bill number is the first detail's serial plus "P" and the plan's period
                 // count, so a bill with serial "A1" and 6 periods gives "A1P6".
                 String billSn = itemBean.getInstalmentDetails().get(0).getBillSn() + "P" + itemBean.getNper();
                 // The amount paid is the current interest plus the first period's installment fee,
-                // so an interest of 5.0 and a fee of 12.5 give 17.5; it is built from a float, so
-                // the BigDecimal carries binary rounding digits.
-                float totalFee = totalInterest + itemBean.getInstalmentDetails().get(0).getInstallmentFee();
-                BigDecimal payAmount = new BigDecimal(totalFee);
+                // so an interest of 5.0 and a fee of 12.5 give 17.5; both are added as decimals.
+                BigDecimal payAmount = new BigDecimal(String.valueOf(totalInterest))
+                        .add(new BigDecimal(String.valueOf(itemBean.getInstalmentDetails().get(0).getInstallmentFee())));
                 showPayWindow(billSn, payAmount, String.format(getString(R.string.month_installment_bill), monthDate));
             }
         });
@@ -133,7 +135,7 @@ public class InstallmentActivity extends BaseActivityT implements InstallmentCon
     }
 
     /**
-     * The first plan is checked by default, so an empty plan list throws here.
+     * The first plan, if any, is checked by default.
      */
     @Override
     public void getCalculateInfoSuccess(InstallmentCalculateBean calculateBean) {
@@ -143,7 +145,9 @@ public class InstallmentActivity extends BaseActivityT implements InstallmentCon
         tvTotalInterest.setText(String.format(getString(R.string.debt_money), calculateBean.getCurrentInterest()));
         // The checked flag is set on the beans themselves, so the adapter reads the selection from
         // the list.
-        calculateBean.getInstalmentInfo().get(0).setChecked(true);
+        if (!calculateBean.getInstalmentInfo().isEmpty()) {
+            calculateBean.getInstalmentInfo().get(0).setChecked(true);
+        }
         lastPos = 0;
         list = calculateBean.getInstalmentInfo();
         mAdapter.refreshData(list);
