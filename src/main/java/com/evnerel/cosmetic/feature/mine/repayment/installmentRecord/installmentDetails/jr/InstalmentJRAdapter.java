@@ -63,6 +63,8 @@ public class InstalmentJRAdapter extends RecyclerView.Adapter <InstalmentJRAdapt
         if (Integer.valueOf(year) != TimeUtils.getYear()) {
             holder.tvYear.setVisibility(View.VISIBLE);
             holder.tvYear.setText(year);
+        } else {
+            holder.tvYear.setVisibility(View.GONE);
         }
     }
 
