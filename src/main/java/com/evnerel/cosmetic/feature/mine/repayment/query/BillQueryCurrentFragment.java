@@ -245,9 +245,11 @@ public class BillQueryCurrentFragment extends BaseFragment implements View.OnCli
             tvBillQueryPaidAmount.setText(getString(R.string.common_price_with_sign3, thisMonthInfo.getPaidAmount()));
             tvBillQueryCurrentAmount.setText(getString(R.string.common_price_with_sign3, thisMonthInfo.getAgingamount()));
             tvBillLateFee.setText(getString(R.string.common_price_with_sign2, thisMonthInfo.getOverrideAmount()));
-            // Without overdue days the previous text stays, because no else branch clears it.
+            // Without overdue days the overdue text is cleared.
             if(thisMonthInfo.getOverdueDays() > 0){
                 tvBillOverdueDay.setText(getString(R.string.bill_overdue_day, thisMonthInfo.getOverdueDays()));
+            } else {
+                tvBillOverdueDay.setText("");
             }
             final int billState = thisMonthInfo.getBillState();
             // Bill states 1, 3 and 5 hide the calculation panel; any other state shows the amount
