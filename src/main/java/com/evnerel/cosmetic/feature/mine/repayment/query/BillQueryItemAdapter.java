@@ -117,10 +117,10 @@ public class BillQueryItemAdapter extends BaseMultiRecyclerAdapter {
                 String[] split = bill.split("-");
                 bill = split[0];
                 try {
-                    // Date.getMonth is zero-based, so adding 2 labels the month after the bill
-                    // date's month.
+                    // Date.getMonth is zero-based; the label shows the month after the bill
+                    // date's month, with December followed by January.
                     Date parse = simpleDateFormat.parse(bill);
-                    month = parse.getMonth() + 2;
+                    month = (parse.getMonth() + 1) % 12 + 1;
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -186,13 +186,14 @@ public class BillQueryItemAdapter extends BaseMultiRecyclerAdapter {
             getText(R.id.tv_item_bill_query_title).setText(data.getDate());
             List<DateBillBean.BillOrdersListBean.DataBean> details = data.getData();
             LinearLayout linearLayout = (LinearLayout) getView(R.id.ll_item_bill_query_container);
+            linearLayout.removeAllViews();
             //添加订单详情条目
             if (details != null) {
                 // Interest values that are null are skipped, so a bill with none shows 0.
                 BigDecimal number = new BigDecimal(0);
                 for (DateBillBean.BillOrdersListBean.DataBean detail : details) {
-                    // Rows are appended to the container on every bind, without clearing the rows
-                    // already there.
+                    // Rows are appended to the container, which is cleared at the start of each
+                    // bind.
                     createItem(detail, linearLayout);
                     //累加利息
                     if (detail.getInterest() != null) {
