@@ -35,7 +35,7 @@ public class BillQueryUnaccountItemAdapter extends BaseRecyclerAdapter<BaseViewH
     @Override
     protected BaseViewHolder<UnChargeOffBean> getHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bill_query_unaccount, parent, false);
-        // Order rows are appended to the container on each bind, and nothing is removed first.
+        // Order rows are appended to the container on each bind, after the previous rows are removed.
         BaseViewHolder<UnChargeOffBean> holder = new BaseViewHolder<UnChargeOffBean>(view) {
             @Override
             protected void bindData(UnChargeOffBean data) {
@@ -43,6 +43,7 @@ public class BillQueryUnaccountItemAdapter extends BaseRecyclerAdapter<BaseViewH
                 getText(R.id.tv_item_bill_query_title).setText(data.getDate());
                 List<UnChargeOffBean.DataBean> details = data.getData();
                 LinearLayout linearLayout = (LinearLayout) getView(R.id.ll_item_bill_query_container);
+                linearLayout.removeAllViews();
                 //添加订单详情条目
                 if (details != null) {
                     for (UnChargeOffBean.DataBean detail : details) {
