@@ -73,9 +73,9 @@ public class BillQueryUnaccountedFragment extends BaseFragment {
                                 }
                             }
                         }
-                        // The total is passed to the format as a float, so large or finely divided
-                        // amounts may lose precision in the display.
-                        tvBillQueryCount.setText(getString(R.string.bill_unaccounted_money, count, bigDecimal.floatValue()));
+                        // The total is passed to the format as a BigDecimal, so the display keeps
+                        // its full precision.
+                        tvBillQueryCount.setText(getString(R.string.bill_unaccounted_money, count, bigDecimal));
                         BillQueryUnaccountItemAdapter adapter = new BillQueryUnaccountItemAdapter(array, getActivity());
                         rvBillQuery.setAdapter(adapter);
                     }
