@@ -208,20 +208,21 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
      */
     public void loadData() {
         String inAccountDate = "1";
+        final BillQueryDetailBean[] loaded = new BillQueryDetailBean[1];
         Observable<DateBillBean> observable = RetrofitHelper.getShopService().queryBillInfo(inAccountDate)
                 .map(new Function<BillQueryDetailBean, DateBillBean>() {
                     @Override
                     public DateBillBean apply(BillQueryDetailBean data) throws Exception {
                         if (data != null) {
-                            // The field is assigned off the main thread, before onNext runs.
-                            // handleData and the click handlers read it from there, so it holds
-                            // the last non-null summary even if a later load fails.
-                            BillQueryWaitFragment.this.data = data;
+                            // The summary is kept locally here and stored in the field on the
+                            // main thread in onNext. handleData and the click handlers read the
+                            // field, so it holds the last non-null summary even if a later load fails.
+                            loaded[0] = data;
 
-                            BillQueryDetailBean.BillInfoBean info = BillQueryWaitFragment.this.data.getThisMonthInfo();
+                            BillQueryDetailBean.BillInfoBean info = data.getThisMonthInfo();
                             if (info != null) {
                                 //借款订单
-                                return RetrofitHelper.getShopService().queryBillByDate(BillQueryWaitFragment.this.data.getThisMonthInfo().getBillSn()).blockingFirst();
+                                return RetrofitHelper.getShopService().queryBillByDate(info.getBillSn()).blockingFirst();
                             }
                         }
                         // With no summary or no current-month bill, an empty DateBillBean still
@@ -233,6 +234,7 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
         DataManager.subscribeThread(observable).subscribe(new RemoteDataObserver<DateBillBean>(this,true) {
             @Override
             public void onNext(DateBillBean dateBillBean) {
+                if (loaded[0] != null) BillQueryWaitFragment.this.data = loaded[0];
                 // The data field may still hold a summary from an earlier load while this response
                 // had none. In that case the stale summary is shown, not an error.
                 if (data != null && dateBillBean != null) {
@@ -290,6 +292,8 @@ public class BillQueryWaitFragment extends BaseFragment implements View.OnClickL
             // 逾期天数
             if (billInfo.getOverdueDays() > 0) {
                 tvBillOverdueDay.setText(getString(R.string.bill_overdue_day, billInfo.getOverdueDays()));
+            } else {
+                tvBillOverdueDay.setText("");
             }
             int billState = billInfo.getBillState();
 
