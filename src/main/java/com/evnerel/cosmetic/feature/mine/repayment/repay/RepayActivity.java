@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RepayActivity extends BaseActivityT implements RepayContract.View {
 
     /**
-     * Holds 0 until getRepayInfoSuccess sets it, so a tap on pay before the bill loads hands 0 to
-     * the dialog.
+     * Holds 0 until getRepayInfoSuccess sets it; the pay button does nothing until the bill loads.
      */
     private float repayAmount;
+    private boolean repayLoaded;
     /**
      * Bill month shown in the payment remark; it defaults to 1 when the "content" extra is absent.
      */
@@ -61,6 +61,9 @@ public class RepayActivity extends BaseActivityT implements RepayContract.View {
             public void onClick(View v) {
                 // The order number is the current user id with "N" appended; for example, an id of
                 // 42 gives "42N".
+                if (!repayLoaded) {
+                    return;
+                }
                 String orderNo = CurUserInfo.getInstance().getId() + "N";
                 //发起支付还款
                 showPayWindow(orderNo, payType, repayAmount, String.format(getString(R.string.month_pay_bill), monthDate));
@@ -91,9 +94,8 @@ public class RepayActivity extends BaseActivityT implements RepayContract.View {
 
     private void showPayWindow(String orderNo, String payType, float repayAmount, String remark) {
         PayConfirmSheetDialog dialog = new PayConfirmSheetDialog(this);
-        // new BigDecimal(float) keeps the float's exact binary value, so 0.1f becomes
-        // 0.100000001490116..., not 0.1.
-        dialog.setOrderInfo(payType, orderNo, -1, new BigDecimal(repayAmount), remark);
+        // The float's shortest decimal string is used, so 0.1f becomes 0.1.
+        dialog.setOrderInfo(payType, orderNo, -1, new BigDecimal(String.valueOf(repayAmount)), remark);
         dialog.setOnPayClickListener(new OnPayClickListener() {
             @Override
             public void onPayClick(String orderNo, String payType, String outTradeNo, int subjectCode, String remark) {
@@ -113,6 +115,7 @@ public class RepayActivity extends BaseActivityT implements RepayContract.View {
         // The stored total is the amount charged by the pay button, and the total label shows the
         // same value.
         repayAmount = repayBean.getRepayAmount();
+        repayLoaded = true;
         ((TextView) findViewById(R.id.tv_totalAmount_repay)).setText(String.format(getString(R.string.debt_money), repayBean.getCurrentCaptial()));
         ((TextView) findViewById(R.id.tv_totlaInstallment_repay)).setText(String.format(getString(R.string.debt_money), repayBean.getCurrentInterest()));
         ((TextView) findViewById(R.id.tv_total_repay)).setText(String.format(getString(R.string.common_money_rmb), repayBean.getRepayAmount()));
