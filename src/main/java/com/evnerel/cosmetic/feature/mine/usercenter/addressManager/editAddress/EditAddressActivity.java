@@ -118,13 +118,13 @@ public class EditAddressActivity extends BaseActivityT implements View.OnClickLi
             showToast(R.string.address_please_input_city);
             return;
         }
-        if (!CheckUtils.checkAddressLength(district)) {
-            showToast(R.string.address_address_length_error);
-            return;
-        }
         String detail = this.detail.getText().toString().trim();
         if (TextUtils.isEmpty(detail)) {
             showToast(R.string.address_please_input_address);
+            return;
+        }
+        if (!CheckUtils.checkAddressLength(detail)) {
+            showToast(R.string.address_address_length_error);
             return;
         }
         boolean isChecked = isDefault.isChecked();
