@@ -74,7 +74,7 @@ public class EditAddressPresenter extends BasePresenterT<EditAddressContract.Vie
     @Override
     public void editAddress(final int id, final String name, final String mobile, final String address,
                             int provinceId, int cityId, int areaId,
-                            int communityId, Boolean isDefault, final String detailedAddress) {
+                            int communityId, final Boolean isDefault, final String detailedAddress) {
         DataManager.getInstance()
                 .editAddress(id, name, mobile, address, provinceId, cityId, areaId, communityId, isDefault)
                 .subscribe(new RemoteDataObserver<EditAddressSuccessBean>(mView, true) {
@@ -89,10 +89,8 @@ public class EditAddressPresenter extends BasePresenterT<EditAddressContract.Vie
                         bean.setId(id);
                         bean.setName(name);
                         bean.setMobile(mobile);
-                        // The address becomes default only when the returned id as text equals
-                        // this id, for example "12" and 12. For a new address with id 0, that
-                        // would need the server to return "0".
-                        bean.setIsDefault(response.getAddressId().equals("" + id));
+                        // The address is default exactly when the user chose it to be.
+                        bean.setIsDefault(Boolean.TRUE.equals(isDefault));
                         // The region names and the street detail are joined with a single space.
                         bean.setDetailedAddress(detailedAddress + " " + address);
                         response.setData(bean);
