@@ -60,7 +60,7 @@ public class ChangePayPasswordActivity extends BaseActivity implements View.OnCl
     }
 
     private void initPasswordEmptyListener() {
-        etConfirmPw.addTextChangedListener(new TextWatcher() {
+        TextWatcher pwWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -73,11 +73,11 @@ public class ChangePayPasswordActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (etPw.getText().toString().trim().length() >= 6){
-                    btnUpdatePw.setEnabled(s.length() >= 6);
-                }
+                btnUpdatePw.setEnabled(etPw.getText().toString().trim().length() >= 6 && etConfirmPw.getText().length() >= 6);
             }
-        });
+        };
+        etPw.addTextChangedListener(pwWatcher);
+        etConfirmPw.addTextChangedListener(pwWatcher);
     }
 
     private void initPasswordNotEmptyView() {
