@@ -122,8 +122,8 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
         // 弹窗显示时使用的父视图
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_user_info, null);
 
-        // rootView is a second inflation used only as a popup anchor; these lookups read the views
-        // that are actually shown.
+        // rootView is a second inflation that is never shown (the popup is anchored to the decor
+        // view); these lookups read the views that are actually shown.
         avatarImage = (CircleImageView) findViewById(R.id.circleImg_userInfo);
         nickNameText = (TextView) findViewById(R.id.tv_nickName);
         phoneText = (TextView) findViewById(R.id.tv_phoneNum);
@@ -280,12 +280,12 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                 break;
             case R.id.relayout_headPortrait://头像
                 // This local rootView hides the field of the same name; the popup is anchored to
-                // the field, this.rootView.
+                // the window's decor view, which is attached.
                 View rootView = LayoutInflater.from(this).inflate(R.layout.layout_pick_photo, null, false);
                 //根据view生成PopupWindow对象
                 popupWindow = new PopupWindow(rootView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
                 //显示
-                popupWindow.showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 //屏幕背景变暗
                 dimBackgroundForPopup(popupWindow);
                 break;
