@@ -247,7 +247,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
                 orderStateView.setTextColor(getResources().getColor(R.color.red_FF));
             }
             numberView.setText(order.getOrderSn());
-            String totalPriceText = getString(R.string.common_price_with_sign, order.getOrderPrice().floatValue());
+            String totalPriceText = getString(R.string.common_price_with_sign, order.getOrderPrice() == null ? 0f : order.getOrderPrice().floatValue());
             SpannableString ss = new SpannableString(totalPriceText);
             // Shrinks the first character and the last three characters of the formatted total to
             // 13sp, while the middle keeps the view's size. The string needs at least three
@@ -344,6 +344,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
                 operationLayout.addView(tv);
             }
             if (!TextUtils.isEmpty(data.getOrderInfo().getRemarks())) {
+                findViewById(R.id.cl_order_detail_remark).setVisibility(View.VISIBLE);
                 remarkView.setText(data.getOrderInfo().getRemarks());
             } else {
                 // Hides the whole remark block when there is no remark.
@@ -494,6 +495,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
                                     if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
                                         countdownDisposable.dispose();
                                     }
+                                    countdownDisposable = null;
                                     presenter.cancel();
                                 }
                             })
