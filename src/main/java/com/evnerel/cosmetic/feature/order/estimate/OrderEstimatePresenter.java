@@ -95,7 +95,7 @@ implements OrderEstimateContract.Presenter {
      * and 2. The caller's list is changed in place.
      */
     public void submitComments(@NonNull final List<CommentBean.CommentsBean> list) {
-        ArrayList<PicBean> arrayList = new ArrayList<PicBean>();
+        final ArrayList<PicBean> arrayList = new ArrayList<PicBean>();
         int size = list.size();
         for (int i = 0; i < size; ++i) {
             CommentBean.CommentsBean commentsBean = list.get(i);
@@ -104,7 +104,7 @@ implements OrderEstimateContract.Presenter {
                     arrayList.add(new PicBean(picUrl, i));
                 }
                 // Cleared right away, so the comment carries only the uploaded URLs added back
-                // later. Its local paths are gone even if an upload fails.
+                // later. If an upload fails, the local paths are put back.
                 commentsBean.setPicUrls(null);
             }
         }
@@ -184,6 +184,12 @@ implements OrderEstimateContract.Presenter {
 
             @Override
             public void accept(Throwable throwable) {
+                for (PicBean picBean : arrayList) {
+                    ((CommentBean.CommentsBean)list.get(picBean.getPosition())).addUrl(picBean.getPath());
+                }
+                if (OrderEstimatePresenter.this.view != null) {
+                    ((OrderEstimateContract.View)OrderEstimatePresenter.this.view).hideLoading();
+                }
             }
         }));
     }
