@@ -47,6 +47,7 @@ public class GenerateOrderPresenter extends BasePresenter<GenerateOrderContract.
      * the changes made in applyActivityRule are exactly what submit sends.
      */
     private List<ActivityRuleReqParam> reqParams;
+    private Disposable cartRulesDisposable;
 
     GenerateOrderPresenter(LifeCycle lifeCycle) {
         super(lifeCycle);
@@ -219,10 +220,14 @@ public class GenerateOrderPresenter extends BasePresenter<GenerateOrderContract.
      * Every response puts a "no use" entry with a null id at index 0 of each cart's rule list.
      */
     public void loadCartRules(List<ActivityRuleReqParam> params) {
+        if (cartRulesDisposable != null) {
+            cartRulesDisposable.dispose();
+        }
         DataManager.getInstance().getCartRules(params)
                 .subscribe(new RemoteDataObserver<CartRuleList>(view) {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        cartRulesDisposable = d;
                         addDisposable(d);
                     }
 
