@@ -147,8 +147,10 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
         hasLoaded = true;
         count = bean.getCount();
         if (loadMore) {
-            adapter.addData(bean.getData());
-            if (bean.getData().size() == 0) {//无更多数据
+            if (bean.getData() != null) {
+                adapter.addData(bean.getData());
+            }
+            if (bean.getData() == null || bean.getData().size() == 0) {//无更多数据
                 SingleToast.showToast(R.string.common_no_more);
                 refreshLayout.setEnableLoadMore(false);
             }
