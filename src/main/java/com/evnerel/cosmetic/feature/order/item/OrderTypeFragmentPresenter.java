@@ -88,6 +88,9 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
                 // The base error handling runs first. Then the view is told to end the refresh or
                 // load-more for the same flag, because no onNext will follow.
                 super.onError(throwable);
+                if(loadMore) {
+                    currentPage--;
+                }
                 view.finishLoading(loadMore);
             }
         });
