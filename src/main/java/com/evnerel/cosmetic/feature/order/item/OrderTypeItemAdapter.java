@@ -178,8 +178,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
 
             goodsList.setAdapter(new OrderGoodsItemAdapter(mContext, data.getGoodsList()));
             HandleOptionBean handleOption = data.getHandleOption();
-            // With no handle options, the action buttons keep the visibility left by this recycled
-            // holder's previous bind.
+            // With no handle options, the action buttons are all hidden.
             if(handleOption != null) {
                 deleteButton.setVisibility(handleOption.isDelete() ? View.VISIBLE: View.GONE);
                 cancelButton.setVisibility(handleOption.isCancel() ? View.VISIBLE:  View.GONE);
@@ -189,6 +188,14 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
                 logisticsButton.setVisibility(handleOption.isExpress() ? View.VISIBLE:  View.GONE);
                 // the rebuy button is always hidden
                 handleOption.isRebuy();
+                rebuyButton.setVisibility(View.GONE);
+            } else {
+                deleteButton.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
+                payButton.setVisibility(View.GONE);
+                commentButton.setVisibility(View.GONE);
+                confirmButton.setVisibility(View.GONE);
+                logisticsButton.setVisibility(View.GONE);
                 rebuyButton.setVisibility(View.GONE);
             }
 
