@@ -91,11 +91,15 @@ public class OrderLogisticsAdapter extends BaseRecyclerAdapter<RecyclerView.View
             {
                 picList.add(logisticsBean.getPicUrl());
             }
-            ((OrderLogisticsItemAdapter) ((RecyclerView) getView(R.id.rv_logistics_item)).getAdapter()).addData(picList);
+            OrderLogisticsItemAdapter itemAdapter = new OrderLogisticsItemAdapter();
+            ((RecyclerView) getView(R.id.rv_logistics_item)).setAdapter(itemAdapter);
+            itemAdapter.addData(picList);
 
             //设置运单号。
             if (orderLogisticsBean.getShipSn() != null)
                 getTextView(R.id.tv_order_shipsn).setText(orderLogisticsBean.getShipChannel() + ":" + orderLogisticsBean.getShipSn());
+            else
+                getTextView(R.id.tv_order_shipsn).setText("");
 
             // State 0 selects the shipped text, the receive icon and a visible copy button. Every
             // other state value selects the opposite.
