@@ -142,7 +142,8 @@ public class SearchActivity extends AppBaseActivity
 
   @Override
   public void showHints(@NonNull List<String> hintList) {
-    hintAdapter.setData(hintList);
+    // Suggestions that arrive after the input was emptied are not shown.
+    hintAdapter.setData(searchInput.length() > 0 ? hintList : new ArrayList<>());
   }
 
   private void initView() {

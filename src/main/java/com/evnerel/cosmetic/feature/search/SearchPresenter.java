@@ -18,6 +18,8 @@ import java.util.List;
 public class SearchPresenter extends BasePresenter<SearchContract.View>
     implements SearchContract.Presenter {
 
+  private Disposable hintDisposable;
+
   SearchPresenter(LifeCycle lifeCycle) {
     super(lifeCycle);
   }
@@ -46,11 +48,15 @@ public class SearchPresenter extends BasePresenter<SearchContract.View>
   public void loadHints(String keyword) {
     // Called on every text change with the full current input. Each call starts a new
     // subscription.
+    if (hintDisposable != null) {
+      hintDisposable.dispose();
+    }
     DataManager.getInstance()
         .getSearchSuggestions(keyword)
         .subscribe(new RemoteDataObserver<List<String>>(view) {
           @Override
           public void onSubscribe(Disposable d) {
+            hintDisposable = d;
             addDisposable(d);
           }
 
