@@ -108,6 +108,10 @@ public class SearchResultActivity extends AppBaseActivity
         onBackPressed();
         break;
 
+      case R.id.iv_search_result_to_top:
+        resultList.smoothScrollToPosition(0);
+        break;
+
       default:
         // Every click not handled above first resets all three tabs to the unselected style. The
         // clicked one is then highlighted.
@@ -245,6 +249,9 @@ public class SearchResultActivity extends AppBaseActivity
 
   @Override
   public void showLoadFailed() {
+    if (page > 1) {
+      page--;
+    }
     refreshLayout.finishRefresh();
     refreshLayout.finishLoadMore();
   }
