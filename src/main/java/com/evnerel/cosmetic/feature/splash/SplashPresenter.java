@@ -61,9 +61,8 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
 
                     @Override
                     public void onError(Throwable e) {
-                        // On ad failure this jumps straight to main, bypassing the guide/login
-                        // choice in goToMain, and the splash activity is not finished here.
-                        Skip.startMainClearTask((Activity) SplashPresenter.this.view.getContext());
+                        // On ad failure the countdown still runs and ends in goToMain.
+                        startCountdown();
                     }
                 });
     }
