@@ -48,7 +48,7 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
 
                             // Only a strictly newer server version shows the dialog; a forced
                             // update is signalled by 1.
-                            if (serviceVersion > currentVersion) {
+                            if (compareVersion(versionBean.getAppVersion(), info.versionName) > 0) {
                                 boolean isFoolUpdate = versionBean.getForceUpdating() == 1;
                                 VersionUpdatePresenter.this.view.showUpdateDialog(versionBean.getDownloadUrl(), isFoolUpdate);
                             }
@@ -68,5 +68,18 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
                     }
                 });
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.toUpperCase().replace("V", "").split("\\.");
+        String[] y = b.toUpperCase().replace("V", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 }
