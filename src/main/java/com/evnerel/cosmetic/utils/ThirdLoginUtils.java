@@ -138,11 +138,11 @@ public class ThirdLoginUtils {
 
     /**
      * The preference is removed before the request, so a second resume during the call cannot
-     * submit the same code twice. The loading dialog is shown before the switch, so if authType
-     * matches no case it is never dismissed.
+     * submit the same code twice. The loading dialog is shown before the switch, and if authType
+     * matches no case it is dismissed at once.
      */
     private void handleWechatCode() {
-        code = CoreData.getPreference("wechatLoginCode");
+        final String code = CoreData.getPreference("wechatLoginCode");
         if (!TextUtils.isEmpty(code)) {
             LoadingDialogUtils.showLoadingDialog(activity);
             CoreData.removePreference("wechatLoginCode");
@@ -201,6 +201,9 @@ public class ThirdLoginUtils {
                             }
                         }
                     });
+                    break;
+                default:
+                    LoadingDialogUtils.dismissLoadingDialog();
                     break;
             }
         }
