@@ -89,8 +89,7 @@ public class VerifyCodeCountDownUtils {
 
                     public void onTick(Long aLong) {
                         secondsLeftType1 = (int) (60 - aLong);
-                        // The view only gets ticks for its own type, but every type calls
-                        // onCountdownEnd on whatever view is attached, whatever its type.
+                        // The view only gets ticks and onCountdownEnd for its own type.
                         if (view != null && countDownType == 1) {
                             view.showCountdown((int) (60 - aLong));
                         }
@@ -99,7 +98,7 @@ public class VerifyCodeCountDownUtils {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() {
-                        if (view != null) {
+                        if (view != null && countDownType == 1) {
                             view.onCountdownEnd();
                         }
                         countingType1 = false;
@@ -135,7 +134,7 @@ public class VerifyCodeCountDownUtils {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() {
-                        if (view != null) {
+                        if (view != null && countDownType == 2) {
                             view.onCountdownEnd();
                         }
                         countingType2 = false;
@@ -167,7 +166,7 @@ public class VerifyCodeCountDownUtils {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() {
-                        if (view != null) {
+                        if (view != null && countDownType == 3) {
                             view.onCountdownEnd();
                         }
                         countingType3 = false;
