@@ -1,6 +1,7 @@
 package com.evnerel.cosmetic.utils.image;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -104,6 +105,7 @@ public class ImageFactory {
             String authority = activity.getApplicationContext().getPackageName() + ".provider";
             in = FileProvider.getUriForFile(activity, authority, new File(inPath));
             out = FileProvider.getUriForFile(activity, authority, new File(outPath));
+            intent.setClipData(ClipData.newRawUri("", out));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             in = Uri.fromFile(new File(inPath));
