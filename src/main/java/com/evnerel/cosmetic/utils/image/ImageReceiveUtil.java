@@ -158,9 +158,8 @@ public class ImageReceiveUtil {
             }
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            // The authority must be the package name plus ".provider" as declared for the
-            // FileProvider; otherwise getUriForFile throws IllegalArgumentException.
-            Uri contentUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(path));
+            // The media scanner only accepts file URIs.
+            Uri contentUri = Uri.fromFile(new File(path));
             intent.setData(contentUri);
             activity.sendBroadcast(intent);
 
@@ -299,6 +298,12 @@ public class ImageReceiveUtil {
                                 notifyResult(bytes);
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                        pathList.clear();
                     }
                 });
     }
