@@ -110,6 +110,8 @@ class LubanCompresser {
                 if (file.length() / 1024 < 150) {
                     return file;
                 }
+                thumbWidth = width;
+                thumbHeight = height;
                 maxSize = width * height / Math.pow(1664, 2) * 150;
                 if (maxSize < 60) {
                     maxSize = 60;
@@ -173,7 +175,7 @@ class LubanCompresser {
 
         int thumbWidth;
         int thumbHeight;
-        long maxSize = file.length() / 5;
+        long maxSize = file.length() / 1024 / 5;
 
         int rotation = readRotation(filePath);
         int[] imgSize = getImageSize(filePath);
@@ -373,8 +375,11 @@ class LubanCompresser {
         bitmap.recycle();
 
         FileOutputStream fos = new FileOutputStream(filePath);
-        outputStream.writeTo(fos);
-        fos.close();
+        try {
+            outputStream.writeTo(fos);
+        } finally {
+            fos.close();
+        }
 
         return new File(filePath);
     }
