@@ -40,7 +40,7 @@ public class AutoScrollViewPager extends ViewPager {
             stopScroll();
         }
 
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             restartAutoScroll();
         }
         return super.onTouchEvent(ev);
