@@ -64,7 +64,7 @@ public class BottomBarLayout extends FrameLayout implements View.OnClickListener
             // at the right.
             int childWidth = w / childCount;
             int originTop = 0;
-            int originLeft = left;
+            int originLeft = 0;
             int dedicatedHeight = bottom - top;
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
