@@ -230,7 +230,7 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
             //降低质量并重置byteArrayOutputStream
             options -= 10;
             os.reset();
-            bitmap.compress(Bitmap.CompressFormat.PNG, options, os);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, options, os);
         }
         // The bitmap is recycled once its bytes are taken, so callers must not reuse it.
         bitmap.recycle();
