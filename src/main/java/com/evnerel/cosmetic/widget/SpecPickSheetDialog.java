@@ -144,11 +144,13 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
         // would otherwise call this method again.
         amountEdit.removeTextChangedListener(this);
         int input;
-        // Text that cannot be parsed, for example a number too large for int, is treated as 1.
+        // Text that cannot be parsed, for example a number too large for int, is replaced by 1.
         try {
           input = Integer.parseInt(amountEdit.getText().toString());
         } catch (NumberFormatException e) {
           input = 1;
+          amountEdit.setText(String.valueOf(input));
+          amountEdit.setSelection(amountEdit.getText().length());
         }
         // With no product matched the field is forced to 0. Input above the stock is capped at the
         // stock, and 0 is kept but shows a warning.
@@ -583,13 +585,9 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
 
     // 如果有子规格，取出子项再判断
     for (TextView view : selectedViews) {
-      Long id = (Long) view.getTag(R.id.tv_goods_spec_value);
-      // Views used for matching are the selected values without an id (third-level values), plus
-      // second-level values that have child groups. Second-level values with an id but no children
-      // are left out.
-      if (id != null && childViewsByParentId.get(id) != null || id == null) {
-        last.add(view);
-      }
+      // Every selected value is used for matching: third-level values, second-level values that
+      // have child groups, and second-level values without children.
+      last.add(view);
     }
 
 
@@ -628,11 +626,14 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
           .apply(requestOptions)
           .into(picView);
       stockView.setText(formatStock(selectedProduct.getNumber()));
-      // 1 is filled in only when quantity is still 0 and the product has stock. Changing spec
-      // later never lowers a quantity that was already set.
+      // 1 is filled in only when quantity is still 0 and the product has stock. A product without
+      // stock sets the quantity back to 0; otherwise a quantity already set is not lowered here.
       if (quantity == 0 && selectedProduct.getNumber() > 0) {
         amountEdit.setText(String.valueOf(1));
         quantity += 1;
+      } else if (quantity != 0 && selectedProduct.getNumber() == 0) {
+        amountEdit.setText(String.valueOf(0));
+        quantity = 0;
       }
 
       // 限购文字
