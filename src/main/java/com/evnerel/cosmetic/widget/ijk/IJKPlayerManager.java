@@ -109,7 +109,7 @@ public class IJKPlayerManager implements TextureView.SurfaceTextureListener,
         // rebuilds both.
         this.surface.release();
         release();
-        return false;
+        return true;
     }
 
     @Override
@@ -131,6 +131,8 @@ public class IJKPlayerManager implements TextureView.SurfaceTextureListener,
             mediaPlayer.setVolume(0, 0);
         } catch (IOException e) {
             e.printStackTrace();
+            release();
+            return;
         }
         mediaPlayer.setSurface(surface);
         mediaPlayer.prepareAsync();
@@ -231,6 +233,7 @@ public class IJKPlayerManager implements TextureView.SurfaceTextureListener,
         // Only the view with id iv_play reacts, and this manager must be set as that view's click
         // listener.
         if (view.getId() == R.id.iv_play) {
+            playButton = (ImageView) view;
             play();
         }
     }
