@@ -256,9 +256,7 @@ public class EditAddressChooseDialog extends BottomSheetDialog {
 
                     @Override
                     public void onNext(CityDataBean response) {
-                        data.clear();
                         List<CityDataBean.RegionListBean> regionList = response.getRegionList();
-                        data.addAll(regionList);
                         if (tabPosition == 0) {
                             // The province list is appended without clearing, which relies on the
                             // guard above so it is only loaded once.
@@ -273,6 +271,10 @@ public class EditAddressChooseDialog extends BottomSheetDialog {
                             streets.clear();
                             streets.addAll(regionList);
                         }
+                        // Only the tab that is showing this level gets the rows.
+                        if (tab.getSelectedTabPosition() != tabPosition) return;
+                        data.clear();
+                        data.addAll(regionList);
                         adapter.setSelectBean(selectArr[tabPosition]);
                         adapter.notifyDataSetChanged();
                     }
