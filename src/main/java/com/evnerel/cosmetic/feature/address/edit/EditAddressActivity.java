@@ -121,18 +121,18 @@ public class EditAddressActivity extends AppBaseActivity implements View.OnClick
 		if (TextUtils.isEmpty(address)) {
 			SingleToast.showToast(R.string.address_please_input_city);
 			return;
-		}else {
-			boolean addressLegal = CheckUtils.checkAddressLength(address);
-			if (!addressLegal) {
-				SingleToast.showToast(R.string.address_address_length_error);
-				return;
-			}
 		}
 
 		String detail = detailEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(detail)) {
 			SingleToast.showToast(R.string.address_please_input_address);
 			return;
+		}else {
+			boolean addressLegal = CheckUtils.checkAddressLength(detail);
+			if (!addressLegal) {
+				SingleToast.showToast(R.string.address_address_length_error);
+				return;
+			}
 		}
 
 		boolean isDefault = defaultSwitch.isChecked();
