@@ -86,7 +86,7 @@ public class EditAddressPresenter extends BasePresenterT<EditAddressContract.Vie
                     @Override
                     public void onNext(EditAddressSuccessBean response) {
                         AddressBean bean = new AddressBean();
-                        bean.setId(id);
+                        bean.setId(id == 0 ? Integer.parseInt(response.getAddressId()) : id);
                         bean.setName(name);
                         bean.setMobile(mobile);
                         // The address is default exactly when the user chose it to be.
