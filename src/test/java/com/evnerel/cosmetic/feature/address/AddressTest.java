@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.AddressBean;
 import com.evnerel.cosmetic.feature.MainActivity;
@@ -236,5 +237,13 @@ public class AddressTest {
         List<AddressBean> held = Session.await(DataManager.getInstance().getAddressList());
         assertEquals("李四", held.get(0).getName());
         assertTrue(held.get(0).isIsDefault());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheRetryPage() {
+        CoreData.logout();
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        View content = list.findViewById(android.R.id.content);
+        Ui.idleUntil("the retry page", () -> Screens.texts(content).contains("重新加载"));
     }
 }
