@@ -65,7 +65,7 @@ public class BillQueryUnaccountedFragment extends BaseFragment {
                                 billList = bills;
                                 int count = 0;
                                 // The total starts at exactly zero. Orders of 12.50 and 7.50 sum
-                                // to 20.00, which is then formatted as a float.
+                                // to 20.00, which is then formatted as a BigDecimal.
                                 BigDecimal totalMoney = new BigDecimal(0.0);
                                 for(UnChargeOffBean bean : billList) {
                                     // A date with a null order list adds nothing to either the
@@ -79,7 +79,7 @@ public class BillQueryUnaccountedFragment extends BaseFragment {
                                 }
                                 // count is the number of orders across all dates, not the number
                                 // of dates. Dates with 3 and 2 orders show 5.
-                                countText.setText(getString(R.string.bill_unaccounted_money, count, totalMoney.floatValue()));
+                                countText.setText(getString(R.string.bill_unaccounted_money, count, totalMoney));
                                 BillQueryUnaccountItemAdapter adapter = new BillQueryUnaccountItemAdapter(billList, getActivity());
                                 recyclerView.setAdapter(adapter);
                             }
