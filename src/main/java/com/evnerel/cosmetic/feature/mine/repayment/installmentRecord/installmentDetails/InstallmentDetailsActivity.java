@@ -41,9 +41,10 @@ public class InstallmentDetailsActivity extends BaseActivityT implements Install
         findViewById(R.id.relayout_details_divideDetails).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the detail view with whatever data holds, which is null before the request
-                // succeeds.
-                Skip.toInstallmentJR(InstallmentDetailsActivity.this, data);
+                // Opens the detail view only once the request has succeeded and data is set.
+                if (data != null) {
+                    Skip.toInstallmentJR(InstallmentDetailsActivity.this, data);
+                }
 
             }
         });
