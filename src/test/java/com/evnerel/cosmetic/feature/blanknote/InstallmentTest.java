@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** I8-I9: splitting a bill into periods, the split records, their details and the per-period plan. */
@@ -78,6 +79,19 @@ public class InstallmentTest {
         assertEquals(6, plan.getInstalmentPer());
         assertEquals(4, plan.getState());
         assertEquals(1, await(DataManager.getInstance().getInstallmentRecords()).getCount());
+    }
+
+    @Test
+    public void payTappedBeforeThePlansArriveIsIgnored() {
+        String mobile = Credit.opened();
+        Credit.buy(1, 11);
+        Credit.onDay(mobile, 1, 5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstallmentActivity.class)
+                .putExtra("installment", Credit.billSn(1)).putExtra("content", 1);
+        ActivityController<InstallmentActivity> screen = Robolectric.buildActivity(InstallmentActivity.class, intent).create();
+        // tapped while the plans are still loading: nothing opens, and the plans then show
+        screen.get().findViewById(R.id.btn_pay_installment).performClick();
+        waitFor(screen.start().resume().visible().get(), "3期，每期 ¥67.52");
     }
 
     @Test
