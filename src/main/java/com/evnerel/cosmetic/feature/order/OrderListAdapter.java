@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.evnerel.cosmetic.feature.order.item.OrderTypeFragment;
 
@@ -36,6 +37,13 @@ public class OrderListAdapter extends FragmentPagerAdapter {
         } else {
             fragment = fragments[position];
         }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        OrderTypeFragment fragment = (OrderTypeFragment) super.instantiateItem(container, position);
+        fragments[position] = fragment;
         return fragment;
     }
 
