@@ -110,8 +110,8 @@ public class OrderEstimateItemAdapter extends BaseRecyclerAdapter<OrderEstimateI
 
     private CommentBean.CommentsBean buildComment(int position) {
         OrderEstimateDetailBean.OrderEstimateItemBean orderEstimateItemBean = data.get(position);
-        // A rating of 0 or less counts as "not rated".
-        if (orderEstimateItemBean.rating <= 0)
+        // A rating that truncates to 0 stars (0 or 0.5) counts as "not rated".
+        if ((int) orderEstimateItemBean.rating <= 0)
             return null;
 
         CommentBean.CommentsBean comment = new CommentBean.CommentsBean();
