@@ -138,10 +138,11 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
             hasData = true;
             count = shopOrderBean.getCount();
             if (isLoadMore) {
-                adapter.loadMore(shopOrderBean.getData());
-                // An empty page means the end was reached, so load more is switched off. This
-                // assumes getData() is not null on a load-more result.
-                if (shopOrderBean.getData().size() == 0) {
+                if (shopOrderBean.getData() != null) {
+                    adapter.loadMore(shopOrderBean.getData());
+                }
+                // An empty or missing page means the end was reached, so load more is switched off.
+                if (shopOrderBean.getData() == null || shopOrderBean.getData().size() == 0) {
                     showToast(R.string.common_no_more);
                     refreshLayout.setEnableLoadMore(false);
                 }
