@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evnerel.cosmetic.App;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
@@ -25,6 +26,7 @@ import com.evnerel.cosmetic.feature.order.detail.OrderDetailActivity;
 import com.evnerel.cosmetic.feature.pay.PayActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
+import com.evnerel.cosmetic.utils.EncryptUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,6 +146,17 @@ public class GenerateOrderTest {
         OrderDetailActivity detail = Screens.next(OrderDetailActivity.class);
         Ui.idleUntil("the order", () -> row.getOrderSn().equals(((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString()));
         assertEquals(1, Session.await(DataManager.getInstance().getShopOrders(0, 1)).getCount());
+    }
+
+    @Test
+    public void aSpentCreditLineThatCannotCoverTheOrderIsNotOffered() {
+        Shopper shopper = Shopper.signIn().withAddress().withCredit().withPayPassword();
+        // 24 x 199.00 paid on credit leaves less of the 5000.00 line than this order costs
+        OrderDetailBean.OrderInfoBean spent = shopper.order(1, 11, 24);
+        Session.await(DataManager.getInstance().payByBalance(App.getInstance(), spent.getOrderSn(), EncryptUtils.encryptMD5ToString(Shopper.PAY_PASSWORD), false));
+        GenerateOrderActivity confirm = checkout(8, 81);
+        TextView credit = confirm.findViewById(R.id.tv_generate_order_credit_line);
+        Ui.idleUntil("the credit row", () -> "额度不足".equals(credit.getText().toString()));
     }
 
     @Test
