@@ -127,6 +127,19 @@ public class GoodsDetailTest {
     }
 
     @Test
+    public void aCountTooLargeToReadIsSetBackToOneAndAdded() {
+        Session.signIn();
+        GoodsDetailActivity page = open(4);
+        Dialog sheet = addCartSheet(page);
+        EditText count = sheet.findViewById(R.id.et_goods_spec_amount);
+        count.setText("99999999999");
+        assertEquals("1", count.getText().toString());
+        sheet.findViewById(R.id.tv_goods_spec_add_cart).performClick();
+        TextView badge = page.findViewById(R.id.tv_goods_detail_cart_count);
+        Ui.idleUntil("the cart badge", () -> "1".equals(badge.getText().toString()));
+    }
+
+    @Test
     public void collectingAndUncollectingReachesTheServer() {
         Session.signIn();
         GoodsDetailActivity page = open(7);
