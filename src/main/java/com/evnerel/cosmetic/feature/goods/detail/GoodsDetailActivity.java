@@ -282,9 +282,9 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
         toTopButton = (ImageView)findViewById(R.id.iv_goods_detail_to_top);
         scrollView = (NestedScrollView)findViewById(R.id.scroll_goods_detail);
 
-        // setFlags replaces the paint's whole flag set with strike-through alone; the same applies
-        // to the other three counter prices below.
-        counterPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags; the same applies to the other
+        // three counter prices below.
+        counterPrice.setPaintFlags(counterPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         seeAllCommentArea = (LinearLayout)findViewById(R.id.ll_goods_detail_see_all_comment);
         detailArea = (LinearLayout)findViewById(R.id.ll_goods_detail_detail_area);
@@ -300,7 +300,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
         seckillHour = (TextView) findViewById(R.id.tv_goods_detail_seckill_hour);
         seckillMinute = (TextView) findViewById(R.id.tv_goods_detail_seckill_minute);
         seckillSecond = (TextView) findViewById(R.id.tv_goods_detail_seckill_second);
-        seckillCounterPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        seckillCounterPrice.setPaintFlags(seckillCounterPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //新人体验
         newUserInfo = (LinearLayout) findViewById(R.id.ll_goods_detail_new_user_info);
@@ -308,7 +308,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
         newUserDecimalPrice = (TextView) findViewById(R.id.tv_goods_detail_new_user_decimal_price);
         newUserCounterPrice = (TextView) findViewById(R.id.tv_goods_detail_new_user_counter_price);
         newUserSales = (TextView) findViewById(R.id.tv_goods_detail_new_user_sales);
-        newUserCounterPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        newUserCounterPrice.setPaintFlags(newUserCounterPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 会员价
         authUserInfo = (LinearLayout) findViewById(R.id.ll_goods_detail_auth_user_info);
@@ -316,7 +316,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements View.OnClick
         authUserDecimalPrice = (TextView) findViewById(R.id.tv_goods_detail_auth_user_decimal_price);
         authUserCounterPrice = (TextView) findViewById(R.id.tv_goods_detail_auth_user_counter_price);
         authUserSales = (TextView) findViewById(R.id.tv_goods_detail_auth_user_sales);
-        authUserCounterPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        authUserCounterPrice.setPaintFlags(authUserCounterPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         // Hidden when ChannelUtils.isIosAchannel is set, shown otherwise.
