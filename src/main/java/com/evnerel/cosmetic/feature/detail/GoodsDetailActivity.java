@@ -206,7 +206,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         ivCollect = findViewById(R.id.iv_goods_detail_collect);
         ivToTop = findViewById(R.id.iv_goods_detail_to_top);
         nestedScrollView = findViewById(R.id.scroll_goods_detail);
-        tvCounterPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvCounterPrice.setPaintFlags(tvCounterPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         llCommentArea = findViewById(R.id.ll_goods_detail_see_all_comment);
         llDetailArea = findViewById(R.id.ll_goods_detail_detail_area);
         // The credit-pay service line is hidden when ChannelUtils.hideCredit is set and shown
