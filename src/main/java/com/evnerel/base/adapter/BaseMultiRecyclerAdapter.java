@@ -82,6 +82,7 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
                         // Position is read at click time, so the reported element stays correct
                         // after rows move or are removed.
                         int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         itemClickListener.onItemClick(BaseMultiRecyclerAdapter.this.data.get(pos), getItemKey(pos));
                     }
                 });
@@ -121,11 +122,17 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
             return;
         }
         if (this.data == null) this.data = new ArrayList<>();
-        this.data.clear();
-        this.data.addAll(data);
+        if (this.data != data) {
+            this.data.clear();
+            this.data.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
+
+    public void setOnItemClickListener(OnItemClickListener<Object> itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
 
     public List<Object> getData() {
         return data;
