@@ -154,8 +154,12 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     public void remove(int position) {
         data.remove(position);
         // notifyItemRemoved lets RecyclerView animate this single removal rather than rebind every
-        // row.
-        notifyItemRemoved(position);
+        // row, unless the placeholder row takes its place.
+        if (isEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+        }
     }
 
     public void setEmptyLayout(@LayoutRes int layoutRes) {
