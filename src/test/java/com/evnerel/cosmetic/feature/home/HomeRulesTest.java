@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
@@ -108,6 +109,25 @@ public class HomeRulesTest {
         }
         for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannersReplacedByNoneLeaveThePagerEmpty() {
+        MainActivity main = HomeTest.openHome();
+        BannerView banners = new BannerView(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(banners);
+        List<Banner> list = new ArrayList<>();
+        for (String link : new String[]{"goodsDetail://goods?id=1", "goodsDetail://goods?id=2"}) {
+            list.add(new Gson().fromJson("{\"link\": \"" + link + "\"}", Banner.class));
+        }
+        banners.setData(list);
+        banners.measure(View.MeasureSpec.makeMeasureSpec(710, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        banners.layout(0, 0, 710, 300);
+        ViewPager pager = (ViewPager) banners.getChildAt(0);
+        assertTrue(pager.getChildCount() > 0);
+        banners.setData(new ArrayList<>());
+        assertEquals(0, pager.getChildCount());
     }
 
     @Test
