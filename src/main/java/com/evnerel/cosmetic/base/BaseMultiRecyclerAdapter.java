@@ -104,6 +104,7 @@ public abstract class BaseMultiRecyclerAdapter
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mOnItemClickListener == null) return;
                         // The position is read at click time rather than captured at bind time, so
                         // the callback gets the right item after earlier rows were removed.
                         int adapterPosition = holder.getAdapterPosition();
@@ -121,8 +122,10 @@ public abstract class BaseMultiRecyclerAdapter
         // list are not seen. A null or empty list replaces the reference itself.
         if (dataList != null && dataList.size() != 0) {
             if (mDataList == null) mDataList = new ArrayList<>();
-            mDataList.clear();
-            mDataList.addAll(dataList);
+            if (mDataList != dataList) {
+                mDataList.clear();
+                mDataList.addAll(dataList);
+            }
             notifyDataSetChanged();
         } else {
             mDataList = dataList;
@@ -141,9 +144,14 @@ public abstract class BaseMultiRecyclerAdapter
     }
 
     public void remove(int pos) {
-        // pos must be a valid data index. Only that row is animated out.
+        // pos must be a valid data index. Only that row is animated out, unless the placeholder row
+        // takes its place.
         mDataList.remove(pos);
-        notifyItemRemoved(pos);
+        if (isEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(pos);
+        }
     }
 
     public void setEmptyView(@LayoutRes int resId) {
