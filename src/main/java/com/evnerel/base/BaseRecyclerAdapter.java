@@ -68,6 +68,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
                 public void onClick(View v) {
                     // Position is read at click time so clicks stay correct after items move.
                     int position = holder.getAdapterPosition();
+                    if (itemClickListener == null || position == RecyclerView.NO_POSITION) return;
                     itemClickListener.onItemClick(dataList.get(position), getItemTag(position));
                 }
             });
@@ -115,7 +116,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
             this.dataList = data;
             notifyDataSetChanged();
         } else {
-            if (dataList == null)
+            if (dataList == null || dataList == data)
                 dataList = new ArrayList<>();
             dataList.clear();
             dataList.addAll(data);
@@ -137,10 +138,13 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
      * 移除某个位置上的数据
      */
     public void remove(int position) {
-        // Only notifies one removal; if this empties the list while the placeholder is enabled,
-        // the item count jumps from 0 to 1 without a matching insert notice.
+        // Notifies one removal, or a full change when the placeholder row takes its place.
         dataList.remove(position);
-        notifyItemRemoved(position);
+        if (isEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+        }
     }
 
     public void setEmptyLayout(@LayoutRes int emptyLayout) {
