@@ -97,6 +97,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
                     public void onClick(View v) {
                         if (mOnItemClickListener == null) return;
                         int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
                         // adapterPosition is read at click time, so the reported item follows
                         // removals made since binding.
                         mOnItemClickListener.onItemClick(mDataList.get(adapterPosition), getTag(adapterPosition));
