@@ -108,6 +108,7 @@ public abstract class BaseMultiRecyclerAdapter
                         // The position is read at click time rather than captured at bind time, so
                         // the callback gets the right item after earlier rows were removed.
                         int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) return;
                         mOnItemClickListener.onItemClick(mDataList.get(adapterPosition),
                                 getTag(adapterPosition));
                     }
