@@ -91,6 +91,7 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
                     // Reads the position at click time rather than using the bound one, so the
                     // item is still right after inserts or removals without a rebind.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     itemClickListener.onItemClick(dataList.get(position), getItemTag(position));
                 }
             });
