@@ -64,7 +64,7 @@ public class HotActivity extends BaseActivity implements HotContract.View, View.
     public static final int PAGE_TYPE_RECOMMEND = 1;
     /**
      * Page number starting at 1. Refresh, a sort change or a category pick reset it to 1,
-     * load-more increments it, and an empty load-more result rolls it back.
+     * load-more increments it, and an empty or failed load-more result rolls it back.
      */
     private int mPage = 1;
     private int mPageType;
@@ -161,10 +161,8 @@ public class HotActivity extends BaseActivity implements HotContract.View, View.
 
             case R.id.tv_hot_category:
                 tvCategory.setTextColor(red);
-                // Selecting the category tab only switches the mode and opens the popup; the list
+                // Selecting the category tab only opens the popup; the mode switches and the list
                 // is fetched when an item is picked in the popup.
-                curSortMode = SORT_MODE_CATEGORY;
-
                 if (!isCategoryOpen) {
                     showCategoryPopMenu();
                 }
@@ -227,6 +225,9 @@ public class HotActivity extends BaseActivity implements HotContract.View, View.
      */
     @Override
     public void finishRefreshOrLoadMore() {
+        if (mPage > 1) {
+            mPage--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -368,6 +369,7 @@ public class HotActivity extends BaseActivity implements HotContract.View, View.
 
                     // Picking a category closes the popup, resets to page 1 and reloads in
                     // category mode.
+                    curSortMode = SORT_MODE_CATEGORY;
                     mPage = 1;
                     mSelectedCategory = data;
                     getGoodsList();
