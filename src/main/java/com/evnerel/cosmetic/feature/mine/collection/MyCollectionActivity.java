@@ -122,8 +122,8 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refresh) {
-                // The page number is raised before the request, and it stays raised if the request
-                // fails.
+                // The page number is raised before the request; finishLoading steps it back if the
+                // request fails.
                 pageIndex++;
                 loadCollections();
             }
@@ -195,6 +195,9 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
 
     @Override
     public void finishLoading() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
