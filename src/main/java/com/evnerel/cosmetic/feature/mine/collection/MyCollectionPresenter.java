@@ -32,14 +32,14 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionContract.Vi
                     }
 
                     void handleCollections(CollectionBean bean) {
-                        // Page 1 replaces the list and any other page appends. isLast is true only
-                        // on an exact match, e.g. page 3 of 3; a page past the total never sets
-                        // it.
+                        // Page 1 replaces the list and any other page appends. isLast is true once
+                        // the page reaches or passes the total, e.g. page 3 of 3; a total of 0
+                        // also sets it.
                         int totalPage = bean.getTotalPages();
                         if (pageIndex == 1) {
-                            view.showCollectionList(bean, pageIndex == totalPage);
+                            view.showCollectionList(bean, pageIndex >= totalPage);
                         } else {
-                            view.appendCollectionList(bean, pageIndex == totalPage);
+                            view.appendCollectionList(bean, pageIndex >= totalPage);
                         }
                     }
 
