@@ -735,11 +735,11 @@ public class DataManager {
         return applySchedulers(RetrofitHelper.getShopService().getOrderCommentDetail(billId));
     }
 
-    public Observable<BaseBean> cancelOrder(int orderId) {
+    public Observable<BaseBean> deleteOrder(int orderId) {
         return applySchedulers(RetrofitHelper.getShopService().deleteOrder(orderId));
     }
 
-    public Observable<BaseBean> deleteOrder(int orderId) {
+    public Observable<BaseBean> cancelOrder(int orderId) {
         // A HashMap is used here where most methods use ArrayMap; both are sent as the same
         // key/value body.
         HashMap<String, Object> map = new HashMap<>();

@@ -75,7 +75,7 @@ public class OrderListTest {
         Shopper shopper = Shopper.signIn().withAddress();
         OrderDetailBean.OrderInfoBean kept = shopper.order(8, 81, 1);
         OrderDetailBean.OrderInfoBean cancelled = shopper.order(6, 61, 3);
-        Session.await(DataManager.getInstance().deleteOrder(cancelled.getId()));
+        Session.await(DataManager.getInstance().cancelOrder(cancelled.getId()));
 
         OrderListActivity list = open(1);
         View row = rows(list, 1, 1).getChildAt(0);

@@ -81,7 +81,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
                 .setRightButton(R.string.set_pwd_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DataManager.getInstance().cancelOrder(orderId).subscribe(new RemoteDataObserver<BaseBean>(OrderDetailPresenter.this.view, true) {
+                        DataManager.getInstance().deleteOrder(orderId).subscribe(new RemoteDataObserver<BaseBean>(OrderDetailPresenter.this.view, true) {
                             @Override
                             public void onNext(BaseBean result) {
                                 handleResult(result);
@@ -173,7 +173,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
 
     @Override
     public void cancel() {
-        DataManager.getInstance().deleteOrder(orderId).subscribe(new RemoteDataObserver<BaseBean>(view, true) {
+        DataManager.getInstance().cancelOrder(orderId).subscribe(new RemoteDataObserver<BaseBean>(view, true) {
             @Override
             public void onNext(BaseBean result) {
                 handleResult(result);

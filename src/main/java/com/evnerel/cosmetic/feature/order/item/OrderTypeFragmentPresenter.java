@@ -120,7 +120,7 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
 
     @Override
     public void cancel(final int orderId) {
-        DataManager.getInstance().deleteOrder(orderId).subscribe(new RemoteDataObserver<BaseBean>(view, true) {
+        DataManager.getInstance().cancelOrder(orderId).subscribe(new RemoteDataObserver<BaseBean>(view, true) {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
@@ -144,7 +144,7 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
                 .setRightButton(R.string.set_pwd_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DataManager.getInstance().cancelOrder(orderId).subscribe(new RemoteDataObserver<BaseBean>(view, true) {
+                        DataManager.getInstance().deleteOrder(orderId).subscribe(new RemoteDataObserver<BaseBean>(view, true) {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 addDisposable(disposable);
