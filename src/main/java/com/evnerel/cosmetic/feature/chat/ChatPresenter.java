@@ -3,6 +3,7 @@ package com.evnerel.cosmetic.feature.chat;
 import com.evnerel.base.BasePresenter;
 import com.evnerel.base.interfaces.LifeCycle;
 import com.evnerel.cosmetic.data.DataManager;
+import com.evnerel.cosmetic.data.entity.ChatBean;
 import com.evnerel.cosmetic.data.entity.QiyuData;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 
@@ -47,5 +48,31 @@ public class ChatPresenter extends BasePresenter<ChatContract.View> implements C
                         super.onError(e);
                     }
                 });
+    }
+
+    /**
+     * Observer that turns a ChatBean into a showChatPage call with its chat URL. The base class gets a
+     * null view, so presenter must be set before any event arrives.
+     */
+    static class ChatPageObserver extends RemoteDataObserver {
+        ChatPresenter presenter;
+
+        @Override
+        public void onNext(Object o) {
+            showChatPage((ChatBean) o);
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            presenter.addDisposable(d);
+        }
+
+        public void showChatPage(ChatBean chatBean) {
+            presenter.view.showChatPage(chatBean.getChatUrl());
+        }
+
+        protected ChatPageObserver() {
+            super(null);
+        }
     }
 }

@@ -3,10 +3,14 @@ package com.evnerel.cosmetic.feature.home;
 import android.text.TextUtils;
 
 import com.evnerel.base.BaseFragmentPresenter;
+import com.evnerel.cosmetic.R;
+import com.evnerel.cosmetic.data.CoreData;
 import com.evnerel.cosmetic.data.DataManager;
 import com.evnerel.cosmetic.data.entity.BannerList;
+import com.evnerel.cosmetic.data.entity.BaseBean;
 import com.evnerel.cosmetic.data.entity.BrandList;
 import com.evnerel.cosmetic.data.entity.CouponBean;
+import com.evnerel.cosmetic.data.entity.GetUserInfoResp;
 import com.evnerel.cosmetic.data.entity.HomeGoodsCategoryList;
 import com.evnerel.cosmetic.data.entity.HomeSeckillGoodsList;
 import com.evnerel.cosmetic.data.entity.HotGoodsList;
@@ -16,6 +20,7 @@ import com.evnerel.cosmetic.data.entity.SearchKeyword;
 import com.evnerel.cosmetic.data.entity.SearchKeywordAll;
 import com.evnerel.cosmetic.data.remote.RemoteDataObserver;
 import com.evnerel.cosmetic.data.remote.converter.ApiException;
+import com.evnerel.cosmetic.utils.SingleToast;
 
 import io.reactivex.disposables.Disposable;
 
@@ -360,5 +365,51 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
         return e instanceof IOException && !(e instanceof ApiException);
     }
 
+    static class UserInfoObserver extends RemoteDataObserver<GetUserInfoResp> {
 
+        @Override
+        public void onNext(GetUserInfoResp getUserInfoResp) {
+            saveUserInfo(getUserInfoResp);
+        }
+
+        public void saveUserInfo(GetUserInfoResp getUserInfoResp) {
+            CoreData.getInstance().updateUserData(getUserInfoResp);
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            presenter.addDisposable(d);
+        }
+
+        HomePresenter presenter;
+
+        protected UserInfoObserver() {
+            super(null);
+        }
+
+    }
+
+    static class CouponCollectObserver extends RemoteDataObserver<BaseBean> {
+
+        HomePresenter presenter;
+
+        @Override
+        public void onNext(BaseBean baseBean) {
+            showCouponCollectSuccess(baseBean);
+        }
+
+        public void showCouponCollectSuccess(BaseBean baseBean) {
+            SingleToast.showToast(R.string.home_coupon_collect_success);
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            presenter.addDisposable(d);
+        }
+
+        protected CouponCollectObserver() {
+            super(null);
+        }
+
+    }
 }

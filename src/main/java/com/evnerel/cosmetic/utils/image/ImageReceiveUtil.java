@@ -374,4 +374,24 @@ public class ImageReceiveUtil {
         public Builder() {
         }
     }
+
+    static class FilesToBytes implements Function<List<File>, ObservableSource<List<byte[]>>> {
+        ImageFactory imageFactory;
+
+        FilesToBytes(ImageFactory imageFactory) {
+            this.imageFactory = imageFactory;
+        }
+
+        /**
+         * Files that fail to decode become null bitmaps, which bitmapsToBytes skips, so the result may
+         * be shorter than fileList.
+         */
+        public ObservableSource<List<byte[]>> apply(List<File> fileList) {
+            ArrayList<Bitmap> bitmaps = new ArrayList();
+            for (File file : fileList) {
+                bitmaps.add(this.imageFactory.getBitmap(file.getPath()));
+            }
+            return Observable.fromArray(ImageUtils.bitmapsToBytes(bitmaps));
+        }
+    }
 }

@@ -8,12 +8,15 @@ import android.support.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -382,5 +385,21 @@ class LubanCompresser {
         }
 
         return new File(filePath);
+    }
+
+    static class FilesFromArray implements Function<Object[], List<File>> {
+        FilesFromArray() {
+        }
+
+        /**
+         * A non-File element throws ClassCastException.
+         */
+        public List<File> apply(Object[] files) {
+            List<File> arguments = new ArrayList(files.length);
+            for (Object type : files) {
+                arguments.add((File) type);
+            }
+            return arguments;
+        }
     }
 }
