@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A3: switching the bottom tabs; the order, cart and mine tabs ask for login first. */
+/** Switching the bottom tabs; the order, cart and mine tabs ask for login first. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

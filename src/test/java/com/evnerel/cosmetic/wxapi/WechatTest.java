@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E3, E11: WeChat sign-in and binding. No WeChat app is installed here, so the app says so; the
+ * WeChat sign-in and binding. No WeChat app is installed here, so the app says so; the
  * test then plays WeChat's answer through the app's WXEntryActivity, as WeChat would deliver it,
  * and the app's own path runs from there.
  */

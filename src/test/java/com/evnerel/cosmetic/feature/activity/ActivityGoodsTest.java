@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B10 and B11: the new-user and the certified-member exclusive goods. */
+/** The new-user and the certified-member exclusive goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGoodsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** F1-F5: the address list, adding, editing, deleting and the default address. */
+/** The address list, adding, editing, deleting and the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

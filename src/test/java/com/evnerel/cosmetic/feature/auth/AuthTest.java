@@ -51,7 +51,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** H1-H6: the credit-auth hub and its three checks (liveness or identity documents, bank card, contacts and operator), the real-name check. */
+/** The credit-auth hub and its three checks (liveness or identity documents, bank card, contacts and operator), the real-name check. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest {
 

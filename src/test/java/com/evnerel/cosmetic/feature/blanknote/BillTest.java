@@ -45,7 +45,7 @@ import java.util.Locale;
 
 import io.reactivex.schedulers.Schedulers;
 
-/** I1-I5: the bill entry, the overview, this and next month's bills, unbilled orders, paying a bill. */
+/** The bill entry, the overview, this and next month's bills, unbilled orders, paying a bill. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** I8-I9: splitting a bill into periods, the split records, their details and the per-period plan. */
+/** Splitting a bill into periods, the split records, their details and the per-period plan. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallmentTest {
 

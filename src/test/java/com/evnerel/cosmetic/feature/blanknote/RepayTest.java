@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 
-/** I6-I7: repaying ahead of the bill, the bill history and a bill's detail. */
+/** Repaying ahead of the bill, the bill history and a bill's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RepayTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B4 and B5: the brand list, and a brand with its goods. */
+/** The brand list, and a brand with its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandTest {
 

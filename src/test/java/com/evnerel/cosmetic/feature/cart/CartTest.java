@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** C10-C14: the cart screen: its rows and total, a row's count, checking rows, deleting them, checking out. */
+/** The cart screen: its rows and total, a row's count, checking rows, deleting them, checking out. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: the category tab, its roots, their sub categories (or brands) and where a cell leads. */
+/** The category tab, its roots, their sub categories (or brands) and where a cell leads. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

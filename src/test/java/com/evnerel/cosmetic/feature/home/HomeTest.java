@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A4: the home tab's sections, filled from the shop server, and where their taps lead. */
+/** The home tab's sections, filled from the shop server, and where their taps lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** G4: the message center, its tabs and read state, and a message's link. */
+/** The message center, its tabs and read state, and a message's link. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
-/** G1: the Mine tab's header, counters and unread badge. */
+/** The Mine tab's header, counters and unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

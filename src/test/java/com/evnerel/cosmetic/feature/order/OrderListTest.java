@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** D3, D5, D6, D8, D9 and D2's billing channels: the order list by status and its buttons. */
+/** The order list by status and its buttons, with the billing channels. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D2 and D5 from an unpaid order's page: the credit line, the pay password and the red package. */
+/** Paying from an unpaid order's page: the credit line, the pay password and the red package. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

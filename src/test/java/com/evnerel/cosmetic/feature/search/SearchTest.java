@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B7: the search screen: hot and history keywords, suggestions as typed, clearing the history. */
+/** The search screen: hot and history keywords, suggestions as typed, clearing the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1-A3: the launcher's splash, the first-run guide, login, and the main screen's tabs. */
+/** The launcher's splash, the first-run guide, login, and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

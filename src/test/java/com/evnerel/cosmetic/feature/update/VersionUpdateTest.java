@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** A8: the version check on the home tab offers the newer version; "update" downloads and installs it. */
+/** The version check on the home tab offers the newer version; "update" downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: web pages through the route /push/Web; J2: the push routes a link names. */
+/** Web pages through the route /push/Web; the push routes a link names. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1, E2, E4: logging in by SMS code and by password, and the first login password. */
+/** Logging in by SMS code and by password, and the first login password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E6, E7: setting, changing and resetting the login and pay passwords. */
+/** Setting, changing and resetting the login and pay passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** B9: the flash sale: today's sessions, the running one picked, and the goods of each. */
+/** The flash sale: today's sessions, the running one picked, and the goods of each. */
 @RunWith(RobolectricTestRunner.class)
 public class SecKillTest {
     // the shop data's sessions (start hour) and the goods of each

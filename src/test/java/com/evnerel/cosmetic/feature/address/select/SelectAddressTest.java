@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** F6: picking another address for an order at checkout. */
+/** Picking another address for an order at checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAddressTest {
 

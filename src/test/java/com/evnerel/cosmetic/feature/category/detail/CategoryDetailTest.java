@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2 and B3: goods of a category (tabs = its sub categories) and goods by brand tabs. */
+/** Goods of a category (tabs = its sub categories) and goods by brand tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryDetailTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** C1-C3, C5-C9: a goods' detail page, its spec picker, adding to the cart, collect, share, service, comments. */
+/** A goods' detail page, its spec picker, adding to the cart, collect, share, service, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** B6: the hot and the recommended goods lists with their price sort and category menu. */
+/** The hot and the recommended goods lists with their price sort and category menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HotTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G8: about us, its version and the enterprise licence page. */
+/** About us, its version and the enterprise licence page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 

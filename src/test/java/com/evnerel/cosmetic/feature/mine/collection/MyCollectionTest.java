@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** G5: my collection: the goods collected, removing one, opening one. */
+/** My collection: the goods collected, removing one, opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest {
 

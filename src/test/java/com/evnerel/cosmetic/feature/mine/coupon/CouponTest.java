@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** G2, G3: my coupons, the coupon center and the coupon history. */
+/** My coupons, the coupon center and the coupon history. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** G6: my footprints, grouped by day; deleting one, opening one. */
+/** My footprints, grouped by day; deleting one, opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFootprintTest {
 

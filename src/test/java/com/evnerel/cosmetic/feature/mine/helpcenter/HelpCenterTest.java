@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G7: the help center's questions and an answer. */
+/** The help center's questions and an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterTest {
 

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
 
-/** E12 logging out, E13 what a login stores and sends, J3 a session the server has ended. */
+/** Logging out, what a login stores and sends, a session the server has ended. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G9: settings: the version, the service pages and logging out. */
+/** Settings: the version, the service pages and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** D4, D6-D8, D10, D11: an order's detail page and what its buttons do. */
+/** An order's detail page and what its buttons do. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** C4, D1, D2: buy now, confirm the order (rules, coupon, red package, ID number) and pay it on credit. */
+/** Buy now, confirm the order (rules, coupon, red package, ID number) and pay it on credit. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateOrderTest {
 

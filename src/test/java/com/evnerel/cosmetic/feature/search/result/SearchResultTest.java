@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** B8: search results, sorted by price either way and narrowed to a category of the result. */
+/** Search results, sorted by price either way and narrowed to a category of the result. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTest {
 

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** E8, E9, E10: the avatar, the nickname and the bound phone, from the user centre's profile. */
+/** The avatar, the nickname and the bound phone, from the user centre's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
