@@ -326,7 +326,7 @@ public class GenerateOrderActivity
         UserInfo userInfo = CoreData.getCurrentUserInfo();
         // Credit counts as available only if the user has credit and the remaining credit line
         // covers the total before coupon and red package.
-        if (!userInfo.isCredit() || Double.parseDouble(String.valueOf(userInfo.getRestLine())) < totalPrice.doubleValue()) {
+        if (!userInfo.isCredit() || userInfo.getRestLine().doubleValue() < totalPrice.doubleValue()) {
             creditLineText.setText(R.string.generate_order_credit_not_enough);
             creditLineText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.iv_generate_order_go_auth, 0);
             creditLineText.setTextColor(ContextCompat.getColor(this, R.color.red_FF));
