@@ -48,7 +48,7 @@ public class AuthBankCardPresenter extends BasePresenter<AuthBankCardContract.Vi
             public void onError(Throwable cause) {
                 super.onError(cause);
                 LoadingDialogUtils.dismissLoadingDialog();
-                ((AuthBankCardContract.View) AuthBankCardPresenter.this.view).onBindResult(false);
+                AuthBankCardPresenter.this.view.onBindResult(false);
             }
         };
         RetrofitHelper.getShopService().verifyCaptcha(map)
@@ -72,9 +72,9 @@ public class AuthBankCardPresenter extends BasePresenter<AuthBankCardContract.Vi
             void onCardBound(BaseBean entity) {
                 LoadingDialogUtils.dismissLoadingDialog();
                 if (entity != null && entity.getCode() == 0) {
-                    ((AuthBankCardContract.View) AuthBankCardPresenter.this.view).onBindResult(true);
+                    AuthBankCardPresenter.this.view.onBindResult(true);
                 } else if (entity != null && entity.getCode() == -1) {
-                    ((AuthBankCardContract.View) AuthBankCardPresenter.this.view).onBindResult(false);
+                    AuthBankCardPresenter.this.view.onBindResult(false);
                 }
             }
 
@@ -82,7 +82,7 @@ public class AuthBankCardPresenter extends BasePresenter<AuthBankCardContract.Vi
             public void onError(Throwable cause) {
                 LoadingDialogUtils.dismissLoadingDialog();
                 if (cause instanceof ApiException && ((ApiException) cause).getErrorCode() == -1) {
-                    ((AuthBankCardContract.View) AuthBankCardPresenter.this.view).onBindResult(false);
+                    AuthBankCardPresenter.this.view.onBindResult(false);
                 } else {
                     super.onError(cause);
                 }
@@ -104,13 +104,13 @@ public class AuthBankCardPresenter extends BasePresenter<AuthBankCardContract.Vi
             }
 
             void onVerifyCodeReceived(VerifyCode verifyCode) {
-                ((AuthBankCardContract.View) AuthBankCardPresenter.this.view).onVerifyCodeResult(verifyCode.getVerifyCode(), true);
+                AuthBankCardPresenter.this.view.onVerifyCodeResult(verifyCode.getVerifyCode(), true);
             }
 
             @Override
             public void onError(Throwable cause) {
                 super.onError(cause);
-                ((AuthBankCardContract.View) AuthBankCardPresenter.this.view).onVerifyCodeResult(null, false);
+                AuthBankCardPresenter.this.view.onVerifyCodeResult(null, false);
             }
         });
     }

@@ -94,7 +94,7 @@ public class AuthIdentityPresenter extends BasePresenter<AuthIdentityContract.Vi
 
                     void onIdentitySubmitted(BaseBean entity) {
                         super.onNext(entity);
-                        ((AuthIdentityContract.View) AuthIdentityPresenter.this.view).onAuthSuccess();
+                        AuthIdentityPresenter.this.view.onAuthSuccess();
                     }
 
                     @Override

@@ -27,7 +27,7 @@ public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View> impl
                     @Override
                     public void onNext(AuthTypeBean bean) {
                         super.onNext(bean);
-                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).showAuthType(bean, type);
+                        AuthSelfPresenter.this.view.showAuthType(bean, type);
                     }
 
                     @Override
@@ -35,7 +35,7 @@ public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View> impl
                         // Calls showAuthType with null so the view still gets the requested type
                         // and can settle its state when the fetch fails.
                         super.onError(e);
-                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).showAuthType(null, type);
+                        AuthSelfPresenter.this.view.showAuthType(null, type);
                     }
 
                     @Override
@@ -55,7 +55,7 @@ public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View> impl
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).onSubmitResult(false);
+                        AuthSelfPresenter.this.view.onSubmitResult(false);
                     }
 
                     @Override
@@ -72,13 +72,13 @@ public class AuthSelfPresenter extends BasePresenter<AuthSelfContract.View> impl
                                 .subscribe(new RemoteDataObserver<BaseBean>(AuthSelfPresenter.this.view, true) {
                                     @Override
                                     public void onNext(BaseBean bean) {
-                                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).onSubmitResult(true);
+                                        AuthSelfPresenter.this.view.onSubmitResult(true);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        ((AuthSelfContract.View) AuthSelfPresenter.this.view).onSubmitResult(false);
+                                        AuthSelfPresenter.this.view.onSubmitResult(false);
                                     }
 
                                     @Override

@@ -72,7 +72,7 @@ implements OrderEstimateContract.Presenter {
             // up, and its retry reloads.
             public void onDetailLoaded(OrderEstimateDetailBean orderEstimateDetailBean) {
                 OrderEstimatePresenter.this.loadingPage.showContent();
-                ((OrderEstimateContract.View)OrderEstimatePresenter.this.view).showDetail(orderEstimateDetailBean);
+                OrderEstimatePresenter.this.view.showDetail(orderEstimateDetailBean);
             }
 
             @Override
@@ -143,7 +143,7 @@ implements OrderEstimateContract.Presenter {
                         // Only ids inside the comment list attach a URL. An out-of-range id is
                         // ignored.
                         if (list.size() > id && id >= 0) {
-                            ((CommentBean.CommentsBean)list.get(id)).addUrl(url);
+                            list.get(id).addUrl(url);
                         }
                     }
                     // With no pictures at all, the list is empty and the comments are posted
@@ -156,7 +156,7 @@ implements OrderEstimateContract.Presenter {
                         public void onCommentPosted(CommentBean commentBean) {
                             super.onNext(commentBean);
                             SingleToast.showToast("\u6210\u529f\u63d0\u4ea4\u4e86\u8bc4\u4ef7\uff01");
-                            ((OrderEstimateContract.View)OrderEstimatePresenter.this.view).onCommentSubmitted(commentBean);
+                            OrderEstimatePresenter.this.view.onCommentSubmitted(commentBean);
                         }
 
                         @Override
@@ -174,7 +174,7 @@ implements OrderEstimateContract.Presenter {
                             // Only the failure path hides loading here. Success goes through
                             // onCommentSubmitted.
                             super.onError(throwable);
-                            ((OrderEstimateContract.View)OrderEstimatePresenter.this.view).hideLoading();
+                            OrderEstimatePresenter.this.view.hideLoading();
                         }
                     });
                 }
@@ -185,10 +185,10 @@ implements OrderEstimateContract.Presenter {
             @Override
             public void accept(Throwable throwable) {
                 for (PicBean picBean : arrayList) {
-                    ((CommentBean.CommentsBean)list.get(picBean.getPosition())).addUrl(picBean.getPath());
+                    list.get(picBean.getPosition()).addUrl(picBean.getPath());
                 }
                 if (OrderEstimatePresenter.this.view != null) {
-                    ((OrderEstimateContract.View)OrderEstimatePresenter.this.view).hideLoading();
+                    OrderEstimatePresenter.this.view.hideLoading();
                 }
             }
         }));
