@@ -356,7 +356,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * While no user is logged in, the method only ends the refresh. It sets userInfoReady before
      * showUserInfo so the cached profile renders right away. It then arms the flag again and
      * starts both network loads.
-     * Calling refreshLayout.no() while nothing is refreshing is harmless.
+     * Calling refreshLayout.finishRefresh() while nothing is refreshing is harmless.
      */
     private void initData() {
         UserInfo userInfo = CoreData.getUserInfo();
