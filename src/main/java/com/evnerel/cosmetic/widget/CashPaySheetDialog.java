@@ -58,7 +58,10 @@ public class CashPaySheetDialog extends BottomSheetDialog implements DialogInter
     private TextView payWayText;
     private TextView redPackageAmountText;
 
-    private BigDecimal redPackageAmount;
+    /**
+     * Nothing to deduct until the balance arrives.
+     */
+    private BigDecimal redPackageAmount = BigDecimal.ZERO;
 
     /**
      * Alipay until the user picks WeChat Pay in the way panel.

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.CoreData;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Splitting a bill into periods, the split records, their details and the per-period plan. */
@@ -92,6 +94,21 @@ public class InstallmentTest {
         // tapped while the plans are still loading: nothing opens, and the plans then show
         screen.get().findViewById(R.id.btn_pay_installment).performClick();
         waitFor(screen.start().resume().visible().get(), "3期，每期 ¥67.52");
+    }
+
+    @Test
+    public void aRedPackageConfirmedBeforeTheBalanceArrivesTakesNothingOff() {
+        String mobile = Credit.opened();
+        Credit.buy(1, 11);
+        Credit.onDay(mobile, 1, 5);
+        InstallmentActivity split = split(Credit.billSn(1));
+        waitFor(split, "3期，每期 ¥67.52");
+        split.findViewById(R.id.btn_pay_installment).performClick();
+        // no answer is taken in between, so the balance is still on its way
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ll_cash_pay_red_package_line).performClick();
+        sheet.findViewById(R.id.btn_pay_red_package_confirm).performClick();
+        assertEquals("¥1.19", ((TextView) sheet.findViewById(R.id.tv_cash_pay_price)).getText().toString());
     }
 
     @Test
