@@ -95,6 +95,22 @@ public class UserInfo {
         return idNo;
     }
 
+    public String getCompany() {
+        return company;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getIncome() {
+        return income;
+    }
+
+    public String getProfession() {
+        return profession;
+    }
+
     public void setCertification(int certification) {
         this.certification = certification;
     }

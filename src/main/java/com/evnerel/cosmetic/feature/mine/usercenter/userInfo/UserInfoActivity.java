@@ -136,6 +136,13 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
         // Runs before imageReceiver is set, so on the first pass the saved avatar is always shown.
         refreshUserInfo();
 
+        // The fields this screen does not edit are saved back as they are stored.
+        UserInfo stored = CoreData.getCurrentUserInfo();
+        if (stored.getEmail() != null) email = stored.getEmail();
+        if (stored.getProfession() != null) profession = stored.getProfession();
+        unit = stored.getCompany();
+        income = stored.getIncome();
+
         // 初始化ImageReceiveUtil以准备取出图片
         imageReceiver = new ImageReceiveUtil()
                 // 设置图片压缩宽度

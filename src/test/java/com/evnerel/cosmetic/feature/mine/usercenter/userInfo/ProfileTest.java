@@ -155,6 +155,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void savingKeepsTheFieldsTheScreenDoesNotEdit() {
+        Session.signIn();
+        Session.await(DataManager.getInstance().updateProfile(null, null, null, "li@example.cn", "教师", "花店", null));
+        CoreData.getInstance().updateUserData(Session.await(DataManager.getInstance().getUserInfo()));
+        userInfo().findViewById(R.id.btn_save_userInfo).performClick();
+        awaitToast("保存成功");
+        assertEquals("教师", CoreData.getUserInfo().getProfession());
+        assertEquals("li@example.cn", CoreData.getUserInfo().getEmail());
+    }
+
+    @Test
     public void avatarPickedFromTheGalleryIsCroppedUploadedAndSaved() throws IOException {
         Session.signIn();
         Application app = RuntimeEnvironment.getApplication();
