@@ -389,10 +389,12 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             try {
                 long startTime = (sdf.parse(time).getTime() / 1000);
-                long nowTime = System.currentTimeMillis() / 1000;
-                // 172800 seconds is 48 hours (2 × 24 × 3600). A creation time in the future, or
-                // one 48 hours or more in the past, cancels the order at once and starts no timer;
-                // an order created this very second counts down.
+                // A creation time in the future (the device clock behind the server's) counts as
+                // now, so a new order counts down from the full window.
+                long nowTime = Math.max(System.currentTimeMillis() / 1000, startTime);
+                // 172800 seconds is 48 hours (2 × 24 × 3600). A creation time 48 hours or more in
+                // the past cancels the order at once and starts no timer; an order created this
+                // very second counts down.
                 if (nowTime - startTime < 0 || nowTime - startTime >= 172800) {
                     presenter.cancel();
                     return;
