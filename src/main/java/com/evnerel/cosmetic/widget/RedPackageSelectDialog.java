@@ -46,7 +46,8 @@ public class RedPackageSelectDialog extends BottomSheetDialog implements DialogI
      */
     private BigDecimal balance = BigDecimal.ZERO;
     /**
-     * Compared with the loaded balance in loadBalance to cap the deduction just below it.
+     * The amount left to pay, a cent above what setUsedAmount was last asked for. Compared with
+     * the loaded balance in loadBalance to cap the deduction just below it.
      */
     private BigDecimal minAmount;
     /**
@@ -201,6 +202,8 @@ public class RedPackageSelectDialog extends BottomSheetDialog implements DialogI
      * 设置红包抵消金额
      */
     public void setUsedAmount(BigDecimal amount) {
+        // Callers ask for the amount left to pay less a cent, which loadBalance caps the balance to.
+        minAmount = amount.add(new BigDecimal("0.01"));
         // Clamps the request to the balance: with balance 20, amount 35 gives 20 and amount 10
         // gives 10.
         selectedAmount = balance.compareTo(amount) < 0 ? balance : amount;
