@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evnerel.cosmetic.R;
 import com.evnerel.cosmetic.data.entity.ShopOrderBean;
+import com.evnerel.cosmetic.feature.order.OrderHelper;
 
 import java.util.List;
 
@@ -165,6 +166,8 @@ public class DelayOrderAdapter extends RecyclerView.Adapter<DelayOrderAdapter.Ho
 
         Glide.with(mContext).load(goods.getPicUrl()).into(ivPic);
         tvName.setText(goods.getGoodsName());
+        tvSpec.setText(OrderHelper.joinStatusTexts(goods.getGoodsSpecifications()));
+        tvPrice.setText(String.format(mContext.getString(R.string.common_price_with_sign), goods.getGoodsPrice()));
         tvCount.setText(String.format(mContext.getString(R.string.generate_order_count_with_x), goods.getNumber()));
         return view;
     }
