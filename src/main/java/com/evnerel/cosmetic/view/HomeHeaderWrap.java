@@ -17,6 +17,11 @@ public class HomeHeaderWrap extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private RecyclerView.Adapter innerAdapter;
     private LinkedHashMap<Integer, View> headerViews;
 
+    public HomeHeaderWrap(RecyclerView.Adapter innerAdapter, LinkedHashMap<Integer, View> headerViews) {
+        this.innerAdapter = innerAdapter;
+        this.headerViews = headerViews;
+    }
+
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
