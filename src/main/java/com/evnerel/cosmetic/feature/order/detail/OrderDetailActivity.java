@@ -395,7 +395,7 @@ public class OrderDetailActivity extends AppBaseActivity implements OrderDetailC
                 // 172800 seconds is 48 hours (2 × 24 × 3600). A creation time 48 hours or more in
                 // the past cancels the order at once and starts no timer; an order created this
                 // very second counts down.
-                if (nowTime - startTime < 0 || nowTime - startTime >= 172800) {
+                if (nowTime - startTime >= 172800) {
                     presenter.cancel();
                     return;
                 }
