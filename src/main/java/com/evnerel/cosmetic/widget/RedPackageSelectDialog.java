@@ -167,11 +167,13 @@ public class RedPackageSelectDialog extends BottomSheetDialog implements DialogI
                 // Starts from the whole balance, then trims it below minAmount.
                 selectedAmount = balance = userAccount.getBalance();
                 // A zero balance hides the amount row and selects not-use, which through the check
-                // box listener also unchecks use.
+                // box listener also unchecks use. Any other balance shows the row again, which
+                // setUsedAmount hid if it came before the balance.
                 if (selectedAmount.floatValue() == 0) {
                     amountContainer.setVisibility(View.GONE);
                     notUseCheckBox.setChecked(true);
                 } else {
+                    amountContainer.setVisibility(View.VISIBLE);
                     // Examples: balance 30 and minAmount 30 give 29.99; balance 50 and minAmount
                     // 30 give 29.99. Balance 20 and minAmount 30 keep 20 and leave the boxes as
                     // they are.

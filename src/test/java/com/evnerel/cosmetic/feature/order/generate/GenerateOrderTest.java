@@ -27,6 +27,7 @@ import com.evnerel.cosmetic.feature.pay.PayActivity;
 import com.evnerel.cosmetic.host.Session;
 import com.evnerel.cosmetic.host.Ui;
 import com.evnerel.cosmetic.utils.EncryptUtils;
+import com.evnerel.cosmetic.widget.RedPackageSelectDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
 /** Buy now, confirm the order (rules, coupon, red package, ID number) and pay it on credit. */
@@ -146,6 +148,17 @@ public class GenerateOrderTest {
         OrderDetailActivity detail = Screens.next(OrderDetailActivity.class);
         Ui.idleUntil("the order", () -> row.getOrderSn().equals(((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString()));
         assertEquals(1, Session.await(DataManager.getInstance().getShopOrders(0, 1)).getCount());
+    }
+
+    @Test
+    public void aRedPackageSheetGivenItsAmountBeforeTheBalanceArrivesShowsTheBalance() {
+        Shopper.signIn().withAddress().withRedPackage();
+        RedPackageSelectDialog sheet = new RedPackageSelectDialog(checkout(8, 81));
+        sheet.setUsedAmount(new BigDecimal("548.99"));
+        sheet.show();
+        TextView amount = sheet.findViewById(R.id.tv_red_package_amount);
+        Ui.idleUntil("the balance", () -> amount.getText().toString().contains("10.00"));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_red_package_amount).getVisibility());
     }
 
     @Test
