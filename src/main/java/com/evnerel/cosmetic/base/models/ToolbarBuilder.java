@@ -377,8 +377,10 @@ public class ToolbarBuilder {
                     child = imageView;
                     break;
                 }
-                // MIX leaves child as it is, which is null on a first call.
+                // MIX leaves child as it is; on a first call it gets a plain view, as the default
+                // does.
                 case MIX:
+                    if (child == null) child = new View(context);
                     break;
                 case TEXT_RIGHT: {
                     TextView textView = new TextView(context);
