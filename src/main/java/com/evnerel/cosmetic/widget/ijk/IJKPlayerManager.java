@@ -45,8 +45,8 @@ public class IJKPlayerManager implements TextureView.SurfaceTextureListener,
     // 播放暂停按钮
     private ImageView playButton;
     /**
-     * Handed to setDataSource every time the surface becomes available, so it must be set before
-     * the TextureView is attached.
+     * Handed to setDataSource every time the surface becomes available, so the constructor sets
+     * it before the TextureView is attached.
      */
     private String dataSource = "";
 
@@ -58,7 +58,10 @@ public class IJKPlayerManager implements TextureView.SurfaceTextureListener,
      */
     private Surface surface;
 
-    private IJKPlayerManager() {
+    public IJKPlayerManager(Context context, FrameLayout container, String dataSource) {
+        mContext = context;
+        this.container = container;
+        this.dataSource = dataSource;
         // 初始化textureView
         initTextureView();
     }
